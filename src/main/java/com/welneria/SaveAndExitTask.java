@@ -1,0 +1,23 @@
+package com.welneria;
+
+import zennerel.Entity;
+import zennerel.SaladGame;
+import zennerel.SettingsStore;
+
+final class SaveAndExitTask extends Entity {
+	
+	SaveAndExitTask(final CrazyCasinoGame owner, SaladGame game) {
+		super(game);
+		this.owner = owner;
+	}
+	
+	final CrazyCasinoGame owner;
+	
+	/**
+	 * Calls SettingsStore.loadSettings on every update, not once.
+	 */
+	@Override
+	public final void update() {
+        SettingsStore.loadSettings();
+    }
+}

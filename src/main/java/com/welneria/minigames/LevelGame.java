@@ -1,0 +1,31 @@
+package com.welneria.minigames;
+
+import zennerel.GameContext;
+
+/**
+ * stage and levels stay 0 until resetLevels runs; the constructor does not set them.
+ */
+public class LevelGame extends MiniGameBase
+{
+   // ******************************************************************************* ******   PUBLIC FIELDS   ****** *******************************************************************************
+   public int stage;
+   public int minLevel;
+   public int maxLevel;
+   
+   public LevelGame(GameContext game)
+   {
+      super(game);
+   }
+
+   /**
+    * Resets the game.
+    */
+   public void resetLevels()
+   {
+      // Reset game state variables
+      stage = 0;
+      // The level range starts at 1..3.
+      minLevel = 1;
+      maxLevel = 3;
+   }
+}

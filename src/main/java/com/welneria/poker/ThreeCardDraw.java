@@ -1,0 +1,37 @@
+package com.welneria.poker;
+
+import java.util.List;
+
+/**
+ * Implements detection of three of a kind in a jacks or better game
+ *
+ */
+final class ThreeCardDraw extends HandEvaluator
+{
+	final VideoPoker game;
+	
+	/**
+	 * Initialize and properly configure this instance
+	 * @param parent Reference to the parent video poker instance
+	 */
+	ThreeCardDraw(VideoPoker parent)
+	{
+		super(3);
+		
+		this.game = parent;
+	}
+	
+	/**
+	 * Return a list representing this hand if it matches the criteria; null if it doesn't
+	 * @param cards List of standard cards representing this possible hand
+	 * @param wildCards List of wild cards representing this possible hand
+	 * @return List of standard cards representing this hand, null if this isn't a valid hand
+	 */
+	@Override
+	public final List evaluate(List cards, List wildCards)
+	{
+		// Matches through HandEvaluator.findThreeOfKind and pays 3. It follows PairDraw in the
+		// jacks or better list, so it replaces that result when both match.
+		return (HandEvaluator.findThreeOfKind(cards, wildCards));
+	}
+}

@@ -1,0 +1,38 @@
+package com.welneria.poker;
+
+import java.util.List;
+
+/**
+ * Implements detection of a flush in a deuces wild game
+ *
+ */
+
+final class ThreeOfAKind extends HandEvaluator
+{
+	final VideoPoker game;
+	
+	/**
+	 * Initialize and properly configure this instance
+	 * @param parent Reference to the parent video poker instance
+	 */
+	ThreeOfAKind(VideoPoker parent)
+	{
+		super(3);
+		
+		this.game = parent;
+	}
+	
+	/**
+	 * Return a list representing this hand if it matches the criteria; null if it doesn't
+	 * @param cards List of standard cards representing this possible hand
+	 * @param wildCards List of wild cards representing this possible hand
+	 * @return List of standard cards representing this hand, null if this isn't a valid hand
+	 */
+	@Override
+	public final List evaluate(List cards, List wildCards)
+	{
+		// Matches through HandEvaluator.findFlush and pays 3. It sits after TwoPair in the deuces
+		// wild list, so it overrides that result.
+		return (HandEvaluator.findFlush(cards, wildCards));
+	}
+}

@@ -1,0 +1,327 @@
+package zennerel;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import zennerel.base.PlatformFiles;
+import zennerel.base.Screen;
+import zennerel.base.TimeSpan;
+import zennerel.base.TimeSpanPair;
+import zennerel.base.TouchInputHandler;
+
+/**
+ * Base application that owns the components, screen transitions, frame timing and the scaling from
+ * a 600 x 1024 design space.
+ */
+public abstract class SaladGame implements ApplicationListener
+{
+	public String name;
+	public List components;
+	public Map componentsByName;
+	
+	public String currentScreen;
+	public String pendingScreen;
+	
+	public SaladUtil util;
+	public ScaledBatch renderer; 
+	public TouchInputHandler stage;
+	private Map scoresCache;
+	public AudioComponent audioComponent;
+	
+	public int designWidth;
+	public int designHeight;
+	public int screenWidth;
+	public int screenHeight;
+	
+	public float scaleX;
+	public float scaleY;
+	public float invScaleX;
+	public float invScaleY;
+	
+	private boolean paused;
+	private boolean initialized;
+	
+	/**
+	 * Both colors are static, so each constructed game overwrites them.
+	 */
+	public static Color clearColor = Color.b;
+	public static Color accentColor = Color.e;
+	
+	public final TimeSpan fadeDuration = TimeSpan.fromMilliseconds(800f);
+	public TimeSpan transitionTime;
+	
+	public boolean transitioning;
+	
+	private TimeSpanPair gameTime;
+	private long lastFrameNanos;
+	
+	public static PlatformFiles sharedService;
+	
+	private final String loadingScreenKey = "loadingScreen";
+	
+	public SaladGame(String gameName, Color clear, Color accent)
+	{
+		transitioning = false;
+		paused = false;
+		initialized = false;
+		
+		name = gameName;
+		components = new ArrayList();
+		componentsByName = new HashMap();
+		scoresCache = new HashMap();
+		
+		designWidth = 600;
+		designHeight = 1024;
+		
+		clearColor = clear;
+		accentColor = accent;
+		
+		gameTime = new TimeSpanPair();
+		
+		transitionTime = new TimeSpan();
+		
+		// The audio component is always the first entry in components.
+		audioComponent = new AudioComponent(this);
+		components.add(audioComponent);
+	}
+	
+	public final SaladGameComponent getComponent(String key){
+		return (SaladGameComponent) componentsByName.get(key);
+	}
+	
+	@Override
+	public final void a() 
+	{
+		// Setup runs only once, even if this is called again.
+		if (!initialized)
+		{
+			if (!Gdx.graphics.a())
+			{
+				Texture.f();
+			}
+			
+			screenWidth = Gdx.graphics.d();
+			screenHeight = Gdx.graphics.e();
+			// Factors map design units to pixels. For example, a 1200 x 2048 screen gives scaleX =
+			// scaleY = 2 and inverse scales of 0.5.
+			scaleX = (float) screenWidth / designWidth;
+			scaleY = (float) screenHeight / designHeight;
+			invScaleX = 1f / scaleX;
+			invScaleY = 1f / scaleY;
+			
+			// initialize renderer
+			renderer = new ScaledBatch(this);
+			lastFrameNanos = System.nanoTime();
+			
+			// setup game util instance
+			util = new SaladUtil(this);
+			
+			// Every component is cast to Screen here, so a component of any other type throws
+			// ClassCastException.
+			for (Screen screen: (List<Screen>) components)
+			{
+				screen.onShow();
+			}
+			
+			// load assets until the first non-preload asset
+			while (!AssetLoader.hasDeferredLoads())
+			{
+				// The queue must hold at least one non-PreLoad entry, otherwise this loop never
+				// ends.
+				AssetLoader.loadNext();
+			}
+			
+			// setup screen touch input handler
+			stage = new TouchInputHandler(this);
+			Gdx.input.a(stage);
+			Gdx.input.a();
+			
+			// mark initialized
+			initialized = true;
+		}
+	}
+	
+	/* adds a component to the game and
+	 * game component lists
+	 */
+	public final void addComponent(String key, SaladGameComponent component)
+	{
+		componentsByName.put(key, component);
+		components.add(component);
+	}
+	
+	/**
+	 * One SaladScores is created lazily per key and reused afterwards.
+	 */
+	public final SaladScores getScores(String key){
+		if (!scoresCache.containsKey(key))
+			scoresCache.put(key, new SaladScores(key));
+			
+		return (SaladScores) scoresCache.get(key);
+	}
+	
+	@Override
+	public final void b()
+	{
+		// lastFrameNanos advances by exactly the measured amount, so no time is lost between
+		// frames.
+		long elapsedNanos = System.nanoTime() - lastFrameNanos;
+		gameTime.end.Ticks = elapsedNanos / TimeSpan.TicksPerMicrosecond;
+		gameTime.start.add(gameTime.end);
+		lastFrameNanos += elapsedNanos;
+		TimeSpanPair ts = gameTime;
+		
+		// load assets for up to 10 ms
+		long frameTime = System.nanoTime();
+		boolean doneLoading = false;
+		// Loading gets a budget of 10,000,000 ns (10 ms) per frame. At least one loadNext call
+		// runs per frame, because the budget is checked right after frameTime is taken.
+		while (!doneLoading && System.nanoTime() - frameTime <= 10000000)
+		{
+			if (AssetLoader.loadNext())
+			{
+				doneLoading = true;
+			}
+		}
+		
+		/* update transition state */
+		if (transitioning)
+		{
+			transitionTime.add(ts.end);
+			
+			// Once the fade has run its full duration, the old screen is hidden and the new one
+			// activated. currentScreen is updated last because the lookup above still needs the
+			// old key.
+			if (transitionTime.compareWith(fadeDuration) >= 0)
+			{
+				((SaladGameComponent) componentsByName.get(currentScreen)).setVisible(false);
+				((SaladGameComponent) componentsByName.get(pendingScreen)).setActive(true);
+				transitioning = false;
+				currentScreen = pendingScreen;
+			}
+		}
+		
+		// update input
+		for (int i = 0; i < components.size(); i++)
+		{
+			// Input reaches only active components and rendering only visible ones. During a
+			// transition both screens draw, but neither takes input.
+			if (((Screen) components.get(i)).isActive())
+				((Screen) components.get(i)).onInput(gameTime);
+		}
+		
+		renderer.a();
+		TimeSpanPair ts2 = gameTime;
+		
+		// clear screen (GL_COLOR_BUFFER_BIT)
+		Gdx.graphics.b().glClear(16384);
+		
+		// render components
+		for (int i = 0; i < components.size(); i++)
+		{
+			if (components.get(i) instanceof SaladGameComponent && ((SaladGameComponent)components.get(i)).isVisible())
+				((SaladGameComponent)components.get(i)).onUpdate(gameTime);
+		}
+		
+		renderer.c();
+	}
+	
+	@Override
+	public final void c()
+	{
+		Gdx.app.a("app", "Paused");
+		onPause();
+	}
+	
+	/**
+	 * Unknown keys are ignored. currentScreen must already name a registered component. The new
+	 * screen loads resources and shows at once, and the old screen stops taking input.
+	 */
+	public final void switchScreen(String key)
+	{
+		if (componentsByName.containsKey(key))
+		{
+			transitionTime.reset();
+			transitioning = true;
+			pendingScreen = key;
+			
+			((SaladGameComponent) componentsByName.get(pendingScreen)).loadResources();
+			((SaladGameComponent) componentsByName.get(pendingScreen)).setVisible(true);
+			
+			((SaladGameComponent) componentsByName.get(currentScreen)).setActive(false);
+		}
+	}
+	
+	@Override
+	public final void d()
+	{
+		Gdx.app.a("app", "Resumed");
+		onResume();
+	}
+	
+	@Override
+	public final void e()
+	{
+		Gdx.app.a("app", "Disposed");
+	}
+	
+	/**
+	 * Rebuilds the util texture and drops touches recorded before the pause.
+	 */
+	protected void onResume()
+	{
+		if (util != null)
+		{
+			util.rebuildTexture();
+		}
+		
+		if (stage != null)
+		{
+			stage.touches.clear();
+		}
+	}
+	
+	protected void onPause()
+	{
+	}
+	
+	public final boolean isPaused(){
+		return paused;
+	}
+	
+	/**
+	 * Only sets the flag read by isPaused. It is separate from the application lifecycle pause.
+	 */
+	public final void pause(){
+		paused = true;
+	}
+	
+	public final void unpause(){
+		paused = false;
+	}
+	
+	@Override
+	public final void resize(int w, int h)
+	{
+		Gdx.app.a("resize", w + " x " + h);
+		
+		if (stage != null)
+		{
+			stage.setViewport(w, h);
+		}
+	}
+	
+	/* eased transition progress */
+	public final double getTransitionProgress()
+	{
+		// Cubic ease-out: halfway through the fade (0.4 s of 0.8 s) this gives 1 - 0.5^3 = 0.875.
+		return 1.0 - (Math.pow(1.0 - transitionTime.getTotalSeconds() / fadeDuration.getTotalSeconds(), 3.0));
+	}
+}

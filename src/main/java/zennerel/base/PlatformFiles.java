@@ -1,0 +1,27 @@
+package zennerel.base;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public interface PlatformFiles
+{	
+	/**
+	 * Callers must handle the FileNotFoundException declared by both open methods.
+	 */
+	public FileOutputStream openWrite(String filename) throws FileNotFoundException;
+	
+	public FileInputStream openRead(String filename) throws FileNotFoundException;
+	
+	public void pause();
+	
+	public void resume();
+	
+	public void exit();
+	
+	public void reset();
+	
+	public String getRootPath();
+
+
+}

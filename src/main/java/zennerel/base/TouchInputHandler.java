@@ -1,0 +1,121 @@
+package zennerel.base;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.c_2;
+import zennerel.SaladGame;
+
+public final class TouchInputHandler implements com.badlogic.gdx.g {
+	
+	private SaladGame game;
+	public TouchQueue touches;
+	public TouchPoint[] pointers;
+	/**
+	 * Pointer indices of 8 or more overflow these arrays.
+	 */
+	public final int maxPointers = 8;
+	public boolean[] justPressed;
+	public int nextId;
+	
+	private float scaleX;
+	private float scaleY;
+	
+	public TouchInputHandler(SaladGame game)
+	{
+		this.game = game;
+		touches = new TouchQueue();
+		pointers = new TouchPoint[maxPointers];
+		justPressed = new boolean[maxPointers];
+		nextId = 1;
+		scaleX = game.invScaleX;
+		scaleY = game.invScaleY;
+	}
+		
+	public final TouchQueue update()
+	{
+
+		for (int i=0; i<maxPointers; i++)
+		{
+			if (pointers[i] != null)
+			{
+				if (c_2.d.c(i))
+				{
+					// Skips the first update after a press, so the point is returned as Pressed
+					// once before it turns Moved.
+					if (justPressed[i])
+					{
+						justPressed[i] = false;
+					}
+					else
+					{
+						pointers[i].state = TouchLocationState.Moved;
+						// Adding 0.5 before the int cast rounds non-negative coordinates to
+						// nearest.
+						pointers[i].moveTo((int)(c_2.d.a(i)*scaleX+0.5f) ,
+								(int)(c_2.d.b(i)*scaleY+0.5f));  
+					}
+				}
+			}
+		}
+		touches.prune();
+		return touches;
+	
+	}
+	
+	/**
+	 * Stores the inverse scale. A device width of 1280 with a design width of 640 gives 0.5, which
+	 * maps x 800 to 400.
+	 */
+	public final void setViewport(int deviceWidth, int deviceHeight)
+	{
+		float scaleX = (float)deviceWidth / (float)game.designWidth;
+		float scaleY = (float)deviceHeight / (float)game.designHeight;
+		this.scaleX = 1.0f/scaleX;
+		this.scaleY = 1.0f/scaleY;
+	}
+	
+	
+	@Override
+	public final boolean a(int keycode)
+	{
+		if (c_2.a.a() == ApplicationType.Android)
+		{
+			// back key
+			if (keycode == 4)
+			{
+				game.pause();
+				return true;
+			}
+		}
+		else
+		{
+			// delete key
+			if (keycode == 67)
+			{
+				game.pause();
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	@Override
+	public final boolean a(int x, int y, int pointer)
+	{
+		pointers[pointer] = new TouchPoint(nextId, (int)(x*scaleX+0.5f),(int)(y*scaleY+0.5f));
+		justPressed[pointer] = true;
+		nextId++;
+		touches.add(pointers[pointer]);
+		return true;
+	}
+	@Override
+	public final boolean b(int x, int y, int pointer) {
+    	
+        // Needs an earlier press on this pointer, or the slot is null.
+        pointers[pointer].state = TouchLocationState.Released;
+        pointers[pointer].moveTo((int)(x*scaleX+0.5f),(int)(y*scaleY+0.5f));
+        // The point stays in touches until prune drops it.
+        pointers[pointer] = null;
+        return true;
+	}
+
+}
