@@ -6,7 +6,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.HashMap;
@@ -40,26 +40,26 @@ public final class AssetLoader
 	{
 		if (asset.type == Asset.Type.Texture)
 		{
-			Texture texture = new Texture(Gdx.files.b(asset.name + ".png"), (byte) 0);
+			Texture texture = new Texture(Gdx.files.internal(asset.name + ".png"), false);
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			loadedAssets.put(asset.name, texture);
 		}
 		else if (asset.type == Asset.Type.SpriteFont)
 		{
-			Texture texture = new Texture(Gdx.files.b(asset.name + ".png"), (byte) 0);
+			Texture texture = new Texture(Gdx.files.internal(asset.name + ".png"), false);
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			BitmapFont bitmapFont = new BitmapFont(Gdx.files.b(asset.name + ".fnt"), new n(texture), true);
-			bitmapFont.a(game.scaleX, game.scaleY);
+			BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal(asset.name + ".fnt"), new TextureRegion(texture), true);
+			bitmapFont.getData().setScale(game.scaleX, game.scaleY);
 			loadedAssets.put(asset.name, bitmapFont);
 		}
 		else if (asset.type == Asset.Type.SoundEffect)
 		{
-			Sound sound = Gdx.audio.a(Gdx.files.b(asset.name + ".wav"));
+			Sound sound = Gdx.audio.newSound(Gdx.files.internal(asset.name + ".wav"));
 			loadedAssets.put(asset.name, sound);
 		}
 		else if (asset.type == Asset.Type.Song)
 		{
-			Music musicTrack = Gdx.audio.b(Gdx.files.b(asset.name + ".mp3"));
+			Music musicTrack = Gdx.audio.newMusic(Gdx.files.internal(asset.name + ".mp3"));
 			loadedAssets.put(asset.name, musicTrack);
 		}
 		else if (asset.type == Asset.Type.Call)

@@ -42,7 +42,7 @@ public final class AudioComponent extends Screen {
     public static void playSound(final String key){
         final Sound sound = AssetLoader.getSound(key);
         if (SettingsStore.settings.SFXEnabled) {
-            sound.a(SettingsStore.settings.SFXVolume);
+            sound.play(SettingsStore.settings.SFXVolume);
         }
     }
     
@@ -60,7 +60,7 @@ public final class AudioComponent extends Screen {
                         / fadeInDuration.getTotalMilliseconds());
                 final Music currentSong = AssetLoader.getSong(musicTrack);
                 
-                currentSong.a(musicVolume);
+                currentSong.setVolume(musicVolume);
                 fadeInTimer.add(gameTime.end);
             } else {
                 fadingIn = false;
@@ -75,11 +75,11 @@ public final class AudioComponent extends Screen {
                         fadeOutTimer.getTotalMilliseconds()
                         / fadeOutDuration.getTotalMilliseconds());
                 final Music currentSong2 = AssetLoader.getSong(nextTrack);
-                currentSong2.a(musicVolume2);
+                currentSong2.setVolume(musicVolume2);
                 fadeOutTimer.add(gameTime.end);
             } else {
                 final Music currentSong3 = AssetLoader.getSong(musicTrack);
-                currentSong3.a();
+                currentSong3.stop();
                 fadingOut = false;
             }
         } else {

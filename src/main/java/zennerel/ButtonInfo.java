@@ -19,7 +19,7 @@ public final class ButtonInfo
 	public ButtonInfo(Vector2 pos, String title)
 	{
 		position = pos;
-		initialPosition = position.a();
+		initialPosition = position.cpy();
 		text = title;
 		tooltip = "";
 		iconPath = "";
@@ -33,7 +33,7 @@ public final class ButtonInfo
 	public ButtonInfo(Vector2 pos, String title, byte playButtonSound)
 	{
 		position = pos;
-		initialPosition = position.a();
+		initialPosition = position.cpy();
 		text = title;
 		tooltip = "";
 		iconPath = "";

@@ -2,6 +2,7 @@ package zennerel;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -51,8 +52,8 @@ public abstract class SaladGame implements ApplicationListener
 	/**
 	 * Both colors are static, so each constructed game overwrites them.
 	 */
-	public static Color clearColor = Color.b;
-	public static Color accentColor = Color.e;
+	public static Color clearColor = Color.WHITE;
+	public static Color accentColor = Color.GREEN;
 	
 	public final TimeSpan fadeDuration = TimeSpan.fromMilliseconds(800f);
 	public TimeSpan transitionTime;
@@ -97,18 +98,13 @@ public abstract class SaladGame implements ApplicationListener
 	}
 	
 	@Override
-	public final void a() 
+	public final void create() 
 	{
 		// Setup runs only once, even if this is called again.
 		if (!initialized)
 		{
-			if (!Gdx.graphics.a())
-			{
-				Texture.f();
-			}
-			
-			screenWidth = Gdx.graphics.d();
-			screenHeight = Gdx.graphics.e();
+			screenWidth = Gdx.graphics.getWidth();
+			screenHeight = Gdx.graphics.getHeight();
 			// Factors map design units to pixels. For example, a 1200 x 2048 screen gives scaleX =
 			// scaleY = 2 and inverse scales of 0.5.
 			scaleX = (float) screenWidth / designWidth;
@@ -140,8 +136,8 @@ public abstract class SaladGame implements ApplicationListener
 			
 			// setup screen touch input handler
 			stage = new TouchInputHandler(this);
-			Gdx.input.a(stage);
-			Gdx.input.a();
+			Gdx.input.setInputProcessor(stage);
+			Gdx.input.setCatchKey(Input.Keys.BACK, true);
 			
 			// mark initialized
 			initialized = true;
@@ -168,7 +164,7 @@ public abstract class SaladGame implements ApplicationListener
 	}
 	
 	@Override
-	public final void b()
+	public final void render()
 	{
 		// lastFrameNanos advances by exactly the measured amount, so no time is lost between
 		// frames.
@@ -217,11 +213,11 @@ public abstract class SaladGame implements ApplicationListener
 				((Screen) components.get(i)).onInput(gameTime);
 		}
 		
-		renderer.a();
+		renderer.begin();
 		TimeSpanPair ts2 = gameTime;
 		
 		// clear screen (GL_COLOR_BUFFER_BIT)
-		Gdx.graphics.b().glClear(16384);
+		Gdx.graphics.getGL20().glClear(16384);
 		
 		// render components
 		for (int i = 0; i < components.size(); i++)
@@ -230,13 +226,13 @@ public abstract class SaladGame implements ApplicationListener
 				((SaladGameComponent)components.get(i)).onUpdate(gameTime);
 		}
 		
-		renderer.c();
+		renderer.end();
 	}
 	
 	@Override
-	public final void c()
+	public final void pause()
 	{
-		Gdx.app.a("app", "Paused");
+		Gdx.app.log("app", "Paused");
 		onPause();
 	}
 	
@@ -260,16 +256,16 @@ public abstract class SaladGame implements ApplicationListener
 	}
 	
 	@Override
-	public final void d()
+	public final void resume()
 	{
-		Gdx.app.a("app", "Resumed");
+		Gdx.app.log("app", "Resumed");
 		onResume();
 	}
 	
 	@Override
-	public final void e()
+	public final void dispose()
 	{
-		Gdx.app.a("app", "Disposed");
+		Gdx.app.log("app", "Disposed");
 	}
 	
 	/**
@@ -299,7 +295,7 @@ public abstract class SaladGame implements ApplicationListener
 	/**
 	 * Only sets the flag read by isPaused. It is separate from the application lifecycle pause.
 	 */
-	public final void pause(){
+	public final void setPaused(){
 		paused = true;
 	}
 	
@@ -310,7 +306,7 @@ public abstract class SaladGame implements ApplicationListener
 	@Override
 	public final void resize(int w, int h)
 	{
-		Gdx.app.a("resize", w + " x " + h);
+		Gdx.app.log("resize", w + " x " + h);
 		
 		if (stage != null)
 		{

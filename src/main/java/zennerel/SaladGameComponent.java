@@ -138,8 +138,8 @@ public class SaladGameComponent extends Screen
 	protected final void moveButtons(Vector2 offset) {
 		for (int i = 0; i < buttons.length; i++) {
 			ButtonInfo button = buttons[i];
-			button.position.a(button.initialPosition);
-			button.position.c(offset);
+			button.position.set(button.initialPosition);
+			button.position.add(offset);
 		}
 	}
 	
@@ -180,7 +180,7 @@ public class SaladGameComponent extends Screen
 		if (context.transitioning) return;
 		if (updateTransition(times)) return;
 		computeBounds();
-		TouchQueue touches = context.stage.getTouchQueue();
+		TouchQueue touches = context.stage.update();
 		// Only a single touch drives buttons. Zero or several touches cancel any press in
 		// progress.
 		if (touches.getCount() == 1) {
@@ -189,7 +189,7 @@ public class SaladGameComponent extends Screen
 				// Every button under the touch is checked. With overlapping bounds the last
 				// clickable one wins, but each plays its press sound.
 				for (int i = 0; i < buttonBounds.length; i++) {
-					if (buttonBounds[i].a(touch.position.x, touch.position.y)) {
+					if (buttonBounds[i].contains(touch.position.x, touch.position.y)) {
 						GameButtonState state = getButtonState(i);
 						if (state == GameButtonState.ClickableNormal ||
 								state == GameButtonState.ClickableGrey ||
@@ -207,7 +207,7 @@ public class SaladGameComponent extends Screen
 					// Dragging off the button clears pressed, so releasing outside it does not
 					// click. Dragging back re-arms it.
 					if (pressedButton != -1)
-						pressed = buttonBounds[pressedButton].a(touch.position.x, touch.position.y);
+						pressed = buttonBounds[pressedButton].contains(touch.position.x, touch.position.y);
 				}
 				else if (touch.state == TouchLocationState.Released) {
 					// The click fires on release, not on press.
@@ -426,17 +426,17 @@ public class SaladGameComponent extends Screen
 					overlay.transitionMode == TransitionMode.FadingOut ||
 					overlay.transitionMode == TransitionMode.FadedIn) {
 				shade = FloatMath.clampMax(FloatMath.lerp(1, 0.25f, overlay.onComplete()), 0.25f);
-				result = Color.a(shade, shade, shade);
+				result = Color.toFloatBits(shade, shade, shade, 1f);
 			}
 			else if (overlay.transitionMode == TransitionMode.SlidingIn ||
 					overlay.transitionMode == TransitionMode.SlidIn ||
 					overlay.transitionMode == TransitionMode.StartSlidingOut ||
 					overlay.transitionMode == TransitionMode.SlidingOut) {
 				shade = FloatMath.clampMax(FloatMath.lerp(1, 0.25f, 1 - overlay.onComplete()), 0.25f);
-				result = Color.a(shade, shade, shade);
+				result = Color.toFloatBits(shade, shade, shade, 1f);
 			}
 			else {
-				result = Color.b.a();
+				result = Color.WHITE.toFloatBits();
 			}
 		}
 		else {
@@ -449,10 +449,10 @@ public class SaladGameComponent extends Screen
 				else {
 					c = (255 - (int)(context.getTransitionProgress() * 255.0));
 				}
-				result = Color.a(c, c, c);
+				result = Color.toFloatBits(c, c, c, 255);
 			}
 			else {
-				result = Color.b.a();
+				result = Color.WHITE.toFloatBits();
 			}
 		}
 		return result;

@@ -98,7 +98,7 @@ public final class SaladScores {
 				record.playerId = parts[1];
 				records.add(record);
 			}
-			Gdx.a.a("scores", "received " + records.size() + " scores");
+			Gdx.app.log("scores", "received " + records.size() + " scores");
 			// A server error line with no records keeps its message.
 			if (records.size() > 0) {
 				errorMessage = null;
@@ -138,7 +138,7 @@ public final class SaladScores {
 		fetchCancelled = false;
 		playerFilter = playerId;
 		try {
-			String url = "https://scores.studio.example/ranks?game=" + gameId + "&nonce=" + MathUtils.a();
+			String url = "https://scores.studio.example/ranks?game=" + gameId + "&nonce=" + MathUtils.random();
 			if (playerId != null) {
 				url += ("&playerid=" + URLEncoder.encode(playerId, "UTF-8"));
 			}
@@ -163,7 +163,7 @@ public final class SaladScores {
 		submitting = true;
 		submitTime = new Date();
 		try {
-			String url = "https://scores.studio.example/scoresubmit" + "?nonce=" + MathUtils.a();
+			String url = "https://scores.studio.example/scoresubmit" + "?nonce=" + MathUtils.random();
 			StringBuilder sb = new StringBuilder();
 			sb.append("game=" + gameId);
 			sb.append("&playerid=" + URLEncoder.encode(SettingsStore.settings.PlayerId, "UTF-8"));
@@ -185,7 +185,7 @@ public final class SaladScores {
 			requestThread.start();
 		}
 		catch (Exception e) {
-			Gdx.a.a("ranks", "submission error: " + e.getMessage());
+			Gdx.app.log("ranks", "submission error: " + e.getMessage());
 		}
 	}
 	

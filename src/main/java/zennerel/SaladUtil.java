@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 
 import zennerel.base.ObjectPair;
@@ -36,8 +37,8 @@ public final class SaladUtil
 	{
 		scaler = s;
 		whitePixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-		whitePixmap.a(Color.b);
-		whitePixmap.d();
+		whitePixmap.setColor(Color.WHITE);
+		whitePixmap.fill();
 		rebuildTexture();	
 	}
 
@@ -45,12 +46,12 @@ public final class SaladUtil
 	public final ObjectPair fitText(String text, BitmapFont font, BitmapFont alternate, int width) {
 		if (fittedText == null) fittedText = new ObjectPair();
 		ObjectPair result;
-		if (font.a(text).a * scaler.invScaleX <= width) {
+		if (new GlyphLayout(font, text).width * scaler.invScaleX <= width) {
 			fittedText.first = font;
 			fittedText.second = text;
 			result = fittedText;
 		}
-		else if (alternate.a(text).a * scaler.invScaleX <= width) {
+		else if (new GlyphLayout(alternate, text).width * scaler.invScaleX <= width) {
 			fittedText.first = alternate;
 			fittedText.second = text;
 			result = fittedText;
@@ -61,7 +62,7 @@ public final class SaladUtil
 			do {
 				// Each pass removes the character just before the "..." suffix.
 				sb.delete(sb.length() - 1 - 3, sb.length() - 1 - 3 + 1);
-			} while(text.length() > 4 && alternate.a(sb.toString()).a * scaler.invScaleX > width);
+			} while(text.length() > 4 && new GlyphLayout(alternate, sb.toString()).width * scaler.invScaleX > width);
 			fittedText.first = alternate;
 			fittedText.second = sb.toString();
 			result = fittedText;
@@ -74,14 +75,14 @@ public final class SaladUtil
 		// Centred on initialPosition with integer halving, so a 101-wide texture at x 200 starts
 		// at 150.
 		return new Rectangle(
-				(int)(b.initialPosition.x) - texture.c() / 2,
-				(int)(b.initialPosition.y) - texture.d() / 2,
-				texture.c(),
-				texture.d());
+				(int)(b.initialPosition.x) - texture.getWidth() / 2,
+				(int)(b.initialPosition.y) - texture.getHeight() / 2,
+				texture.getWidth(),
+				texture.getHeight());
 	}
 	
 	public final void rebuildTexture() {
-		if (whiteTexture != null) whiteTexture.b();
+		if (whiteTexture != null) whiteTexture.dispose();
 		// The 1x1 pixmap is kept so the texture can be rebuilt from it.
 		whiteTexture = new Texture(whitePixmap);
 	}
@@ -89,30 +90,30 @@ public final class SaladUtil
 	// Unpacks a colour packed as float bits (ABGR, 8 bits per channel).
 	public static void unpackColor(Color color, float value) {
 		int bits = Float.floatToRawIntBits(value);
-	    // The lowest byte goes to o and the highest to r. A low byte of 0x80 gives 128/255, about
+	    // The lowest byte goes to r and the highest to a. A low byte of 0x80 gives 128/255, about
 	    // 0.502.
-	    color.o = ((bits) & 0xFF) / 255f;
-	    color.p = ((bits >>> 8) & 0xFF) / 255f;
-	    color.q = ((bits >>> 16) & 0xFF) / 255f;
-	    color.r = ((bits >>> 24) & 0xFF) / 255f;
+	    color.r = ((bits) & 0xFF) / 255f;
+	    color.g = ((bits >>> 8) & 0xFF) / 255f;
+	    color.b = ((bits >>> 16) & 0xFF) / 255f;
+	    color.a = ((bits >>> 24) & 0xFF) / 255f;
 	}
 	
 	public final void drawButton(ScaledBatch renderer, ButtonInfo button, boolean highlighted, boolean clickable, float tintColor) {
 		if (highlighted) {
-			tint.a(1,  1,  1,  0.5f);
-			tintColor = tint.a();
+			tint.set(1,  1,  1,  0.5f);
+			tintColor = tint.toFloatBits();
 		}
 		// This is checked after highlighted, so a non-clickable button is drawn darkened even when
 		// highlighted.
 		if (!clickable) {
-			tint.a(0.4f,  0.4f,  0.4f,  1.0f);
-			tintColor = tint.a();
+			tint.set(0.4f,  0.4f,  0.4f,  1.0f);
+			tintColor = tint.toFloatBits();
 		}
 		Texture tex = AssetLoader.getTexture(button.text);
 		// Drawn around the current position, which moveButtons may have shifted from
 		// initialPosition.
-		float x = button.position.x - tex.c() / 2;
-		float y = button.position.y - tex.d() / 2;
+		float x = button.position.x - tex.getWidth() / 2;
+		float y = button.position.y - tex.getHeight() / 2;
 		renderer.drawTexture(tex, x, y, tintColor);
 	}
 }

@@ -57,6 +57,6 @@ final class ScoreListTask extends WebTask {
             resultMessage = ex.getMessage();
         }
         
-        SaladScores.receiveRecords(target, resultRecords, resultMessage);
+        target.receiveScores(resultRecords, resultMessage);
     }
 }

@@ -74,7 +74,7 @@ final class ScoreSubmitTask extends WebTask {
             responseMessage = ex.getMessage();
         }
         
-        Gdx.app.a("ranks", "submission " + responseMessage);
-        SaladScores.onSubmitComplete(target);
+        Gdx.app.log("ranks", "submission " + responseMessage);
+        target.submitFinished();
     }
 }

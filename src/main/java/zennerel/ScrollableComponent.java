@@ -56,7 +56,7 @@ public class ScrollableComponent extends SaladGameComponent
 				// test game state buttons
 				for (int i = 0; i < buttonBounds.length; i++)
 				{
-					if (buttonBounds[i].a(touch.position.x, touch.position.y))
+					if (buttonBounds[i].contains(touch.position.x, touch.position.y))
 					{
 						SaladUtil.GameButtonState state = getButtonState(i);
 						if (state == SaladUtil.GameButtonState.ClickableNormal
@@ -71,7 +71,7 @@ public class ScrollableComponent extends SaladGameComponent
 					}
 				}
 				
-				if (bounds.a(touch.position.x, touch.position.y))
+				if (bounds.contains(touch.position.x, touch.position.y))
 				{
 					dragging = true;
 					dragDistance = 0f;
@@ -83,11 +83,11 @@ public class ScrollableComponent extends SaladGameComponent
 				{
 					// Sliding off the pressed button cancels the press, and sliding back onto it
 					// restores the press.
-					pressed = buttonBounds[pressedButton].a(touch.position.x, touch.position.y);
+					pressed = buttonBounds[pressedButton].contains(touch.position.x, touch.position.y);
 				}
 				else if (dragging)
 				{
-					Vector2 delta = touch.getPreviousPosition();
+					Vector2 delta = touch.getPrevious();
 					if (delta != null)
 					{
 						// Velocity is this frame's drag delta, so dragging upward increases

@@ -73,7 +73,7 @@ final class ServerTimeTask extends WebTask {
                 time = serverTimeFormat.parse(messageTime);
             }
             catch (final Exception ex){
-                Gdx.app.a("time", ex.getMessage());
+                Gdx.app.log("time", ex.getMessage());
                 time = null;
             }
         }

@@ -41,7 +41,7 @@ public final class SettingsStore
 			stream.close();
 		}
 		catch (Exception e) {
-			Gdx.a.a("tombstoning", "Could not load settings, " + e.getMessage());
+			Gdx.app.log("tombstoning", "Could not load settings, " + e.getMessage());
 			loaded = false;
 		}
 		// If either object is missing, both are replaced with defaults, which also generates a new
@@ -63,7 +63,7 @@ public final class SettingsStore
 		}
 		catch (Exception e) {
 			// Save failures are only logged and not reported to the caller.
-			Gdx.a.a("tombstoning", "Could not save settings, " + e.getMessage());
+			Gdx.app.log("tombstoning", "Could not save settings, " + e.getMessage());
 		}
 	}
 

@@ -69,13 +69,13 @@ public final class Coin
 				coinTexture,
 				position.x,
 				position.y,
-				(frame * coinTexture.c()) / 8,
+				(frame * coinTexture.getWidth()) / 8,
 				0,
-				coinTexture.c() / 8,
-				coinTexture.d(),
+				coinTexture.getWidth() / 8,
+				coinTexture.getHeight(),
 				rotation,
-				coinTexture.c() / 8 / 2,
-				coinTexture.d() / 2,
+				coinTexture.getWidth() / 8 / 2,
+				coinTexture.getHeight() / 2,
 				scale);
 	}
 

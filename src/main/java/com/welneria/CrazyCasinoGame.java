@@ -339,7 +339,7 @@ public final class CrazyCasinoGame extends SaladGame
         // added without being enabled or shown.
         this.currentScreen = "loadingScreen";
         this.addComponent("loadingScreen", loadingScreen);
-        loadingScreen.setEnabled(true);
+        loadingScreen.setActive(true);
         loadingScreen.setVisible(true);
         SaladGameComponent mainMenu = new MainMenu(this);
         this.addComponent("mainMenu", mainMenu);
@@ -363,11 +363,11 @@ public final class CrazyCasinoGame extends SaladGame
     {
         renderer.drawTexture(AssetLoader.getTexture("topbar"), offset.x, offset.y, alpha);
         util.unpackColor(tintColor, alpha);
-        tintColor.b(clearColor);
+        tintColor.mul(clearColor);
         
         // All three texts use this alpha, read from the tint after unpacking, rather than the raw
         // alpha parameter.
-        float transparency = tintColor.a();
+        float transparency = tintColor.toFloatBits();
         int coinBank = SettingsStore.appSettings.CoinBankroll;
         int ticketBank = SettingsStore.appSettings.TicketBankroll;
         
@@ -385,7 +385,7 @@ public final class CrazyCasinoGame extends SaladGame
         ObjectPair coinsSize = util.fitText(coins, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
         // The small font is drawn 3 units lower (124 instead of 121) than the large one. The
         // choice is a reference comparison against the font returned by getFont("scoreFont").
-        renderer.drawText(
+        renderer.drawTextScaled(
         (BitmapFont)coinsSize.first,
         (String)coinsSize.second,
                 94f + offset.x,
@@ -393,7 +393,7 @@ public final class CrazyCasinoGame extends SaladGame
                 transparency);
         String tickets = String.format("%,d", ticketBank);
         ObjectPair ticketsSize = util.fitText(tickets, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
-        renderer.drawText(
+        renderer.drawTextScaled(
         (BitmapFont)ticketsSize.first,
         (String)ticketsSize.second,
                 469f + offset.x,
@@ -402,7 +402,7 @@ public final class CrazyCasinoGame extends SaladGame
         // The player name gets a wider limit (139) and is centered at x 285, between the coin
         // count at x 94 and the ticket count at x 469.
         ObjectPair nameSize = util.fitText(SettingsStore.settings.PlayerName, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 139);
-        renderer.drawCenteredText(
+        renderer.drawTextCenteredX(
         (BitmapFont)nameSize.first,
         (String)nameSize.second,
                 285f + offset.x,

@@ -27,7 +27,7 @@ public final class LoadingScreen extends SaladGameComponent {
         // source origin 0,0.
         float fractionLoaded = progressAmount / 100.0f;
         final Texture progBar = AssetLoader.getTexture("loadingbar");
-        context.renderer.drawTextureFrame(progBar, offset.x + 55.0f, offset.y + 829.0f, 0, 0, (int)(fractionLoaded * progBar.c()), progBar.d(), alpha);
+        context.renderer.drawTextureFrame(progBar, offset.x + 55.0f, offset.y + 829.0f, 0, 0, (int)(fractionLoaded * progBar.getWidth()), progBar.getHeight(), alpha);
 	}
 	
 	@Override

@@ -196,9 +196,9 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
         
 
         context.util.unpackColor(menuAnimator, tint);        
-        menuAnimator.b(CrazyCasinoGame.gameColors);
+        menuAnimator.mul(CrazyCasinoGame.clearColor);
         
-        final float menuColor = menuAnimator.a();
+        final float menuColor = menuAnimator.toFloatBits();
         
         context.renderer.drawTexture(AssetLoader.getTexture("menuback"), offset.x, offset.y, tint);
         
@@ -215,24 +215,24 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
                     final Texture minigamesButton = AssetLoader.getTexture("playminigamesbutton");
                     // The top row is offset by 400 * slide; at slide 0 it sits at the button
                     // positions given in onShow.
-                    context.renderer.drawTexture(minigamesButton, 503 - minigamesButton.c() / 2 + offset.x, 237 - minigamesButton.d() / 2 - 400.0f * slide + offset.y, tint);
+                    context.renderer.drawTexture(minigamesButton, 503 - minigamesButton.getWidth() / 2 + offset.x, 237 - minigamesButton.getHeight() / 2 - 400.0f * slide + offset.y, tint);
                 }
 
                 final Texture blackjackButton = AssetLoader.getTexture("playblackjackbutton");
-                context.renderer.drawTexture(blackjackButton, 95 - blackjackButton.c() / 2 + offset.x, 236 - blackjackButton.d() / 2 - 400.0f * slide + offset.y, tint);
+                context.renderer.drawTexture(blackjackButton, 95 - blackjackButton.getWidth() / 2 + offset.x, 236 - blackjackButton.getHeight() / 2 - 400.0f * slide + offset.y, tint);
                 
                 final Texture playSlots = AssetLoader.getTexture("playslotsbutton");
-                context.renderer.drawTexture(playSlots, 504 - playSlots.c() / 2 + offset.x, -7.0f - (playSlots.d() / 2 + 90) * slide + offset.y, tint);
+                context.renderer.drawTexture(playSlots, 504 - playSlots.getWidth() / 2 + offset.x, -7.0f - (playSlots.getHeight() / 2 + 90) * slide + offset.y, tint);
                 
                 final Texture videoPoker = AssetLoader.getTexture("playvideopokerbutton");
-                context.renderer.drawTexture(videoPoker, 96 - videoPoker.c() / 2 + offset.x, -7.0f - (videoPoker.d() / 2 + 90) * slide + offset.y, tint);
+                context.renderer.drawTexture(videoPoker, 96 - videoPoker.getWidth() / 2 + offset.x, -7.0f - (videoPoker.getHeight() / 2 + 90) * slide + offset.y, tint);
                 
                 if (lobbyUnlocked)                    
                 {
                     final Texture sliderTexture = AssetLoader.getTexture("lobbyslider");
                     // The slider frame widens with 1 - slide and is fully shown when the slide
                     // ends.
-                    context.renderer.drawTextureFrame(sliderTexture, 191.0f + offset.x, 141.0f + offset.y, 0, 0, (int)((1.0f - slide) * sliderTexture.c()), sliderTexture.d(), tint);
+                    context.renderer.drawTextureFrame(sliderTexture, 191.0f + offset.x, 141.0f + offset.y, 0, 0, (int)((1.0f - slide) * sliderTexture.getWidth()), sliderTexture.getHeight(), tint);
                     
                     if (this.slideTimer.compareWith(MainMenu.slideDuration2) > 0) 
                     {
@@ -245,7 +245,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
                             context.util.unpackColor(menuAnimator, tint);        
                             menuAnimator.r = luckyslide;
                             
-                            final float luckyColor = menuAnimator.a();
+                            final float luckyColor = menuAnimator.toFloatBits();
                             
                             context.renderer.drawTexture(AssetLoader.getTexture("feelingluckybutton"), 186.0f + offset.x, 137.0f + offset.y, luckyColor);
                     }
@@ -348,7 +348,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 		
 		if (context.isPaused()) {
 			context.unpause();
-			Gdx.a.b();
+			Gdx.app.exit();
 		}
                 
 		if (entering) {
@@ -363,7 +363,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
                         // arrives in onTimeReceived.
                         if (SettingsStore.appSettings.TicketsSinceTimeVerified > 0) 
                         {
-                            context.getScores(context.name).requestTime(this);
+                            context.getScores(context.name).fetchServerTime(this);
                         }
                     }
 		}

@@ -87,7 +87,7 @@ public final class MovingCard extends Card {
     			}
     			
     			startTime.set(zeroTime);
-    			startPosition.a(this.position);
+    			startPosition.set(this.position);
     			soundPlayed = false;
     		}
     		else
@@ -138,7 +138,7 @@ public final class MovingCard extends Card {
     		
     		// A resting card snaps to the given target every frame; a dragged card keeps its
     		// position.
-    		this.position.a(targetPosition);    		
+    		this.position.set(targetPosition);    		
     	}
     	
         // The arrival time is only scheduled when the flight has just been started
@@ -146,8 +146,8 @@ public final class MovingCard extends Card {
         	// Runs only in the scheduling frame; later frames ignore the targetPosition argument
         	// and use the stored copy.
         	arriveTime.set(startTime);
-        	arriveTime.addMilliseconds(flipDuration * targetPosition.b(this.position).b());
-        	this.targetPosition.a(targetPosition);
+        	arriveTime.addMilliseconds(flipDuration * targetPosition.sub(this.position).len());
+        	this.targetPosition.set(targetPosition);
         }
     }
     
@@ -155,7 +155,7 @@ public final class MovingCard extends Card {
     {
     	float actualColor = color;
     	if (this.highlighted) {
-    		actualColor = Color.a(0.5f, 0.5f, 0.5f);
+    		actualColor = Color.toFloatBits(0.5f, 0.5f, 0.5f, 1f);
     	}
     	float actualColor2 = actualColor;
     	
@@ -166,12 +166,12 @@ public final class MovingCard extends Card {
 	    		Texture cardTexture = AssetLoader.getTexture("cards");
 	    		
 	    		// Source cell is 89x120: Queen of Hearts reads from x 11*89 = 979, y 1*120 = 120.
-	    		batch.drawTextureRotated(cardTexture, this.position.x + offset.x, this.position.y + offset.y, this.rank.textureIndex * 89, this.suit.textureIndex * 120, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor2);
+	    		batch.drawTextureRegionRotated(cardTexture, this.position.x + offset.x, this.position.y + offset.y, this.rank.textureIndex * 89, this.suit.textureIndex * 120, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor2);
 	    	}
 	    	else
 	    	{
 	    		Texture cardBack = AssetLoader.getTexture("cardback");
-	    		batch.drawTextureRotated(cardBack, this.position.x + offset.x, this.position.y + offset.y, 0, 0, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor2);
+	    		batch.drawTextureRegionRotated(cardBack, this.position.x + offset.x, this.position.y + offset.y, 0, 0, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor2);
 	    	}
     	}	    	
     }

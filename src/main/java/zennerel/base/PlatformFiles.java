@@ -22,6 +22,31 @@ public interface PlatformFiles
 	public void reset();
 	
 	public String getRootPath();
+	
+	public String getVersion();
+	
+	public void rateApp();
+	
+	// ad banner
+	public void show();
+	
+	public void hide();
+	
+	public void refresh();
+	
+	public void activate();
+	
+	public void deactivate();
+	
+	public void dialogOpened();
+	
+	public void dialogClosed();
+	
+	public void onDialogShown();
+	
+	public void onEnter();
+	
+	public void onExit();
 
 
 }

@@ -1,10 +1,11 @@
 package zennerel.base;
 
 import com.badlogic.gdx.Application.ApplicationType;
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 import zennerel.SaladGame;
 
-public final class TouchInputHandler implements com.badlogic.gdx.g {
+public final class TouchInputHandler extends InputAdapter {
 	
 	private SaladGame game;
 	public TouchQueue touches;
@@ -37,7 +38,7 @@ public final class TouchInputHandler implements com.badlogic.gdx.g {
 		{
 			if (pointers[i] != null)
 			{
-				if (c_2.d.c(i))
+				if (Gdx.input.isTouched(i))
 				{
 					// Skips the first update after a press, so the point is returned as Pressed
 					// once before it turns Moved.
@@ -50,8 +51,8 @@ public final class TouchInputHandler implements com.badlogic.gdx.g {
 						pointers[i].state = TouchLocationState.Moved;
 						// Adding 0.5 before the int cast rounds non-negative coordinates to
 						// nearest.
-						pointers[i].moveTo((int)(c_2.d.a(i)*scaleX+0.5f) ,
-								(int)(c_2.d.b(i)*scaleY+0.5f));  
+						pointers[i].moveTo((int)(Gdx.input.getX(i)*scaleX+0.5f) ,
+								(int)(Gdx.input.getY(i)*scaleY+0.5f));  
 					}
 				}
 			}
@@ -75,14 +76,14 @@ public final class TouchInputHandler implements com.badlogic.gdx.g {
 	
 	
 	@Override
-	public final boolean a(int keycode)
+	public final boolean keyDown(int keycode)
 	{
-		if (c_2.a.a() == ApplicationType.Android)
+		if (Gdx.app.getType() == ApplicationType.Android)
 		{
 			// back key
 			if (keycode == 4)
 			{
-				game.pause();
+				game.setPaused();
 				return true;
 			}
 		}
@@ -91,7 +92,7 @@ public final class TouchInputHandler implements com.badlogic.gdx.g {
 			// delete key
 			if (keycode == 67)
 			{
-				game.pause();
+				game.setPaused();
 				return true;
 			}
 		}
@@ -99,7 +100,7 @@ public final class TouchInputHandler implements com.badlogic.gdx.g {
 	}
 	
 	@Override
-	public final boolean a(int x, int y, int pointer)
+	public final boolean touchDown(int x, int y, int pointer, int button)
 	{
 		pointers[pointer] = new TouchPoint(nextId, (int)(x*scaleX+0.5f),(int)(y*scaleY+0.5f));
 		justPressed[pointer] = true;
@@ -108,7 +109,7 @@ public final class TouchInputHandler implements com.badlogic.gdx.g {
 		return true;
 	}
 	@Override
-	public final boolean b(int x, int y, int pointer) {
+	public final boolean touchUp(int x, int y, int pointer, int button) {
     	
         // Needs an earlier press on this pointer, or the slot is null.
         pointers[pointer].state = TouchLocationState.Released;

@@ -271,7 +271,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 			if (flag) {
 				font = AssetLoader.getFont("scoreFont");
 			}
-			this.context.renderer.drawText(font, text, scoreLabelPos.x + xOff, scoreLabelPos.y + yOff, alpha);
+			this.context.renderer.drawTextScaled(font, text, scoreLabelPos.x + xOff, scoreLabelPos.y + yOff, alpha);
 		}
 		else {
 			this.context.renderer.drawScoreText(font, text, scoreLabelPos.x + xOff, scoreLabelPos.y + yOff, alpha);
@@ -379,11 +379,11 @@ public final class BlackjackTableView extends BlackjackGameModel
 		this.context.renderer.drawTexture(AssetLoader.getTexture("blackjack/table" + this.mode), offset.x, offset.y, tint);
 		if (this.state == GameState.AskForInsurance) {
 			if (this.hasBlackjack()) {
-				this.context.renderer.drawText(AssetLoader.getFont("countdownFont"), "Even", BlackjackTableView.evenMoneyLabelPos.x, BlackjackTableView.evenMoneyLabelPos.y, tint);
-				this.context.renderer.drawText(AssetLoader.getFont("countdownFont"), "Money?", BlackjackTableView.evenMoneyLabelPos.x, BlackjackTableView.evenMoneyLabelPos.y + 45.0f, tint);
+				this.context.renderer.drawTextScaled(AssetLoader.getFont("countdownFont"), "Even", BlackjackTableView.evenMoneyLabelPos.x, BlackjackTableView.evenMoneyLabelPos.y, tint);
+				this.context.renderer.drawTextScaled(AssetLoader.getFont("countdownFont"), "Money?", BlackjackTableView.evenMoneyLabelPos.x, BlackjackTableView.evenMoneyLabelPos.y + 45.0f, tint);
 			}
 			else {
-				this.context.renderer.drawText(AssetLoader.getFont("countdownFont"), "Insurance?", BlackjackTableView.evenMoneyLabelPos.x, BlackjackTableView.evenMoneyLabelPos.y, tint);
+				this.context.renderer.drawTextScaled(AssetLoader.getFont("countdownFont"), "Insurance?", BlackjackTableView.evenMoneyLabelPos.x, BlackjackTableView.evenMoneyLabelPos.y, tint);
 			}
 		}
 		for (int i = 0; i < this.dealerHand.cards.size(); ++i) {
@@ -595,7 +595,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 				if ((this.hands.get(i).isBusted() && !inFlight) || (this.hands.size() > 0 && this.state == GameState.WaitForPlayerMove && i != this.currentHandIndex)) {
 					this.hands.get(i).cards.get(j).highlighted = true;
 				}
-				this.hands.get(i).cards.get(j).update(time, BlackjackTableView.lowerHandAnchors[i].d().a(j * xStep2, j * yStep2));
+				this.hands.get(i).cards.get(j).update(time, BlackjackTableView.lowerHandAnchors[i].cpy().add(j * xStep2, j * yStep2));
 			}
 		}
 		boolean inFlight = false;
@@ -610,7 +610,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 				this.dealerHand.cards.get(k).highlighted = true;
 			}
 			// Dealer cards are spaced 35 apart along x from dealerHandAnchor.
-			this.dealerHand.cards.get(k).update(time, BlackjackTableView.dealerHandAnchor.d().a((float)(k * 35), 0.0f));
+			this.dealerHand.cards.get(k).update(time, BlackjackTableView.dealerHandAnchor.cpy().add((float)(k * 35), 0.0f));
 		}
 	}
 

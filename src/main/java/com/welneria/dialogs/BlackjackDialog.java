@@ -87,7 +87,7 @@ public final class BlackjackDialog extends SaladGameComponent
 
             this.context.renderer.drawTextScaled(f,
                 new StringBuilder(String.valueOf(CasinoItem.RiverboatBlackjack.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[1].position.x - 135.0F, this.buttons[1].position.y + 100.0F, Color.c.toFloatBits());
+                this.buttons[1].position.x - 135.0F, this.buttons[1].position.y + 100.0F, Color.BLACK.toFloatBits());
         }
 
         forwardInput(time);

@@ -49,8 +49,8 @@ public final class CheatsheetDialog extends ScrollableComponent
 
 		context.renderer.drawTexture(
 				dialogTexture,
-				offset.x + (context.designWidth - dialogTexture.c()) / 2,
-				offset.y + (context.designHeight - dialogTexture.d()) / 2,
+				offset.x + (context.designWidth - dialogTexture.getWidth()) / 2,
+				offset.y + (context.designHeight - dialogTexture.getHeight()) / 2,
 				alpha);
 
 		final BitmapFont titleFont = AssetLoader.getFont("mainFont");
@@ -61,7 +61,7 @@ public final class CheatsheetDialog extends ScrollableComponent
 				titleText,
 				offset.x + 300,
 				offset.y + 57,
-				CrazyCasinoGame.gameColors.a());	// Color
+				CrazyCasinoGame.clearColor.toFloatBits());	// Color
 
 		final Texture cheatsheetTexture = AssetLoader.getTexture("blackjack/cheatsheet");
 		final int scrollHeight = 602;
@@ -69,30 +69,30 @@ public final class CheatsheetDialog extends ScrollableComponent
 		// There are three cases. While at least 602 rows remain below scrollOffset, a full window
 		// is drawn. Near the end, only the remaining rows are drawn. Once scrollOffset reaches
 		// d(), nothing is drawn. The -100 start falls in the first case.
-		if (scrollOffset < cheatsheetTexture.d() - scrollHeight)
+		if (scrollOffset < cheatsheetTexture.getHeight() - scrollHeight)
 		{
 			context.renderer.drawTextureFrame(
 					cheatsheetTexture,
-					(context.designWidth - cheatsheetTexture.c()) / 2,
+					(context.designWidth - cheatsheetTexture.getWidth()) / 2,
 					offset.y + imageOffsetY,
 					0,
 					(int)scrollOffset,
-					cheatsheetTexture.c(),
+					cheatsheetTexture.getWidth(),
 					scrollHeight,
 					alpha);
 		}
-		else if (scrollOffset >= cheatsheetTexture.d() - scrollHeight && scrollOffset < cheatsheetTexture.d())
+		else if (scrollOffset >= cheatsheetTexture.getHeight() - scrollHeight && scrollOffset < cheatsheetTexture.getHeight())
 		{
 			// Only the rows left in the image are drawn. For example, d() = 1000 and scrollOffset
 			// = 500 give 602 - (500 - 398) = 500 rows.
 			context.renderer.drawTextureFrame(
 					cheatsheetTexture,
-					(context.designWidth - cheatsheetTexture.c()) / 2,
+					(context.designWidth - cheatsheetTexture.getWidth()) / 2,
 					offset.y + imageOffsetY,
 					0,
 					(int)scrollOffset,
-					cheatsheetTexture.c(),
-					scrollHeight - ((int)scrollOffset - (cheatsheetTexture.d() - scrollHeight)),
+					cheatsheetTexture.getWidth(),
+					scrollHeight - ((int)scrollOffset - (cheatsheetTexture.getHeight() - scrollHeight)),
 					alpha);
 		}
 
@@ -108,7 +108,7 @@ public final class CheatsheetDialog extends ScrollableComponent
 		super.onInput(timeSpan);
 
 		final Texture cheatsheetTexture = AssetLoader.getTexture("blackjack/cheatsheet");
-		final int scrolHeight = cheatsheetTexture.d();
+		final int scrolHeight = cheatsheetTexture.getHeight();
 
 		// The scroll range is the image's d() less 350, not its full height.
 		setContentHeight(scrolHeight - 350);

@@ -60,8 +60,8 @@ public final class ConfirmDialog extends SaladGameComponent
 		final Texture dialogTexture = AssetLoader.getTexture("confirmdialog");
 
 		context.renderer.drawTexture(dialogTexture,
-				offset.x + (context.designWidth - dialogTexture.c()) / 2,
-				offset.y + (context.designHeight - dialogTexture.d()) / 2,
+				offset.x + (context.designWidth - dialogTexture.getWidth()) / 2,
+				offset.y + (context.designHeight - dialogTexture.getHeight()) / 2,
 				alpha);
 
 		// Buttons are hidden while the dialog slides in or out.

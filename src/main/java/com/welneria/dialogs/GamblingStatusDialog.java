@@ -52,7 +52,7 @@ public final class GamblingStatusDialog extends SaladGameComponent
 
 		context.renderer.drawTexture(
 				dialogTexture,
-				offset.x + (context.designWidth - dialogTexture.c()) / 2,
+				offset.x + (context.designWidth - dialogTexture.getWidth()) / 2,
 				offset.y,
 				alpha);
 

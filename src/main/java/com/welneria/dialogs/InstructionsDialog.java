@@ -49,8 +49,8 @@ public final class InstructionsDialog extends ScrollableComponent
 
 		context.renderer.drawTexture(
 				dialogTexture,
-				offset.x + (context.designWidth - dialogTexture.c()) / 2,
-				offset.y + (context.designHeight - dialogTexture.d()) / 2,
+				offset.x + (context.designWidth - dialogTexture.getWidth()) / 2,
+				offset.y + (context.designHeight - dialogTexture.getHeight()) / 2,
 				alpha);
 
 		final BitmapFont titleFont = AssetLoader.getFont("mainFont");
@@ -61,7 +61,7 @@ public final class InstructionsDialog extends ScrollableComponent
 				titleText,
 				offset.x + 300,
 				offset.y + 57,
-				CrazyCasinoGame.gameColors.a());	// Color
+				CrazyCasinoGame.clearColor.toFloatBits());	// Color
 
 		final Texture instructions0Texture = AssetLoader.getTexture("blackjack/instructions0");
 		final Texture instructions1Texture = AssetLoader.getTexture("blackjack/instructions1");
@@ -69,28 +69,28 @@ public final class InstructionsDialog extends ScrollableComponent
 
 		// The first image fills the window until its last 602 rows. After that, the seam is
 		// visible, and past d() only the second image remains.
-		if (scrollOffset < instructions0Texture.d() - scrollHeight)
+		if (scrollOffset < instructions0Texture.getHeight() - scrollHeight)
 		{
 			context.renderer.drawTextureFrame(
 					instructions0Texture,
-					(context.designWidth - instructions0Texture.c()) / 2,
+					(context.designWidth - instructions0Texture.getWidth()) / 2,
 					offset.y + imageOffsetY,
 					0,
 					(int)scrollOffset,
-					instructions0Texture.c(),
+					instructions0Texture.getWidth(),
 					scrollHeight,
 					alpha);
 		}
-		else if (scrollOffset >= instructions0Texture.d() - scrollHeight && scrollOffset < instructions0Texture.d())
+		else if (scrollOffset >= instructions0Texture.getHeight() - scrollHeight && scrollOffset < instructions0Texture.getHeight())
 		{
 			context.renderer.drawTextureFrame(
 					instructions0Texture,
-					(context.designWidth - instructions0Texture.c()) / 2,
+					(context.designWidth - instructions0Texture.getWidth()) / 2,
 					offset.y + imageOffsetY,
 					0,
 					(int)scrollOffset,
-					instructions0Texture.c(),
-					scrollHeight - ((int)scrollOffset - (instructions0Texture.d() - scrollHeight)),
+					instructions0Texture.getWidth(),
+					scrollHeight - ((int)scrollOffset - (instructions0Texture.getHeight() - scrollHeight)),
 					alpha);
 
 			if (instructions1Texture != null)
@@ -101,12 +101,12 @@ public final class InstructionsDialog extends ScrollableComponent
 				// the second shows 102 rows from 737.
 				context.renderer.drawTextureFrame(
 						instructions1Texture,
-						(context.designWidth - instructions1Texture.c()) / 2,
-						secondImageOffsetY - ((int)scrollOffset - (instructions0Texture.d() - scrollHeight)) + offset.y,
+						(context.designWidth - instructions1Texture.getWidth()) / 2,
+						secondImageOffsetY - ((int)scrollOffset - (instructions0Texture.getHeight() - scrollHeight)) + offset.y,
 						0,
 						0,
-						instructions1Texture.c(),
-						(int)scrollOffset - (instructions0Texture.d() - scrollHeight),
+						instructions1Texture.getWidth(),
+						(int)scrollOffset - (instructions0Texture.getHeight() - scrollHeight),
 						alpha);
 			}
 		}
@@ -117,11 +117,11 @@ public final class InstructionsDialog extends ScrollableComponent
 			// continuous.
 			context.renderer.drawTextureFrame(
 					instructions1Texture,
-					(context.designWidth - instructions1Texture.c()) / 2,
+					(context.designWidth - instructions1Texture.getWidth()) / 2,
 					offset.y + imageOffsetY,
 					0,
-					(int)scrollOffset - instructions0Texture.d(),
-					instructions1Texture.c(),
+					(int)scrollOffset - instructions0Texture.getHeight(),
+					instructions1Texture.getWidth(),
 					scrollHeight,
 					alpha);
 		}
@@ -141,12 +141,12 @@ public final class InstructionsDialog extends ScrollableComponent
 		final Texture instructions0Texture = AssetLoader.getTexture("blackjack/instructions0");
 		Texture instructions1Texture = AssetLoader.getTexture("blackjack/instructions1");
 
-		int scrollHeight = instructions0Texture.d();
+		int scrollHeight = instructions0Texture.getHeight();
 
 		// The content height covers both images when the second one exists.
 		if (instructions1Texture != null)
 		{
-			scrollHeight += instructions1Texture.d();
+			scrollHeight += instructions1Texture.getHeight();
 		}
 
 		setContentHeight(scrollHeight - 350);

@@ -171,7 +171,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
         Vector2 a = this.getOffset();
         float alpha = this.getTint();
         ((SaladUtil)this.context.util).unpackColor(this.batch, alpha);
-        this.batch.b(CrazyCasinoGame.textColor);
+        this.batch.mul(CrazyCasinoGame.clearColor);
         // batchAlpha is the packed color for the bankroll text: the text color at the current
         // tint.
         float batchAlpha = batch.toFloatBits();
@@ -206,7 +206,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.BigTopStrength.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.RockMeMinigame.index))
@@ -215,7 +215,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.RockMeMinigame.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.PyramidOfPrizes.index))
@@ -224,7 +224,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.PyramidOfPrizes.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.SwordInTheStone.index))
@@ -233,7 +233,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.SwordInTheStone.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         forwardInput(time);

@@ -88,7 +88,7 @@ public final class PayoutDialog extends ScrollableComponent
 				variantLabel,
 				300 + offset.x,
 				65 + 17 + offset.y, 
-				CrazyCasinoGame.GameColors.getColor());
+				CrazyCasinoGame.clearColor.toFloatBits());
 
 	    
 		Texture page1 = AssetLoader.getTexture("slotspayout" + variant + "pg0");

@@ -79,7 +79,7 @@ public final class PurchaseDialog extends SaladGameComponent
             float alpha = getTint();
 
             ((SaladUtil)this.context.util).unpackColor(this.batch, alpha);
-            this.batch.b(CrazyCasinoGame.textColor);
+            this.batch.mul(CrazyCasinoGame.clearColor);
 
             this.batch.toFloatBits();
             moveButtons(a);

@@ -139,7 +139,7 @@ public final class SlotsDialog extends SaladGameComponent
 
             this.context.renderer.drawTextScaled(f,
                 new StringBuilder(String.valueOf(CasinoItem.BigTopSlots.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.RockMeLikeASlotMachine.index))
@@ -148,7 +148,7 @@ public final class SlotsDialog extends SaladGameComponent
 
             this.context.renderer.drawTextScaled(f,
                 new StringBuilder(String.valueOf(CasinoItem.RockMeLikeASlotMachine.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.PharaohsGold.index))
@@ -157,7 +157,7 @@ public final class SlotsDialog extends SaladGameComponent
 
             this.context.renderer.drawTextScaled(f,
                 new StringBuilder(String.valueOf(CasinoItem.PharaohsGold.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.CamelotSlots.index))
@@ -166,7 +166,7 @@ public final class SlotsDialog extends SaladGameComponent
 
             this.context.renderer.drawTextScaled(f,
                 new StringBuilder(String.valueOf(CasinoItem.CamelotSlots.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.c.toFloatBits());
+                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
         forwardInput(time);

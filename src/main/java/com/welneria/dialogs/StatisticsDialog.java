@@ -210,8 +210,8 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		final float alpha = getTint();
 
 		context.util.unpackColor(fadeColor, alpha);
-		fadeColor.b(CrazyCasinoGame.gameColors);
-		final float titleAlpha = fadeColor.a();
+		fadeColor.mul(CrazyCasinoGame.clearColor);
+		final float titleAlpha = fadeColor.toFloatBits();
 
 		moveButtons(offset);
 
@@ -219,7 +219,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 
 		context.renderer.drawTexture(
 				dialogTexture,
-				offset.x + (context.designWidth - dialogTexture.c()) / 2,
+				offset.x + (context.designWidth - dialogTexture.getWidth()) / 2,
 				offset.y,
 				alpha);
 
@@ -237,7 +237,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		{
 			context.util.unpackColor(fadeColor, titleAlpha);
 			fadeColor.r = 0.5f;
-			fadeColor.a();
+			fadeColor.toFloatBits();
 		}
 
 		context.renderer.drawTextScaled(
@@ -282,7 +282,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		{
 			// Ratio of Gdx.graphics.e() to the design height, used to convert the clip rectangle's
 			// y and height.
-			final float yScale = ((float)Gdx.graphics.e()) / ((float)context.designHeight);
+			final float yScale = ((float)Gdx.graphics.getHeight()) / ((float)context.designHeight);
 
 			// clip the score list to its visible area, 252 units high
 			final int scissorTop;
@@ -308,27 +308,27 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 
 			// GL scissor coordinates start at the bottom-left, so the bottom edge is found by
 			// subtracting the rectangle's lower edge from e().
-			Gdx.graphics.b().glScissor(
+			Gdx.graphics.getGL20().glScissor(
 					(int)(80.0f * context.scaleX),
-					(int)(Gdx.graphics.e() - (scissorTop + scissorHeight) * yScale),
+					(int)(Gdx.graphics.getHeight() - (scissorTop + scissorHeight) * yScale),
 					(int)(438.0f * context.scaleX),
 					(int)(scissorHeight * yScale));
 
-			Gdx.graphics.b().glEnable(3089);	// GL_SCISSOR_TEST
+			Gdx.graphics.getGL20().glEnable(3089);	// GL_SCISSOR_TEST
 
 			for (int i = 0; i < scores.size(); ++i)
 			{
 				context.util.unpackColor(fadeColor, alpha);
 
-				fadeColor.b(Color.b);
+				fadeColor.mul(Color.WHITE);
 
-				float scoreAlpha = fadeColor.a();
+				float scoreAlpha = fadeColor.toFloatBits();
 
 				// Rows whose playerId matches the local id, ignoring case, are drawn with the game
 				// colour value.
 				if (scores.get(i).playerId != null && scores.get(i).playerId.equalsIgnoreCase(SettingsStore.settings.PlayerId))
 				{
-					scoreAlpha = CrazyCasinoGame.gameColors.a();
+					scoreAlpha = CrazyCasinoGame.clearColor.toFloatBits();
 				}
 
 				int listItemY = listTopY + i * rowHeight;
@@ -393,7 +393,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 			}
 
 			context.renderer.flush();
-			Gdx.graphics.b().glDisable(3089);	// GL_SCISSOR_TEST
+			Gdx.graphics.getGL20().glDisable(3089);	// GL_SCISSOR_TEST
 		}
 		else if (statusMessage != null)
 		{
@@ -434,7 +434,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 
 			computeBounds();
 
-			final TouchQueue input = context.stage.getTouches();
+			final TouchQueue input = context.stage.update();
 
 			// Buttons and dragging react only to a single touch. Momentum and the scroll limits
 			// below still run on other frames.
@@ -446,7 +446,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 				{
 					for (int i = 0; i < buttonBounds.length; ++i)
 					{
-						if (buttonBounds[i].a(touch.position.x, touch.position.y))
+						if (buttonBounds[i].contains(touch.position.x, touch.position.y))
 						{
 							final GameButtonState state = getButtonState(i);
 
@@ -466,7 +466,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 					}
 
 					// A press inside listArea starts a drag even if it also landed on a button.
-					if (listArea.a(touch.position.x, touch.position.y))
+					if (listArea.contains(touch.position.x, touch.position.y))
 					{
 						isDragging = true;
 					}
@@ -477,11 +477,11 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 					// over it, and the list does not drag.
 					if (pressedButton != -1)
 					{
-						pressed = buttonBounds[pressedButton].a(touch.position.x, touch.position.y);
+						pressed = buttonBounds[pressedButton].contains(touch.position.x, touch.position.y);
 					}
 					else if (isDragging)
 					{
-						final Vector2 lastPosition = touch.getPreviousPosition();
+						final Vector2 lastPosition = touch.getPrevious();
 
 						if (lastPosition != null)
 						{

@@ -86,7 +86,7 @@ public final class VideoPokerDialog extends SaladGameComponent
 
             this.context.renderer.drawTextScaled(f,
                 new StringBuilder(String.valueOf(CasinoItem.WormholePoker.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[1].position.x - 140.0F, this.buttons[1].position.y + 70.0F, Color.c.toFloatBits());
+                this.buttons[1].position.x - 140.0F, this.buttons[1].position.y + 70.0F, Color.BLACK.toFloatBits());
         }
 
         forwardInput(time);

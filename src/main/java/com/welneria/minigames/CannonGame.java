@@ -1,6 +1,6 @@
 package com.welneria.minigames;
 
-import zennerel.GameContext;
+import zennerel.SaladGame;
 
 /**
  * Round-based game. The round tier sets the value range of one side and the cannon count.
@@ -65,7 +65,7 @@ public class CannonGame extends MiniGameBase
    /**
     * Creates a new game score
     */
-   public CannonGame(GameContext game)
+   public CannonGame(SaladGame game)
    {
       super(game);
       score = 0;

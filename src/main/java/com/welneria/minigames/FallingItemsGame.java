@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 import java.util.List;
 
-import zennerel.GameContext;
+import zennerel.SaladGame;
 
 public class FallingItemsGame extends MiniGameBase
 {
@@ -26,7 +26,7 @@ public class FallingItemsGame extends MiniGameBase
    
    public List<FloatingText> collectedItems = new ArrayList<FloatingText>();
    
-   public FallingItemsGame(GameContext game)
+   public FallingItemsGame(SaladGame game)
    {
       super(game);
    }

@@ -1,6 +1,6 @@
 package com.welneria.minigames;
 
-import zennerel.GameContext;
+import zennerel.SaladGame;
 
 /**
  * stage and levels stay 0 until resetLevels runs; the constructor does not set them.
@@ -12,7 +12,7 @@ public class LevelGame extends MiniGameBase
    public int minLevel;
    public int maxLevel;
    
-   public LevelGame(GameContext game)
+   public LevelGame(SaladGame game)
    {
       super(game);
    }

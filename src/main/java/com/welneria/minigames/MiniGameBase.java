@@ -2,7 +2,7 @@ package com.welneria.minigames;
 
 import java.util.Random;
 
-import zennerel.GameContext;
+import zennerel.SaladGame;
 import zennerel.SaladGameComponent;
 
 public abstract class MiniGameBase extends SaladGameComponent
@@ -15,7 +15,7 @@ public abstract class MiniGameBase extends SaladGameComponent
 
    public GameCallback listener;
    
-   public MiniGameBase(GameContext game)
+   public MiniGameBase(SaladGame game)
    {
       super(game);
    }
@@ -26,16 +26,16 @@ public abstract class MiniGameBase extends SaladGameComponent
       super.onActiveChanged();
       // sharedService is optional. On entering it is reset after onEnter; on leaving only onExit
       // runs.
-      if (GameContext.sharedService != null)
+      if (SaladGame.sharedService != null)
       {
          if (isActive())
          {
-            GameContext.sharedService.onEnter();
-            GameContext.sharedService.reset();
+            SaladGame.sharedService.onEnter();
+            SaladGame.sharedService.reset();
          }
          else
          {
-            GameContext.sharedService.onExit();
+            SaladGame.sharedService.onExit();
          }
       }
    }

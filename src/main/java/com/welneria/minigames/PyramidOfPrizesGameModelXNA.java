@@ -79,13 +79,13 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 
         // Draw
         SaladUtil.unpackColor(tint, packedTint);
-        tint.b(CrazyCasinoGame.backgroundColor);
-        tint.a();
+        tint.mul(CrazyCasinoGame.clearColor);
+        tint.toFloatBits();
         prepareDraw(offset);
         Texture background = AssetLoader.getTexture("minigames/pyramidbackground");
         float x = (context.designWidth - background.getWidth()) / 2 + offset.x;
         float y = offset.y + 0;
-        context.renderer.draw(background, x, y, packedTint);
+        context.renderer.drawTexture(background, x, y, packedTint);
         this.drawButtons(packedTint);
 
         // Limit falling coins in tan area
@@ -96,9 +96,9 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         float scale_factor = (float) Gdx.graphics.getHeight() / context.designHeight;
         // GL scissor coordinates start at the bottom left, so the top is flipped with height minus
         // 1022 units. The visible band spans design x 24 to 578 and design y 295 to 1022.
-        Gdx.graphics.b().glScissor((int) (context.scaleX * 24), (int) (Gdx.graphics.getHeight() - (1022 * scale_factor)), (int) (context.scaleX * 554), (int) (scale_factor * 727));
+        Gdx.graphics.getGL20().glScissor((int) (context.scaleX * 24), (int) (Gdx.graphics.getHeight() - (1022 * scale_factor)), (int) (context.scaleX * 554), (int) (scale_factor * 727));
         // 3089 is GL_SCISSOR_TEST
-        Gdx.graphics.b().glEnable(3089);
+        Gdx.graphics.getGL20().glEnable(3089);
 
         if (state == GameState.CoinsDropping || state == GameState.CoinsFadingOut)
         {
@@ -119,11 +119,11 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         	{
         		if (item.isSpecial)
         		{
-        			context.renderer.draw(special, item.position.x + offset.x, item.position.y + offset.y, resultColor.a());
+        			context.renderer.drawTexture(special, item.position.x + offset.x, item.position.y + offset.y, resultColor.toFloatBits());
         		}
         		else
         		{
-        			context.renderer.draw(coin, item.position.x + offset.x, item.position.y + offset.y, resultColor.a());
+        			context.renderer.drawTexture(coin, item.position.x + offset.x, item.position.y + offset.y, resultColor.toFloatBits());
         		}
         	}
         }
@@ -131,7 +131,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
        	// Ending the batch again flushes the coins while clipping is still on. The popup text and
        	// top bar drawn afterwards are not clipped.
        	context.renderer.end();
-       	Gdx.graphics.b().glDisable(3089);
+       	Gdx.graphics.getGL20().glDisable(3089);
         for (int i = 0; i< collectedItems.size(); i++)
         {
         	FloatingText item = collectedItems.get(i);
@@ -151,8 +151,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         			float textX = item.position.x + 25 * (1 - scale) + offset.x;
         			float textY = item.position.y - 88 * (1 - scale) + offset.y;
         			// The jackpot text is drawn in a fixed color without the fade.
-        			context.renderer.drawText(AssetLoader.getFont("scoreFont"), item.text, textX, textY,
-        					item.text.equals("JACKPOT!") ? Color.d.a() : new Color(1, 1, 1, alpha).a());
+        			context.renderer.drawTextScaled(AssetLoader.getFont("scoreFont"), item.text, textX, textY,
+        					item.text.equals("JACKPOT!") ? Color.RED.toFloatBits() : new Color(1, 1, 1, alpha).toFloatBits());
         		}
         		else
         		{
@@ -220,7 +220,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 					buttonBounds[i] = context.util.getBounds(buttons[i]);
 				}
 			}
-			TouchQueue queue = context.stage.getTouchQueue();
+			TouchQueue queue = context.stage.update();
 
 			// Only single-touch frames are handled. Frames with several touches are ignored.
 			if (queue.getCount() == 1)

@@ -111,16 +111,16 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       float alpha = this.getTint();
       SaladUtil.unpackColor(tint, alpha);
       
-      tint.b(CrazyCasinoGame.highlightColor);
-      float buttonAlpha = tint.a();
+      tint.mul(CrazyCasinoGame.accentColor);
+      float buttonAlpha = tint.toFloatBits();
       this.moveButtons(offset);
       Texture bg = AssetLoader.getTexture("minigames/rockmeminigamebackground");
-      this.context.renderer.drawTexture(bg, (this.context.designWidth - bg.c()) / 2 + offset.x, offset.y, alpha);
+      this.context.renderer.drawTexture(bg, (this.context.designWidth - bg.getWidth()) / 2 + offset.x, offset.y, alpha);
       
       Texture spinner = AssetLoader.getTexture("minigames/spinner");
       // The spinner is drawn with the highlight alpha as press feedback, but only while a press
       // would start a spin.
-      this.context.renderer.drawTextureRotated(spinner, spinnerPosition.x,spinnerPosition.y, wheelAngle, spinner.c() / 2, spinner.d() / 2, pressed && pressedButton == 0 && maxLevel > 0 && this.gameState == GameState.Default? buttonAlpha : alpha);
+      this.context.renderer.drawTextureRotated(spinner, spinnerPosition.x,spinnerPosition.y, wheelAngle, spinner.getWidth() / 2, spinner.getHeight() / 2, pressed && pressedButton == 0 && maxLevel > 0 && this.gameState == GameState.Default? buttonAlpha : alpha);
       
       Texture mic = AssetLoader.getTexture("minigames/mic");
       if(this.gameState == GameState.MovingPiece) {
@@ -161,43 +161,43 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                texturePosition = new Vector2(110 + 600 * (this.winningsTimer.getTotalMilliseconds() / (winningsDuration.getTotalMilliseconds() / 6.0F)), 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 2.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - winningsDuration.getTotalMilliseconds() / 6.0F) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
-               this.tint.a(CrazyCasinoGame.highlightColor);
+               this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.r = progress;
-               this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.a());
+               this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 3.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 2.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
-               this.tint.a(CrazyCasinoGame.highlightColor);
+               this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.r = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.a());
+               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 4.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 3.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
-               this.tint.a(CrazyCasinoGame.highlightColor);
+               this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.r = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.a());
+               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 5.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 4.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
-               this.tint.a(CrazyCasinoGame.highlightColor);
+               this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.r = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.a());
+               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 5.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
-               this.tint.a(CrazyCasinoGame.highlightColor);
+               this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.r = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, scoreText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.a());
+               this.context.renderer.drawTextScaled(scoreFont, scoreText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             }
          }
@@ -395,7 +395,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                   // them back down.
                   Vector2 speed = new Vector2(((float)(random.nextDouble() * 10.0D) - 5.0F) / 30.0F, (float)(-random.nextDouble() * 15.0D) / 30.0F);
                   Vector2 acceleration = new Vector2(0.0F, ((float)random.nextDouble() + 0.5F) / 2000.0F);
-                  this.coinParticles.add(new Coin(source.a(), speed, acceleration, (float)(random.nextDouble() / 40.0D) + 0.001F, random.nextInt(8), Color.b.a()));
+                  this.coinParticles.add(new Coin(source.cpy(), speed, acceleration, (float)(random.nextDouble() / 40.0D) + 0.001F, random.nextInt(8), Color.WHITE.toFloatBits()));
                }
                
                AudioComponent.playSound("sounds/slotjackpot");

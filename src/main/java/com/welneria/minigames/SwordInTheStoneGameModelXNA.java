@@ -10,7 +10,7 @@ import com.welneria.dialogs.MiniGameSummaryScreen;
 import zennerel.AssetLoader;
 import zennerel.AudioComponent;
 import zennerel.ButtonInfo;
-import zennerel.GameContext;
+import zennerel.SaladGame;
 import zennerel.SaladUtil;
 import zennerel.base.FloatMath;
 import zennerel.base.TimeSpan;
@@ -70,7 +70,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
    private TimeSpan scoreTimer = new TimeSpan();
    private TimeSpan cloudTimer = new TimeSpan();
    
-   public SwordInTheStoneGameModelXNA(GameContext game)
+   public SwordInTheStoneGameModelXNA(SaladGame game)
    {
       super(game);
    }
@@ -112,23 +112,23 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       Vector2 o = this.getOffset();
       float t = this.getTint();
       SaladUtil.unpackColor(tint, t);
-      tint.b(CrazyCasinoGame.gameColors);
-      tint.a();
+      tint.mul(CrazyCasinoGame.clearColor);
+      tint.toFloatBits();
       
       this.moveButtons(o);
       
       Texture background = AssetLoader.getTexture("minigames/swordinstonebackground");
-      context.renderer.drawTexture(background, o.x + (context.designWidth - background.c()) / 2, o.y, t);
+      context.renderer.drawTexture(background, o.x + (context.designWidth - background.getWidth()) / 2, o.y, t);
       
       Texture cloud = AssetLoader.getTexture("minigames/cloud");
       // Moves the cloud linearly from -c() to c() + 600 over the 8000 ms cycle. The fraction stays
       // near 0..1 because onInput resets the timer once it passes the span.
-      float x = FloatMath.lerp(-cloud.c(), cloud.c() + 600, cloudTimer.getTotalMilliseconds()/cloudCycleSpan.getTotalMilliseconds()); 
+      float x = FloatMath.lerp(-cloud.getWidth(), cloud.getWidth() + 600, cloudTimer.getTotalMilliseconds()/cloudCycleSpan.getTotalMilliseconds()); 
       // Lanes by cloudSlot % 3: 0 gives y 445, 1 gives 285, 2 gives 375.
       float y = (cloudSlot % 3 == 0 ? (500 - 55) : (cloudSlot % 3 == 1 ? (360 - 75) : (400 - 25)));
       // Even slots are drawn rotated by pi, odd slots unrotated.
       float rot = 3.1415927f * ((cloudSlot + 1) %2);
-      context.renderer.drawTextureRegionRotated(cloud, o.x + x, o.y + y, 0, 0, cloud.c(), cloud.d(), rot, 0, 0, t);
+      context.renderer.drawTextureRegionRotated(cloud, o.x + x, o.y + y, 0, 0, cloud.getWidth(), cloud.getHeight(), rot, 0, 0, t);
       
       if (state == GameState.Initial)
       {
@@ -140,7 +140,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
          if (cosX < 1) { tint.r = (float)cosX / 2 + 0.5f; }
          else          { tint.r = (float)(2 - cosX) / 2 + 0.5f; }
          
-         this.drawButtons(tint.a());
+         this.drawButtons(tint.toFloatBits());
       }
       
       Texture sword = AssetLoader.getTexture("minigames/minigamesword");
@@ -180,7 +180,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       Texture cracks = AssetLoader.getTexture("minigames/rockcracks");
       // Source and destination share the offset d() * (1 - reduction), so the visible part stays
       // in place and grows toward y 650 as reduction rises.
-      context.renderer.drawTextureClipped(cracks, o.x + 135, 650 + cracks.d() * (1 - reduction) + o.y, cracks.c(), (int)(cracks.d() * reduction), 0, (int)(cracks.d() * (1 - reduction)), cracks.c(), (int)(reduction * cracks.d()), this.getTint());
+      context.renderer.drawTextureRegion(cracks, o.x + 135, 650 + cracks.getHeight() * (1 - reduction) + o.y, cracks.getWidth(), (int)(cracks.getHeight() * reduction), 0, (int)(cracks.getHeight() * (1 - reduction)), cracks.getWidth(), (int)(reduction * cracks.getHeight()), this.getTint());
       
       if (state == GameState.Initial)
       {

@@ -1,6 +1,6 @@
 package com.welneria.minigames;
 
-import zennerel.GameContext;
+import zennerel.SaladGame;
 
 public class TargetGame extends MiniGameBase
 {
@@ -50,7 +50,7 @@ public class TargetGame extends MiniGameBase
    
    // ******************************************************************************* ****  CONSTRUCTOR   ************ *******************************************************************************
 
-   public TargetGame(GameContext game)
+   public TargetGame(SaladGame game)
    {
       super(game);
    }

@@ -41,7 +41,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	public XMarksTheSpotGame(SaladGame context) {
 		super(context);
 		scale = 0.5f;
-		tint = new com.badlogic.gdx.graphics.a();
+		tint = new com.badlogic.gdx.graphics.Color();
 		digging = new ArrayList();
 		collecting = new ArrayList();
 		pendingScoreItems = new ArrayList();
@@ -78,7 +78,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	 */
 	private boolean needsDirtSpawn;
 	public final float scale;
-	private com.badlogic.gdx.graphics.a tint;
+	private com.badlogic.gdx.graphics.Color tint;
 	/**
 	 * The list of item objects that are currently being dug up.
 	 */
@@ -132,11 +132,11 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		Vector2 offset = getOffset();
 		float packedTint = getTint();
 		context.util.unpackColor(tint, packedTint);
-		tint.b(CrazyCasinoGame.gameColors);
-		float alpha = tint.a();
+		tint.mul(CrazyCasinoGame.clearColor);
+		float alpha = tint.toFloatBits();
 		moveButtons(offset);
 		Texture texture = AssetLoader.getTexture("minigames/xmarksthespotbackground");
-		context.renderer.drawTexture(texture, (context.designWidth - texture.c()) / 2 + offset.x,
+		context.renderer.drawTexture(texture, (context.designWidth - texture.getWidth()) / 2 + offset.x,
 				offset.y, packedTint);
 		// Show either the instructions or the bonus display.
 		if (showInstructions) {
@@ -148,9 +148,9 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		context.renderer.drawTexture(texture, 30.0f + offset.x, 805.0f + offset.y, packedTint);
 		drawButtons(packedTint);
 		if (!showInstructions) {
-			context.renderer.drawText(AssetLoader.getFont("scoreFont"), ((int) coinScore) + "",
+			context.renderer.drawTextScaled(AssetLoader.getFont("scoreFont"), ((int) coinScore) + "",
 					coinsPosition.x + 89.0f + offset.x, coinsPosition.y + offset.y + 18.0f, alpha);
-			context.renderer.drawText(AssetLoader.getFont("scoreFont"), ((int) ticketScore) + "",
+			context.renderer.drawTextScaled(AssetLoader.getFont("scoreFont"), ((int) ticketScore) + "",
 					ticketsPosition.x + 85.0f + offset.x, ticketsPosition.y + offset.y + 19.0f,
 					alpha);
 			for (int skull = 0; skull < skullCount; ++skull) {
@@ -175,12 +175,12 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 					Vector2 acc = new Vector2(0.0f, (((float) random.nextDouble()) + 0.5f) / 2000f);
 					float color;
 					if (random.nextDouble() < 0.5) {
-						color = com.badlogic.gdx.graphics.a.a(165, 42, 42);
+						color = com.badlogic.gdx.graphics.Color.toFloatBits(165, 42, 42, 255);
 					}
 					else {
-						color = com.badlogic.gdx.graphics.a.a(139, 69, 19);
+						color = com.badlogic.gdx.graphics.Color.toFloatBits(139, 69, 19, 255);
 					}
-					dirtParticles.add(new DirtParticle(this, currentPos.a(), vel, acc, color));
+					dirtParticles.add(new DirtParticle(this, currentPos.cpy(), vel, acc, color));
 				}
 				needsDirtSpawn = false;
 			}
@@ -262,7 +262,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 							.drawTexture(item.item.type == GameItem.ItemType.Coins ? AssetLoader
 									.getTexture("minigames/piratecoin") : AssetLoader
 									.getTexture("minigames/pirateticket"), textX, textY, packedTint);
-					context.renderer.drawText(AssetLoader.getFont("scoreFont"), item.item.value
+					context.renderer.drawTextScaled(AssetLoader.getFont("scoreFont"), item.item.value
 							+ "", textX + 30.0f, textY + 30.0f, alpha);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.welneria.minigames;
 
-import zennerel.GameContext;
+import zennerel.SaladGame;
 
 /**
  * This is the game controller.  It does not have any awareness about UI, rendering, or user input.  It
@@ -73,7 +73,7 @@ public class XMarksTheSpotGameModel extends MiniGameBase
     */
    public GameItem[][] grid = new GameItem[gridSize][gridSize];
    
-   public XMarksTheSpotGameModel(GameContext game)
+   public XMarksTheSpotGameModel(SaladGame game)
    {
       super(game);
       resetBoard();

@@ -60,7 +60,7 @@ public final class VideoPokerScreen extends VideoPoker {
        public final int buttonCount;
        private boolean winSoundPlayed;
        private int lastSoundIndex;
-       private com.badlogic.gdx.graphics.a tintColor;
+       private com.badlogic.gdx.graphics.Color tintColor;
 
        public VideoPokerScreen(SaladGame game) {
           super(game);
@@ -79,7 +79,7 @@ public final class VideoPokerScreen extends VideoPoker {
           this.buttonCount = 12;
           this.winSoundPlayed = false;
           this.lastSoundIndex = 0;
-          this.tintColor = new com.badlogic.gdx.graphics.a();
+          this.tintColor = new com.badlogic.gdx.graphics.Color();
        }
 
        /**
@@ -151,7 +151,7 @@ public final class VideoPokerScreen extends VideoPoker {
           for(int slot = 0; slot < 5; ++slot) {
              // During the hold phase, once the deal animation has finished, the backs of winning
              // cards are tinted green.
-             float backTint = this.winningCards != null && this.hand != null && slot < this.hand.size() && this.winningCards.contains(this.hand.get(slot)) && this.dealing && !this.dealing2?com.badlogic.gdx.graphics.a.a(0, 200, 0):tint;
+             float backTint = this.winningCards != null && this.hand != null && slot < this.hand.size() && this.winningCards.contains(this.hand.get(slot)) && this.dealing && !this.dealing2?com.badlogic.gdx.graphics.Color.toFloatBits(0, 200, 0, 255):tint;
              this.context.renderer.drawTexture(AssetLoader.getTexture("videopoker/pokercardback" + this.gameVariant), this.cardPositions[this.gameVariant][slot].x + offset.x - 24.0F, this.cardPositions[this.gameVariant][slot].y + offset.y - 22.0F, backTint);
           }
 
@@ -163,12 +163,12 @@ public final class VideoPokerScreen extends VideoPoker {
              SaladUtil util = this.context.util;
              SaladUtil.unpackColor(this.tintColor, tint);
              this.tintColor.r = fade;
-             float winsTint = this.tintColor.a();
+             float winsTint = this.tintColor.toFloatBits();
              Texture winsTexture = AssetLoader.getTexture("videopoker/pokerwins" + this.gameVariant);
              int handIndex = this.hands.indexOf(this.bestHand);
              // The banner region is band handIndex out of hands.size() equal bands of the texture,
              // so the texture's rows must follow the order of this.hands.
-             this.context.renderer.drawTextureRegion(winsTexture, (this.context.designWidth - winsTexture.c()) / 2 + offset.x, this.winsY[this.gameVariant] + offset.y, 0, handIndex * winsTexture.d() / this.hands.size(), winsTexture.c(), winsTexture.d() / this.hands.size(), winsTint);
+             this.context.renderer.drawTextureFrame(winsTexture, (this.context.designWidth - winsTexture.getWidth()) / 2 + offset.x, this.winsY[this.gameVariant] + offset.y, 0, handIndex * winsTexture.getHeight() / this.hands.size(), winsTexture.getWidth(), winsTexture.getHeight() / this.hands.size(), winsTint);
           }
 
           int drawnCount = 0;
@@ -183,8 +183,8 @@ public final class VideoPokerScreen extends VideoPoker {
              // During a draw, held cards stay shown and each replaced card appears 150 ms after
              // the one before.
              if((!this.dealing2 || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)(i + 1)) && (!this.drawing || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)replacedCount || this.held[i])) {
-                ((MovingCard)this.hand.get(i)).position.a(this.cardPositions[this.gameVariant][i]);
-                ((MovingCard)this.hand.get(i)).position.c(offset);
+                ((MovingCard)this.hand.get(i)).position.set(this.cardPositions[this.gameVariant][i]);
+                ((MovingCard)this.hand.get(i)).position.add(offset);
                 float cardTint;
                 if(!this.drawPhase && !this.dealing && this.bestHand != null) {
                    // Winning cards pulse once after the hand is shown.
@@ -202,7 +202,7 @@ public final class VideoPokerScreen extends VideoPoker {
                       SaladUtil util = this.context.util;
                       SaladUtil.unpackColor(this.tintColor, tint);
                       this.tintColor.r = 1.0F - pulse * 0.3F;
-                      cardTint = this.tintColor.a();
+                      cardTint = this.tintColor.toFloatBits();
                    } else {
                       cardTint = tint;
                    }
@@ -233,11 +233,11 @@ public final class VideoPokerScreen extends VideoPoker {
 
           BitmapFont font = AssetLoader.getFont("scoreFont");
           String betText = String.valueOf(this.bet);
-          this.context.renderer.drawText(font, betText, this.scorePositions[this.gameVariant].x + offset.x, this.scorePositions[this.gameVariant].y + offset.y, CrazyCasinoGame.GameColors.get());
+          this.context.renderer.drawTextScaled(font, betText, this.scorePositions[this.gameVariant].x + offset.x, this.scorePositions[this.gameVariant].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
           String winningsText = String.valueOf(this.winnings);
           // A winnings value of zero is not drawn.
           if(!winningsText.equals("0")) {
-             this.context.renderer.drawText(font, winningsText, this.creditPositions[this.gameVariant].x + offset.x, this.creditPositions[this.gameVariant].y + offset.y, CrazyCasinoGame.GameColors.get());
+             this.context.renderer.drawTextScaled(font, winningsText, this.creditPositions[this.gameVariant].x + offset.x, this.creditPositions[this.gameVariant].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
           }
 
           ((CrazyCasinoGame)this.context).drawTopBar(offset, tint);

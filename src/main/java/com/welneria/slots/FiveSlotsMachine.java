@@ -118,9 +118,9 @@ public final class FiveSlotsMachine extends SlotMachine {
     private float fadedAlpha(final int index, final float alpha) {
         this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
         final float tempR = FiveSlotsMachine.tint.r;
-        FiveSlotsMachine.tint.a(this.reelTints[this.gameType][index]);
+        FiveSlotsMachine.tint.set(this.reelTints[this.gameType][index]);
         FiveSlotsMachine.tint.r = tempR * 0.6f;
-        return FiveSlotsMachine.tint.a();
+        return FiveSlotsMachine.tint.toFloatBits();
     }
 
     /**
@@ -135,7 +135,7 @@ public final class FiveSlotsMachine extends SlotMachine {
             final int startX = (i == 0) ? 0 : ((int) (this.reelPositions2[this.gameType][i].x + this.reelPositions2[this.gameType][i - 1].x) / 2);
             final int endX = (i == 4) ? this.context.designWidth : ((int) (this.reelPositions2[this.gameType][i + 1].x + this.reelPositions2[this.gameType][i].x) / 2);
             final Texture texture = (this.winningLines != null && this.winningLines[payline] != null && this.winningLines[payline].contains(i) && this.showingWin) ? winTexture : lineTexture;
-            this.context.renderer.drawStrip(texture, startX, this.reelPositions2[this.gameType][0].y + offset, startX, endX - startX, texture.d(), highestOnRight, alpha);
+            this.context.renderer.drawTextureFlipped(texture, startX, this.reelPositions2[this.gameType][0].y + offset, startX, endX - startX, texture.getHeight(), highestOnRight, alpha);
         }
     }
 
@@ -260,7 +260,7 @@ public final class FiveSlotsMachine extends SlotMachine {
         }
         this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
         FiveSlotsMachine.tint.r = blinkLerp;
-        final float finalAlpha = FiveSlotsMachine.tint.a();
+        final float finalAlpha = FiveSlotsMachine.tint.toFloatBits();
         // While showingWin, winningPrizes must be non-null with at least five slots, and only
         // lines holding a prize are drawn. Line 0 needs one payline, lines 1 and 2 need three, and
         // lines 3 and 4 need five.
@@ -274,7 +274,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 if (payoutString.length() > 2) {
                     this.context.renderer.drawLongText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + -15.0f + offset.x, this.reelPositions2[this.gameType][0].y + -41.0f + 41.0f + -12.0f + offset.y, finalAlpha);
                 } else {
-                    this.context.renderer.drawText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -41.0f + 41.0f + offset.y, finalAlpha);
+                    this.context.renderer.drawTextScaled(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -41.0f + 41.0f + offset.y, finalAlpha);
                 }
             }
         }
@@ -286,7 +286,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 if (payoutString.length() > 2) {
                     this.context.renderer.drawLongText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + -15.0f + offset.x, this.reelPositions2[this.gameType][0].y + 41.0f + 41.0f + -12.0f + offset.y, finalAlpha);
                 } else {
-                    this.context.renderer.drawText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + 41.0f + 41.0f + offset.y, finalAlpha);
+                    this.context.renderer.drawTextScaled(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + 41.0f + 41.0f + offset.y, finalAlpha);
                 }
             }
         }
@@ -298,7 +298,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 if (payoutString.length() > 2) {
                     this.context.renderer.drawLongText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + -15.0f + offset.x, this.reelPositions2[this.gameType][0].y + -123.0f + 41.0f + -12.0f + offset.y, finalAlpha);
                 } else {
-                    this.context.renderer.drawText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -123.0f + 41.0f + offset.y, finalAlpha);
+                    this.context.renderer.drawTextScaled(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -123.0f + 41.0f + offset.y, finalAlpha);
                 }
             }
         }
@@ -310,7 +310,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 if (payoutString.length() > 2) {
                     this.context.renderer.drawLongText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + -15.0f + offset.x, this.reelPositions2[this.gameType][0].y + -132.0f + 41.0f - 24.0f + -12.0f + offset.y, finalAlpha);
                 } else {
-                    this.context.renderer.drawText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -132.0f + 41.0f - 24.0f + offset.y, finalAlpha);
+                    this.context.renderer.drawTextScaled(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -132.0f + 41.0f - 24.0f + offset.y, finalAlpha);
                 }
             }
         }
@@ -322,7 +322,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 if (payoutString.length() > 2) {
                     this.context.renderer.drawLongText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + -15.0f + offset.x, this.reelPositions2[this.gameType][0].y + -136.0f + 205.0f + 51.0f + -12.0f + offset.y, finalAlpha);
                 } else {
-                    this.context.renderer.drawText(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -136.0f + 205.0f + 51.0f + offset.y, finalAlpha);
+                    this.context.renderer.drawTextScaled(font, payoutString, this.reelPositions2[this.gameType][0].x + -65.0f + offset.x, this.reelPositions2[this.gameType][0].y + -136.0f + 205.0f + 51.0f + offset.y, finalAlpha);
                 }
             }
         }
@@ -447,10 +447,10 @@ public final class FiveSlotsMachine extends SlotMachine {
             }
             this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
             FiveSlotsMachine.tint.r = 1.0f - blurFactor;
-            final float sharpAlpha = FiveSlotsMachine.tint.a();
+            final float sharpAlpha = FiveSlotsMachine.tint.toFloatBits();
             this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
             FiveSlotsMachine.tint.r = blurFactor;
-            final float blurAlpha = FiveSlotsMachine.tint.a();
+            final float blurAlpha = FiveSlotsMachine.tint.toFloatBits();
             final Texture mainItems = AssetLoader.getTexture("slotitems/mainitems");
             final Texture blurredItems = AssetLoader.getTexture("slotitems/blurreditems");
             // currentY steps down the strip one symbol weight at a time, wrapping at reelLength.
@@ -469,17 +469,17 @@ public final class FiveSlotsMachine extends SlotMachine {
                         final int cropHeight = (int) (slot.getReelWeight() + currentY - this.stripStart[this.gameType]);
                         // The source cell is index % 15 across and index / 15 down, 82 px each:
                         // index 17 starts at x 164, y 82.
-                        this.context.renderer.drawRegion(mainItems, drawX, slot.getReelWeight() + drawY - cropHeight, slot.index % 15 * 82, slot.getReelWeight() - cropHeight + slot.index / 15 * 82, 82, cropHeight, sharpAlpha);
-                        this.context.renderer.drawRegion(blurredItems, drawX, slot.getReelWeight() + drawY - cropHeight, slot.index % 15 * 82, slot.getReelWeight() - cropHeight + slot.index / 15 * 82, 82, cropHeight, blurAlpha);
+                        this.context.renderer.drawTextureFrame(mainItems, drawX, slot.getReelWeight() + drawY - cropHeight, slot.index % 15 * 82, slot.getReelWeight() - cropHeight + slot.index / 15 * 82, 82, cropHeight, sharpAlpha);
+                        this.context.renderer.drawTextureFrame(blurredItems, drawX, slot.getReelWeight() + drawY - cropHeight, slot.index % 15 * 82, slot.getReelWeight() - cropHeight + slot.index / 15 * 82, 82, cropHeight, blurAlpha);
                     } else if (currentY <= this.stripEnd[this.gameType] && currentY >= this.stripEnd[this.gameType] - slot.getReelWeight()) {
                         // Here cropHeight is the part hanging past stripEnd. With currentY 600,
                         // weight 82 and stripEnd 650 it is 32, so 50 rows are drawn.
                         final int cropHeight = (int) (slot.getReelWeight() + currentY - this.stripEnd[this.gameType]);
-                        this.context.renderer.drawRegion(mainItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight() - cropHeight, sharpAlpha);
-                        this.context.renderer.drawRegion(blurredItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight() - cropHeight, blurAlpha);
+                        this.context.renderer.drawTextureFrame(mainItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight() - cropHeight, sharpAlpha);
+                        this.context.renderer.drawTextureFrame(blurredItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight() - cropHeight, blurAlpha);
                     } else if (currentY > this.stripStart[this.gameType] && currentY < this.stripEnd[this.gameType] - slot.getReelWeight()) {
-                        this.context.renderer.drawRegion(mainItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight(), sharpAlpha);
-                        this.context.renderer.drawRegion(blurredItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight(), blurAlpha);
+                        this.context.renderer.drawTextureFrame(mainItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight(), sharpAlpha);
+                        this.context.renderer.drawTextureFrame(blurredItems, drawX, drawY, slot.index % 15 * 82, slot.index / 15 * 82, 82, slot.getReelWeight(), blurAlpha);
                     }
                 }
                 currentY += slot.getReelWeight();
@@ -489,14 +489,14 @@ public final class FiveSlotsMachine extends SlotMachine {
         this.drawWinHighlights(time, offset, alpha);
         final BitmapFont scoreFont = AssetLoader.getFont("scoreFont");
         this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
-        FiveSlotsMachine.tint.b(this.textTints[this.gameType]);
-        final float textAlpha = FiveSlotsMachine.tint.a();
+        FiveSlotsMachine.tint.mul(this.textTints[this.gameType]);
+        final float textAlpha = FiveSlotsMachine.tint.toFloatBits();
         final String betString = new StringBuilder().append(this.betLevel * this.paylineCount).toString();
-        this.context.renderer.drawText(scoreFont, betString, this.creditPositions[this.gameType].x + offset.x, this.creditPositions[this.gameType].y + offset.y, textAlpha);
+        this.context.renderer.drawTextScaled(scoreFont, betString, this.creditPositions[this.gameType].x + offset.x, this.creditPositions[this.gameType].y + offset.y, textAlpha);
         // Rounded half up; a zero win is not drawn.
         final String winString = new StringBuilder().append((int) (this.displayedWin + 0.5f)).toString();
         if (!winString.equals("0")) {
-            this.context.renderer.drawText(scoreFont, winString, this.winPositions[this.gameType].x + offset.x, this.winPositions[this.gameType].y + offset.y, textAlpha);
+            this.context.renderer.drawTextScaled(scoreFont, winString, this.winPositions[this.gameType].x + offset.x, this.winPositions[this.gameType].y + offset.y, textAlpha);
         }
         CrazyCasinoGame game = (CrazyCasinoGame) context;
         game.drawTopBar(offset, alpha);

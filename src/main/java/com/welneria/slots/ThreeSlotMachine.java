@@ -172,7 +172,7 @@ public final class ThreeSlotMachine extends SlotMachine2
     else if (this.pressedButton == 3)
     {
       this.payoutDialog.variant = this.mode;
-      this.payoutDialog.show();
+      this.payoutDialog.slideIn();
     }
     else if (this.pressedButton == 4) {
       this.context.switchScreen("mainMenu");
@@ -189,7 +189,7 @@ public final class ThreeSlotMachine extends SlotMachine2
 
     moveButtons(offset);
 
-    this.context.renderer.draw(AssetLoader.getTexture(new StringBuilder("threeslots/slotmachinebackground").append(
+    this.context.renderer.drawTexture(AssetLoader.getTexture(new StringBuilder("threeslots/slotmachinebackground").append(
         this.mode).toString()),
       offset.x, offset.y, opacity);
 
@@ -219,11 +219,11 @@ public final class ThreeSlotMachine extends SlotMachine2
       // mostly blurred symbols.
       SaladUtil.unpackColor(this.tint, opacity);
       this.tint.r = (1.0F - blur);
-      float alpha1 = this.tint.a();
+      float alpha1 = this.tint.toFloatBits();
 
       SaladUtil.unpackColor(this.tint, opacity);
       this.tint.r = blur;
-      float alpha2 = this.tint.a();
+      float alpha2 = this.tint.toFloatBits();
 
       Texture buffer1 = AssetLoader.getTexture("slotitems/mainitems");
       Texture buffer2 = AssetLoader.getTexture("slotitems/blurreditems");
@@ -247,18 +247,18 @@ public final class ThreeSlotMachine extends SlotMachine2
 
             // The atlas has 15 cells of 82 pixels per row; index 17 reads from column 2, row 1, at
             // (164, 82).
-            this.context.renderer.drawRegion(buffer1, clampX, clampY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, alpha1);
+            this.context.renderer.drawTextureFrame(buffer1, clampX, clampY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, alpha1);
 
-            this.context.renderer.drawRegion(buffer2, clampX, clampY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, alpha2);
+            this.context.renderer.drawTextureFrame(buffer2, clampX, clampY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, alpha2);
           }
           else if ((relativeOffset <= this.reelBottom[this.mode]) && (relativeOffset >= this.reelBottom[this.mode] - piece.getReelWeight()))
           {
             /* piece clipped by the bottom edge of the reel window */
             int b = (int)(piece.getReelWeight() + relativeOffset - this.reelBottom[this.mode]);
 
-            this.context.renderer.drawRegion(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - b, alpha1);
+            this.context.renderer.drawTextureFrame(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - b, alpha1);
 
-            this.context.renderer.drawRegion(buffer2, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - b, alpha2);
+            this.context.renderer.drawTextureFrame(buffer2, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - b, alpha2);
           }
           else if ((relativeOffset > this.reelTop[this.mode]) && (relativeOffset < this.reelBottom[this.mode] - piece.getReelWeight()))
           {
@@ -282,22 +282,22 @@ public final class ThreeSlotMachine extends SlotMachine2
                 state = 1;
               }
 
-              float alpha = Color.b.a();
+              float alpha = Color.WHITE.toFloatBits();
 
               if (state != 0)
               {
-                this.tint.a(1.0F - 0.3F * phase, 1.0F - 0.3F * phase, 1.0F - phase * 0.3F, 1.0F);
+                this.tint.set(1.0F - 0.3F * phase, 1.0F - 0.3F * phase, 1.0F - phase * 0.3F, 1.0F);
 
-                alpha = this.tint.a();
+                alpha = this.tint.toFloatBits();
               }
 
-              this.context.renderer.drawRegion(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha);
+              this.context.renderer.drawTextureFrame(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha);
             }
             else
             {
-              this.context.renderer.drawRegion(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha1);
+              this.context.renderer.drawTextureFrame(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha1);
 
-              this.context.renderer.drawRegion(buffer2, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha2);
+              this.context.renderer.drawTextureFrame(buffer2, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha2);
             }
           }
         }
@@ -308,21 +308,21 @@ public final class ThreeSlotMachine extends SlotMachine2
       }
     }
 
-    this.context.renderer.draw(AssetLoader.getTexture(new StringBuilder("threeslots/slotsoverlay").append(
+    this.context.renderer.drawTexture(AssetLoader.getTexture(new StringBuilder("threeslots/slotsoverlay").append(
         this.mode).toString()),
       this.overlayPositions[this.mode].x + offset.x, this.overlayPositions[this.mode].y + offset.y, opacity);
 
     BitmapFont buffer = AssetLoader.getFont("scoreFont");
     String credits = String.valueOf(this.bet);
 
-    this.context.renderer.drawText(buffer, credits, this.creditPositions[this.mode].x + offset.x, this.creditPositions[this.mode].y + offset.y, CrazyCasinoGame.colors.a());
+    this.context.renderer.drawTextScaled(buffer, credits, this.creditPositions[this.mode].x + offset.x, this.creditPositions[this.mode].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
 
     // The count-up value is rounded to the nearest integer, and zero is not drawn.
     String win = String.valueOf((int)(this.displayedWin + 0.5F));
 
     if (!win.equals("0"))
     {
-      this.context.renderer.drawText(buffer, win, this.winPositions[this.mode].x + offset.x, this.winPositions[this.mode].y + offset.y, CrazyCasinoGame.colors.a());
+      this.context.renderer.drawTextScaled(buffer, win, this.winPositions[this.mode].x + offset.x, this.winPositions[this.mode].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
     }
 
     this.drawButtons(opacity);
@@ -448,7 +448,7 @@ public final class ThreeSlotMachine extends SlotMachine2
           {
             SettingsStore.appSettings.MinigameBankroll += 1;
 
-            this.payoutPanel.show();
+            this.payoutPanel.slideIn();
             this.reelsSpinning = false;
 
             this.collect();

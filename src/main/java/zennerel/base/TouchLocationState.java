@@ -1,0 +1,9 @@
+package zennerel.base;
+
+public enum TouchLocationState
+{
+	Invalid,
+	Pressed,
+	Moved,
+	Released
+}
