@@ -131,4 +131,15 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 		// pixels.
 		bitmapFont.draw(this, text, game.scaleX * x, game.scaleY * y);
 	}
+	
+	// long text: drawn at three quarters of the size, so a longer string fits where a short one is
+	// drawn with drawTextScaled
+	public final void drawLongText(BitmapFont bitmapFont, String text, float x, float y, float alpha)
+	{
+		com.badlogic.gdx.graphics.Color.abgr8888ToColor(bitmapFont.getColor(), alpha);
+		bitmapFont.getData().setScale(game.scaleX * 0.75f, game.scaleY * 0.75f);
+		bitmapFont.draw(this, text, game.scaleX * x, game.scaleY * y);
+		// The full scale is put back, as drawTextScaled sets it only when the game scale is not 1.
+		bitmapFont.getData().setScale(game.scaleX, game.scaleY);
+	}
 }

@@ -111,15 +111,15 @@ public final class FiveSlotsMachine extends SlotMachine {
     }
 
     /**
-     * Applies this payline's entry of reelTints to the scratch tint, scales the r unpacked from
-     * alpha by 0.6 (fadeFactor) and returns tint.a(). index is a payline, not a reel: entries 0 to
+     * Applies this payline's entry of reelTints to the scratch tint, scales the a unpacked from
+     * alpha by 0.6 (fadeFactor) and returns it packed. index is a payline, not a reel: entries 0 to
      * 2 belong to the horizontal lines and 3 to 4 to the diagonals.
      */
     private float fadedAlpha(final int index, final float alpha) {
         this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
-        final float tempR = FiveSlotsMachine.tint.r;
+        final float tempR = FiveSlotsMachine.tint.a;
         FiveSlotsMachine.tint.set(this.reelTints[this.gameType][index]);
-        FiveSlotsMachine.tint.r = tempR * 0.6f;
+        FiveSlotsMachine.tint.a = tempR * 0.6f;
         return FiveSlotsMachine.tint.toFloatBits();
     }
 
@@ -259,7 +259,7 @@ public final class FiveSlotsMachine extends SlotMachine {
             }
         }
         this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
-        FiveSlotsMachine.tint.r = blinkLerp;
+        FiveSlotsMachine.tint.a = blinkLerp;
         final float finalAlpha = FiveSlotsMachine.tint.toFloatBits();
         // While showingWin, winningPrizes must be non-null with at least five slots, and only
         // lines holding a prize are drawn. Line 0 needs one payline, lines 1 and 2 need three, and
@@ -375,9 +375,11 @@ public final class FiveSlotsMachine extends SlotMachine {
                 final AudioComponent audioComponent2 = this.context.audioComponent;
                 AudioComponent.playSound("sounds/slotstop");
                 ++this.stopIndex;
-                ++this.stoppedReels;
-                // Manual stops can run ahead of the automatic count; the cap holds it at 5, the
-                // last value the schedule in onInput accepts.
+                // The schedule moves on past a reel stopped by hand, never past one it has yet to
+                // stop; the cap holds it at 5, the last value the schedule in onInput accepts.
+                if (this.stoppedReels < this.stopIndex + 1) {
+                    this.stoppedReels = this.stopIndex + 1;
+                }
                 if (this.stoppedReels > 5) {
                     this.stoppedReels = 5;
                 }
@@ -446,10 +448,10 @@ public final class FiveSlotsMachine extends SlotMachine {
                 }
             }
             this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
-            FiveSlotsMachine.tint.r = 1.0f - blurFactor;
+            FiveSlotsMachine.tint.a = 1.0f - blurFactor;
             final float sharpAlpha = FiveSlotsMachine.tint.toFloatBits();
             this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
-            FiveSlotsMachine.tint.r = blurFactor;
+            FiveSlotsMachine.tint.a = blurFactor;
             final float blurAlpha = FiveSlotsMachine.tint.toFloatBits();
             final Texture mainItems = AssetLoader.getTexture("slotitems/mainitems");
             final Texture blurredItems = AssetLoader.getTexture("slotitems/blurreditems");
@@ -594,7 +596,7 @@ public final class FiveSlotsMachine extends SlotMachine {
             if (Math.abs(this.reelVelocity[4]) < 0.1f) {
                 boolean minigameHit = false;
                 for (final SlotRule prize : this.winningPrizes) {
-                    if (prize == FirstMinigameRules.trigger || prize == SecondMinigameRules.trigger || prize == ThirdMinigameRules.trigger || prize == FourthMinigameRules.trigger) {
+                    if (prize == SlotPrize.MINIGAME_TRIGGER || prize == CircusPaytable.minigameEntry || prize == EgyptianPrizes.minigameTrigger || prize == KnightPaytable.minigameEntry) {
                         minigameHit = true;
                         break;
                     }
@@ -658,7 +660,7 @@ public final class FiveSlotsMachine extends SlotMachine {
     @Override
     protected final void onVisibilityChanged() {
         super.onVisibilityChanged();
-        if (this.isVisible() && !this.context.currentScreen.equals("xMarksTheSpot") && !this.context.currentScreen.equals("bigTopStrength") && !this.context.currentScreen.equals("pyramidOfPrizes") && !this.context.currentScreen.equals("swordInTheStone") && !this.context.currentScreen.equals("rockMeMiniGame")) {
+        if (this.isVisible() && !this.context.currentScreen.equals("xMarksTheSpot") && !this.context.currentScreen.equals("bigTopStrength") && !this.context.currentScreen.equals("pyramidOfPrizes") && !this.context.currentScreen.equals("swordInTheStone") && !this.context.currentScreen.equals("rockMeMinigame")) {
             this.showingWin = false;
             this.spinning = false;
             this.winningPrizes = null;

@@ -218,11 +218,11 @@ public final class ThreeSlotMachine extends SlotMachine2
       // The sharp layer is weighted 1 - blur and the blurred layer blur, so a fast reel shows
       // mostly blurred symbols.
       SaladUtil.unpackColor(this.tint, opacity);
-      this.tint.r = (1.0F - blur);
+      this.tint.a = (1.0F - blur);
       float alpha1 = this.tint.toFloatBits();
 
       SaladUtil.unpackColor(this.tint, opacity);
-      this.tint.r = blur;
+      this.tint.a = blur;
       float alpha2 = this.tint.toFloatBits();
 
       Texture buffer1 = AssetLoader.getTexture("slotitems/mainitems");
@@ -491,7 +491,7 @@ public final class ThreeSlotMachine extends SlotMachine2
     if (isVisible())
     {
       /* returning from a minigame keeps the machine's state */
-      if (!(this.context.currentScreen.equals("xMarksTheSpot")) && !(this.context.currentScreen.equals("bigTopStrength")) && !(this.context.currentScreen.equals("pyramidOfPrizes")) && !(this.context.currentScreen.equals("swordInTheStone")) && !(this.context.currentScreen.equals("rockMeMiniGame")))
+      if (!(this.context.currentScreen.equals("xMarksTheSpot")) && !(this.context.currentScreen.equals("bigTopStrength")) && !(this.context.currentScreen.equals("pyramidOfPrizes")) && !(this.context.currentScreen.equals("swordInTheStone")) && !(this.context.currentScreen.equals("rockMeMinigame")))
       {
         this.outcome = null;
         this.reelsSpinning = false;
