@@ -146,7 +146,7 @@ public final class MovingCard extends Card {
         	// Runs only in the scheduling frame; later frames ignore the targetPosition argument
         	// and use the stored copy.
         	arriveTime.set(startTime);
-        	arriveTime.addMilliseconds(flipDuration * targetPosition.sub(this.position).len());
+        	arriveTime.addMilliseconds(flipDuration * targetPosition.dst(this.position));
         	this.targetPosition.set(targetPosition);
         }
     }

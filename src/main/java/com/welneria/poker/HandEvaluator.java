@@ -255,7 +255,8 @@ public abstract class HandEvaluator {
          } else {
             List straight = findStraightFlush(cards, used);
             if(straight != null) {
-               // The straight flush is accepted only if a King is among the cards.
+               // The straight flush is accepted only if a King and an Ace of its suit are among
+               // the cards, which only 10-J-Q-K-A holds.
                Iterator iterator = cards.iterator();
 
                Card c;
@@ -267,7 +268,7 @@ public abstract class HandEvaluator {
                   c = (Card)iterator.next();
                } while(c.rank != Rank.King);
 
-               return straight;
+               return cards.contains(new Card(Rank.Ace, c.suit)) ? straight : null;
             } else {
                return null;
             }

@@ -154,6 +154,7 @@ public class VideoPoker extends SaladGameComponent
 		hand = new ArrayList();
 		bet = 1;
 		winnings = 0;
+		bestHand = null;
 	    
 		// Only variants 0 and 1 build an evaluator list. evaluateHand reads hands, so set one of
 		// these before dealing. In both lists, entries are in ascending payout order because the

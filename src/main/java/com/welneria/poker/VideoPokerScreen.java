@@ -162,7 +162,7 @@ public final class VideoPokerScreen extends VideoPoker {
              float fade = (float)Math.pow((double)(progress > 1.0F?1.0F:progress), 3.0D);
              SaladUtil util = this.context.util;
              SaladUtil.unpackColor(this.tintColor, tint);
-             this.tintColor.r = fade;
+             this.tintColor.a = fade;
              float winsTint = this.tintColor.toFloatBits();
              Texture winsTexture = AssetLoader.getTexture("videopoker/pokerwins" + this.gameVariant);
              int handIndex = this.hands.indexOf(this.bestHand);
@@ -201,7 +201,7 @@ public final class VideoPokerScreen extends VideoPoker {
                    if(pulsing && this.winningCards.contains(this.hand.get(i))) {
                       SaladUtil util = this.context.util;
                       SaladUtil.unpackColor(this.tintColor, tint);
-                      this.tintColor.r = 1.0F - pulse * 0.3F;
+                      this.tintColor.a = 1.0F - pulse * 0.3F;
                       cardTint = this.tintColor.toFloatBits();
                    } else {
                       cardTint = tint;
