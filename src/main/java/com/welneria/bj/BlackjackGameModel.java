@@ -74,6 +74,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 	public int payout = 0;
 	protected boolean insuranceOffered;
 	protected boolean insuranceTaken;
+	protected boolean dealerHandRevealed;
 	
 	public Deck shoe;
 	
@@ -223,6 +224,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 			
 			if ( dealerHasBlackjack() ) {
 				
+				dealerHandRevealed = true;
 				state = GameState.WaitForDealerToShow;
 				
 			} else
@@ -869,6 +871,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 
 		insuranceTaken = false;
 		insuranceOffered = false;
+		dealerHandRevealed = false;
 	}
 	
 }

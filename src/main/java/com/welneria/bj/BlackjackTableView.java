@@ -1,6 +1,7 @@
 package com.welneria.bj;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.welneria.Card;
 import com.welneria.CrazyCasinoGame;
@@ -262,9 +263,9 @@ public final class BlackjackTableView extends BlackjackGameModel
 			}
 		}
 		BitmapFont font = AssetLoader.getFont("scoreFont");
-		// Long text falls back to smallScoreFont when scoreFont's a(text).a exceeds 100. The
+		// Long text falls back to smallScoreFont when scoreFont's measured width exceeds 100. The
 		// dealer's "Blackjack!" and "All Clear!" always keep scoreFont.
-		if (font.a(text).a > 100.0f) {
+		if (new GlyphLayout(font, text).width > 100.0f) {
 			font = AssetLoader.getFont("smallScoreFont");
 		}
 		if (index == -1) {
@@ -274,7 +275,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 			this.context.renderer.drawTextScaled(font, text, scoreLabelPos.x + xOff, scoreLabelPos.y + yOff, alpha);
 		}
 		else {
-			this.context.renderer.drawScoreText(font, text, scoreLabelPos.x + xOff, scoreLabelPos.y + yOff, alpha);
+			this.context.renderer.drawTextRightAligned(font, text, scoreLabelPos.x + xOff, scoreLabelPos.y + yOff, alpha);
 		}
 	}
 
@@ -371,8 +372,8 @@ public final class BlackjackTableView extends BlackjackGameModel
 	}
 
 	@Override
-	public final void draw(final TimeSpanPair time) {
-		super.draw(time);
+	public final void onUpdate(final TimeSpanPair time) {
+		super.onUpdate(time);
 		final Vector2 offset = this.getOffset();
 		final float tint = this.getTint();
 		this.moveButtons(offset);
@@ -472,7 +473,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 				return showControls ? (this.hasActiveHand() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableNormal) : GameButtonState.NonClickableInvisible;
 			}
 			if (buttonIndex == this.buttonDoubleDown) {
-				return this.canDoubleDown() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
+				return this.onComplete() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
 			}
 			if (buttonIndex == this.buttonSplit) {
 				return this.canSplit() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
