@@ -44,13 +44,13 @@ public final class Coin
 	{
 		// Position moves with the old velocity before the velocity is updated, so each step uses
 		// last frame's speed. Swapping these two blocks changes the path.
-		position.x += velocity.x * timeSpan.end.getSeconds();
-		position.y += velocity.y * timeSpan.end.getSeconds();
+		position.x += velocity.x * timeSpan.end.getTotalMilliseconds();
+		position.y += velocity.y * timeSpan.end.getTotalMilliseconds();
 
-		velocity.x += acceleration.x * timeSpan.end.getSeconds();
-		velocity.y += acceleration.y * timeSpan.end.getSeconds();
+		velocity.x += acceleration.x * timeSpan.end.getTotalMilliseconds();
+		velocity.y += acceleration.y * timeSpan.end.getTotalMilliseconds();
 
-		rotation += spin * timeSpan.end.getSeconds();
+		rotation += spin * timeSpan.end.getTotalMilliseconds();
 		// Keeps rotation within one turn. Java's % keeps the sign, so a negative spin gives values
 		// in (-2π, 0].
 		rotation %= FloatMath.Pi * 2;
@@ -63,7 +63,7 @@ public final class Coin
 			coinTexture = AssetLoader.getTexture("minicoins");
 		}
 
-		// The texture holds eight equal frames side by side along c(). For example, with c() =
+		// The texture holds eight equal frames side by side along getWidth(). For example, with getWidth() =
 		// 256, frame 3 starts at 96 and is 32 wide, and the pivot is that frame's centre.
 		renderer.drawTextureRegionRotated(
 				coinTexture,

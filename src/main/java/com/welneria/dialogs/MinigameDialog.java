@@ -68,9 +68,9 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
             XMarksTheSpotGame g = (XMarksTheSpotGame)((SaladGame)context).getComponent("xMarksTheSpot");
             g.reset();
 
-            // The callback is assigned on every launch so that completion reaches onComplete
+            // The listener is assigned on every launch so that completion reaches onComplete
             // below.
-            g.callback = this;
+            g.listener = this;
 
             ((CrazyCasinoGame)context).enterMinigame();
             ((SaladGame)context).switchScreen("xMarksTheSpot");
@@ -86,7 +86,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 BigTopStrengthGameModelXNA g2 = (BigTopStrengthGameModelXNA)((SaladGame)context).getComponent("bigTopStrength");
 
                 g2.reset();
-                g2.callback = this;
+                g2.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
                 ((SaladGame)context).switchScreen("bigTopStrength");
@@ -105,8 +105,8 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
                 RockMeMinigameModelXNA g3 = (RockMeMinigameModelXNA)((SaladGame)context).getComponent("rockMeMinigame");
 
-                g3.reset();
-                g3.callback = this;
+                g3.onComplete();
+                g3.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
                 ((SaladGame)context).switchScreen("rockMeMinigame");
@@ -126,7 +126,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 PyramidOfPrizesGameModelXNA g4 = (PyramidOfPrizesGameModelXNA)(((SaladGame)context).getComponent("pyramidOfPrizes"));
 
                 g4.reset();
-                g4.callback = this;
+                g4.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
                 ((SaladGame)context).switchScreen("pyramidOfPrizes");
@@ -146,7 +146,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 SwordInTheStoneGameModelXNA g5 = (SwordInTheStoneGameModelXNA)((SaladGame)context).getComponent("swordInTheStone");
 
                 g5.reset();
-                g5.callback = this;
+                g5.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
                 ((SaladGame)context).switchScreen("swordInTheStone");

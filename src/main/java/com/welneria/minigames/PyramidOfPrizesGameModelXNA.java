@@ -81,7 +81,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         SaladUtil.unpackColor(tint, packedTint);
         tint.mul(CrazyCasinoGame.clearColor);
         tint.toFloatBits();
-        prepareDraw(offset);
+        moveButtons(offset);
         Texture background = AssetLoader.getTexture("minigames/pyramidbackground");
         float x = (context.designWidth - background.getWidth()) / 2 + offset.x;
         float y = offset.y + 0;
@@ -89,9 +89,9 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         this.drawButtons(packedTint);
 
         // Limit falling coins in tan area
-        context.renderer.end();
+        context.renderer.flush();
 
-        // The batch is ended first so the background and buttons are flushed before the scissor is
+        // The batch is flushed first so the background and buttons are drawn before the scissor is
         // set, and only the coins get clipped.
         float scale_factor = (float) Gdx.graphics.getHeight() / context.designHeight;
         // GL scissor coordinates start at the bottom left, so the top is flipped with height minus
@@ -128,9 +128,9 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         	}
         }
 
-       	// Ending the batch again flushes the coins while clipping is still on. The popup text and
+       	// Flushing the batch again draws the coins while clipping is still on. The popup text and
        	// top bar drawn afterwards are not clipped.
-       	context.renderer.end();
+       	context.renderer.flush();
        	Gdx.graphics.getGL20().glDisable(3089);
         for (int i = 0; i< collectedItems.size(); i++)
         {
@@ -383,7 +383,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 					if (fallingItems.get(i).position.x < -75 || fallingItems.get(i).position.x > 600)
 					{
 						fallingItems.remove(i);
-						this.onComplete();
+						this.spawnItem();
 						// Stepping back revisits the element that moved into the removed slot.
 						i--;
 					}
@@ -434,9 +434,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 		reset();
 	}
 
-	@Override
 	public final void reset() {
-		super.reset();
+		resetItems();
 		state = GameState.Initial;
 		dropTime.reset();
 		fadeTime.reset();

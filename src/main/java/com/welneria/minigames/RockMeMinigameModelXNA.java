@@ -150,32 +150,32 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             // 4. It must match the coinScore and ticketScore sent to the summary screen.
             String totalText = "" + minLevel * Math.max(this.coinReward, this.tokenReward);
             String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
-            com.badlogic.gdx.graphics.g2d.c scoreTextSize = scoreFont.a(scoreText);
-            scoreTextSize.a = (float)((double)(scoreTextSize.a * this.context.invScaleX));
-            scoreTextSize.b = (float)((double)(scoreTextSize.b * this.context.invScaleY));
+            com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = new com.badlogic.gdx.graphics.g2d.GlyphLayout(scoreFont, scoreText);
+            scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
+            scoreTextSize.height = (float)((double)(scoreTextSize.height * this.context.invScaleY));
             // The position is computed from the full equation, so every shorter prefix drawn at it
             // starts at the same left edge as the final text.
-            Vector2 textPosition = new Vector2(298 - scoreTextSize.a / 2.0F, (float)263 - scoreTextSize.b / 2.0F);
+            Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, (float)263 - scoreTextSize.height / 2.0F);
             // The score equation is revealed piece by piece over six equal steps
             if(this.winningsTimer.getTotalMilliseconds() < winningsDuration.getTotalMilliseconds() / 6.0F) {
                texturePosition = new Vector2(110 + 600 * (this.winningsTimer.getTotalMilliseconds() / (winningsDuration.getTotalMilliseconds() / 6.0F)), 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 2.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - winningsDuration.getTotalMilliseconds() / 6.0F) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
-               this.tint.r = progress;
+               this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 3.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 2.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
-               this.tint.r = progress;
+               this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 4.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 3.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
-               this.tint.r = progress;
+               this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
@@ -183,7 +183,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             } else if(this.winningsTimer.getTotalMilliseconds() < 5.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 4.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
-               this.tint.r = progress;
+               this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
@@ -192,7 +192,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             } else {
                float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 5.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
-               this.tint.r = progress;
+               this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
@@ -211,10 +211,10 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          String multiplierText = String.valueOf(minLevel);
          String totalText = "" + minLevel * Math.max(this.coinReward, this.tokenReward);
          String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
-         com.badlogic.gdx.graphics.g2d.c scoreTextSize = scoreFont.a(scoreText);
-         scoreTextSize.a = (float)((double)(scoreTextSize.a * this.context.invScaleX));
-         scoreTextSize.b = (float)((double)(scoreTextSize.b * this.context.invScaleY));
-         Vector2 textPosition = new Vector2(298 - scoreTextSize.a / 2.0F, (float)263 - scoreTextSize.b / 2.0F);
+         com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = new com.badlogic.gdx.graphics.g2d.GlyphLayout(scoreFont, scoreText);
+         scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
+         scoreTextSize.height = (float)((double)(scoreTextSize.height * this.context.invScaleY));
+         Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, (float)263 - scoreTextSize.height / 2.0F);
          this.context.renderer.drawTextScaled(scoreFont, scoreText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
          if(this.stage != 8) {
             texturePosition = new Vector2(713, 213);
@@ -262,7 +262,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          }
          
          if(this.gameState == GameState.SpinningWheel) {
-            this.spinTimer.add(time.elapsedTime);
+            this.spinTimer.add(time.end);
             // The result is applied only after spinCount + 2 intervals: the free turns plus the
             // two-interval ease.
             if(this.spinTimer.getTotalMilliseconds() > spinInterval.getTotalMilliseconds() * (this.spinCount + 2)) {
@@ -288,7 +288,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                this.wheelAngle = (float)(this.spinTimer.getTotalMilliseconds() / spinInterval.getTotalMilliseconds() * (Math.PI * 2));
             }
          } else if(this.gameState == GameState.MovingPiece) {
-            this.moveTimer.add(time.elapsedTime);
+            this.moveTimer.add(time.end);
             // Each step lasts 1.5 move intervals (1200 ms): 800 ms of travel, then 400 ms resting
             // on the target before the next step begins.
             if(this.moveTimer.getTotalMilliseconds() > moveInterval.getTotalMilliseconds() * 1.5D) {
@@ -315,7 +315,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                this.micPosition = new Vector2(elapsedX, elapsedY);
             }
          } else if(this.gameState == GameState.AnimateWinnings) {
-            this.winningsTimer.add(time.elapsedTime);
+            this.winningsTimer.add(time.end);
             if(this.winningsTimer.getTotalMilliseconds() > winningsDuration.getTotalMilliseconds()) {
                this.gameState = GameState.DisplaySummary;
             }
@@ -432,9 +432,8 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       this.onComplete();
    }
    
-   @Override
    public final void onComplete() {
-      super.onComplete();
+      resetLevels();
       this.wheelAngle = 0.0F;
       this.spinTimer = new TimeSpan();
       this.moveTimer = new TimeSpan();

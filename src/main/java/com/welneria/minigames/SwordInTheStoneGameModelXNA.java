@@ -121,7 +121,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       context.renderer.drawTexture(background, o.x + (context.designWidth - background.getWidth()) / 2, o.y, t);
       
       Texture cloud = AssetLoader.getTexture("minigames/cloud");
-      // Moves the cloud linearly from -c() to c() + 600 over the 8000 ms cycle. The fraction stays
+      // Moves the cloud linearly from -getWidth() to getWidth() + 600 over the 8000 ms cycle. The fraction stays
       // near 0..1 because onInput resets the timer once it passes the span.
       float x = FloatMath.lerp(-cloud.getWidth(), cloud.getWidth() + 600, cloudTimer.getTotalMilliseconds()/cloudCycleSpan.getTotalMilliseconds()); 
       // Lanes by cloudSlot % 3: 0 gives y 445, 1 gives 285, 2 gives 375.
@@ -134,11 +134,11 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       {
          SaladUtil.unpackColor(tint, this.getTint());
          
-         // Triangle wave with a 2 s period. At 0 s tint.r is 1.0, at 0.5 s it is 0.75, at 1 s it
+         // Triangle wave with a 2 s period. At 0 s tint.a is 1.0, at 0.5 s it is 0.75, at 1 s it
          // is 0.5, then it climbs back.
          double cosX = (initialTimer.getTotalSeconds() + 1) % 2;
-         if (cosX < 1) { tint.r = (float)cosX / 2 + 0.5f; }
-         else          { tint.r = (float)(2 - cosX) / 2 + 0.5f; }
+         if (cosX < 1) { tint.a = (float)cosX / 2 + 0.5f; }
+         else          { tint.a = (float)(2 - cosX) / 2 + 0.5f; }
          
          this.drawButtons(tint.toFloatBits());
       }
@@ -178,7 +178,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       reduction = 1 - Math.min(1, reduction);
       
       Texture cracks = AssetLoader.getTexture("minigames/rockcracks");
-      // Source and destination share the offset d() * (1 - reduction), so the visible part stays
+      // Source and destination share the offset getHeight() * (1 - reduction), so the visible part stays
       // in place and grows toward y 650 as reduction rises.
       context.renderer.drawTextureRegion(cracks, o.x + 135, 650 + cracks.getHeight() * (1 - reduction) + o.y, cracks.getWidth(), (int)(cracks.getHeight() * reduction), 0, (int)(cracks.getHeight() * (1 - reduction)), cracks.getWidth(), (int)(reduction * cracks.getHeight()), this.getTint());
       

@@ -100,7 +100,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	public void onButtonClicked(int index) {
 		// Buttons 0-15 map row-major onto the 4x4 grid, e.g. 9 is row 2, col 1. Clicks are ignored
 		// once the game is complete.
-		if ((pressedButton >= 0 && pressedButton < 16) && onComplete() == false) {
+		if ((pressedButton >= 0 && pressedButton < 16) && isComplete() == false) {
 			int r = pressedButton / 4;
 			int c = pressedButton % 4;
 			if (reveal(r, c)) {
@@ -366,7 +366,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		if (confirmDialog.isVisible() == false && summaryScreen.isVisible() == false) {
 			// Slide in the summary screen once the game is complete, no animations remain, and the
 			// summary screen hasn't been shown before.
-			if (onComplete()
+			if (isComplete()
 					&& (((digging == null || digging.size() <= 0)
 							&& (collecting == null || collecting.size() <= 0) && (pendingScoreItems == null || pendingScoreItems
 							.size() <= 0))) && (summaryScreen.isVisible() == false)
@@ -484,11 +484,10 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	}
 
 	/**
-	 * @see com.welneria.minigames.XMarksTheSpotGameModel#reset()
+	 * @see com.welneria.minigames.XMarksTheSpotGameModel#resetBoard()
 	 */
-	@Override
 	public void reset() {
-		super.reset();
+		resetBoard();
 		needsDirtSpawn = true;
 		showInstructions = true;
 		// Displayed scores restart at zero so the count-up begins from nothing.
