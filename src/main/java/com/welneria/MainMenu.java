@@ -237,13 +237,13 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
                     if (this.slideTimer.compareWith(MainMenu.slideDuration2) > 0) 
                     {
                             // Eases from 0 to 1 over the 800 ms between slideDuration2 and
-                            // luckyDelay. It is written into the red channel before the lucky
+                            // luckyDelay. It is written into the alpha channel before the lucky
                             // button's tint is read.
                             final float luckyslide = (float)Math.min(1.0, 1.0 - Math.pow(1.0f - (this.slideTimer.getTotalMilliseconds() - MainMenu.slideDuration2.getTotalMilliseconds()) / (MainMenu.luckyDelay.getTotalMilliseconds() - MainMenu.slideDuration2.getTotalMilliseconds()), 3));
                             
                             
                             context.util.unpackColor(menuAnimator, tint);        
-                            menuAnimator.r = luckyslide;
+                            menuAnimator.a = luckyslide;
                             
                             final float luckyColor = menuAnimator.toFloatBits();
                             
