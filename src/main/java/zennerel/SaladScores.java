@@ -45,6 +45,11 @@ public final class SaladScores {
 	
 	private final String offlineMessage = "High Score Server Offline";
 
+	// The score server; -Dscores.url=http://localhost:PORT points the game at the stand-in in stubs/.
+	private static String serverUrl() {
+		return System.getProperty("scores.url", "https://scores.studio.example");
+	}
+
 	int topRank;
 	
 	List records;
@@ -138,7 +143,7 @@ public final class SaladScores {
 		fetchCancelled = false;
 		playerFilter = playerId;
 		try {
-			String url = "https://scores.studio.example/ranks?game=" + gameId + "&nonce=" + MathUtils.random();
+			String url = serverUrl() + "/ranks?game=" + gameId + "&nonce=" + MathUtils.random();
 			if (playerId != null) {
 				url += ("&playerid=" + URLEncoder.encode(playerId, "UTF-8"));
 			}
@@ -163,7 +168,7 @@ public final class SaladScores {
 		submitting = true;
 		submitTime = new Date();
 		try {
-			String url = "https://scores.studio.example/scoresubmit" + "?nonce=" + MathUtils.random();
+			String url = serverUrl() + "/scoresubmit" + "?nonce=" + MathUtils.random();
 			StringBuilder sb = new StringBuilder();
 			sb.append("game=" + gameId);
 			sb.append("&playerid=" + URLEncoder.encode(SettingsStore.settings.PlayerId, "UTF-8"));
@@ -190,7 +195,7 @@ public final class SaladScores {
 	}
 	
 	public final void fetchServerTime(TimeCallback callback) {
-		new Thread(new ServerTimeTask(this, this, "https://scores.studio.example/time", callback)).start();
+		new Thread(new ServerTimeTask(this, this, serverUrl() + "/time", callback)).start();
 	}
 
 	public final boolean isFetching() {

@@ -3,8 +3,8 @@ package zennerel.base;
 /**
  * Untyped holder; both slots start null, so callers cast and check.
  */
-public final class ObjectPair
+public final class ObjectPair<A, B>
 {
-		 public Object first = null;
-		 public Object second = null;
+		 public A first = null;
+		 public B second = null;
 }

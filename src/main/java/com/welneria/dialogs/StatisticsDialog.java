@@ -1,11 +1,11 @@
 package com.welneria.dialogs;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -29,10 +29,10 @@ import zennerel.base.TouchQueue;
 
 /**
  * Statistics screen showing the player name, play counts, the largest jackpot and a paged,
- * scrollable high-score list. a(String) filters and stores a new player name, and a() clears the
+ * scrollable high-score list. input(String) filters and stores a new player name, and canceled() clears the
  * pending flag without changing the name.
  */
-public final class StatisticsDialog extends SaladGameComponent implements f
+public final class StatisticsDialog extends SaladGameComponent implements Input.TextInputListener
 {
 	public final int resetButtonId = 0;
 	public final int nameButtonId = 1;
@@ -118,9 +118,9 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		statusMessage = onComplete().fillPage(rankOffset, scores);
 	}
 
-	// com.badlogic.gdx.f
+	// com.badlogic.gdx.Input.TextInputListener
 	@Override
-	public final void a()
+	public final void canceled()
 	{
 		nameInputPending = false;
 	}
@@ -144,12 +144,12 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		}
 		else if (id == nameButtonId)
 		{
-			// Blocks a second name prompt while one is open. Both a() and a(String) clear the
+			// Blocks a second name prompt while one is open. Both canceled() and input(String) clear the
 			// flag.
 			if (!nameInputPending)
 			{
 				nameInputPending = true;
-				Gdx.input.a(this, "Set your player name", SettingsStore.settings.PlayerName);
+				Gdx.input.getTextInput(this, "Set your player name", SettingsStore.settings.PlayerName, "");
 			}
 		}
 		else if (id == findMeButtonId)
@@ -162,9 +162,9 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		}
 	}
 
-	// com.badlogic.gdx.f
+	// com.badlogic.gdx.Input.TextInputListener
 	@Override
-	public final void a(final String input)
+	public final void input(final String input)
 	{
 		// The name is trimmed, then ',', '|', ';' and every char at or above 128 are removed. For
 		// example, "  Ann,é|Bob " becomes "AnnBob".
@@ -236,7 +236,7 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 		if (pressed && pressedButton == nameButtonId)
 		{
 			context.util.unpackColor(fadeColor, titleAlpha);
-			fadeColor.r = 0.5f;
+			fadeColor.a = 0.5f;
 			fadeColor.toFloatBits();
 		}
 
@@ -347,15 +347,15 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 						listFontSupp,
 						rankColumnWidth);
 
-				c rankSize = rankText.first.a(rankText.second);
+				GlyphLayout rankSize = new GlyphLayout(rankText.first, rankText.second);
 				// The measured width is converted back to design units before centring in the
 				// column.
-				rankSize.a *= context.invScaleX;
+				rankSize.width *= context.invScaleX;
 
 				context.renderer.drawTextScaled(
 						rankText.first,
 						rankText.second,
-						rankColumnX + (rankColumnWidth - rankSize.a) / 2 + offset.x,
+						rankColumnX + (rankColumnWidth - rankSize.width) / 2 + offset.x,
 						rowOffsetY + (rankText.first == listFontSupp ? 7 : 0) + offset.y,
 						scoreAlpha);
 
@@ -365,13 +365,13 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 						listFontSupp,
 						scoreColumnWidth);
 
-				c scoreSize = scoreText.first.a(scoreText.second);
-				scoreSize.a *= context.invScaleX;
+				GlyphLayout scoreSize = new GlyphLayout(scoreText.first, scoreText.second);
+				scoreSize.width *= context.invScaleX;
 
 				context.renderer.drawTextScaled(
 						scoreText.first,
 						scoreText.second,
-						scoreColumnX + (scoreColumnWidth - scoreSize.a) / 2 + offset.x,
+						scoreColumnX + (scoreColumnWidth - scoreSize.width) / 2 + offset.x,
 						rowOffsetY + (scoreText.first == listFontSupp ? 7 : 0) + offset.y,
 						scoreAlpha);
 
@@ -381,13 +381,13 @@ public final class StatisticsDialog extends SaladGameComponent implements f
 						listFontSupp,
 						nameColumnWidth);
 
-				c nameSize = nameText.first.a(nameText.second);
-				nameSize.a *= context.invScaleX;
+				GlyphLayout nameSize = new GlyphLayout(nameText.first, nameText.second);
+				nameSize.width *= context.invScaleX;
 
 				context.renderer.drawTextScaled(
 						nameText.first,
 						nameText.second,
-						nameColumnX + (nameColumnWidth - nameSize.a) / 2 + offset.x,
+						nameColumnX + (nameColumnWidth - nameSize.width) / 2 + offset.x,
 						rowOffsetY + (nameText.first == listFontSupp ? 7 : 0) + offset.y,
 						scoreAlpha);
 			}
