@@ -23,7 +23,7 @@ public final class LoadingScreen extends SaladGameComponent {
 		context.renderer.drawTexture(AssetLoader.getTexture("loadingscreen"), offset.x, offset.y, alpha);
 		
 		float progressAmount = AssetLoader.getProgress();
-        // Progress is read as a percentage: 40 gives a frame 0.4 times progBar.c(), taken from
+        // Progress is read as a percentage: 40 gives a frame 0.4 times progBar.getWidth(), taken from
         // source origin 0,0.
         float fractionLoaded = progressAmount / 100.0f;
         final Texture progBar = AssetLoader.getTexture("loadingbar");

@@ -280,7 +280,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 
 		if (scores != null && statusMessage == null && scores.size() > 0)
 		{
-			// Ratio of Gdx.graphics.e() to the design height, used to convert the clip rectangle's
+			// Ratio of Gdx.graphics.getHeight() to the design height, used to convert the clip rectangle's
 			// y and height.
 			final float yScale = ((float)Gdx.graphics.getHeight()) / ((float)context.designHeight);
 
