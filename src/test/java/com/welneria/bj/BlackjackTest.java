@@ -19,12 +19,6 @@ import zennerel.SettingsStore;
 
 public class BlackjackTest
 {
-	static
-	{
-		// The score submit at the end of a round goes to a closed local port, never to the net.
-		System.setProperty("scores.url", "http://localhost:9");
-	}
-
 	private static GameHarness shared;
 
 	/** Puts cards of the given ranks on top of the table's own shoe, in dealing order. */
@@ -37,7 +31,6 @@ public class BlackjackTest
 	/** Boots the game on fresh settings (100 coins, nothing bought). */
 	private static GameHarness start() throws Exception
 	{
-		SettingsStore.appSettings = null;
 		return GameHarness.start();
 	}
 

@@ -23,11 +23,8 @@ public class LuckyTicketTest
 		LuckyTicketScreen.random = new Random();
 	}
 
-	/** The harness on fresh settings: loadSettings keeps the objects a previous test left. */
 	private static GameHarness start() throws Exception
 	{
-		SettingsStore.appSettings = null;
-		SettingsStore.settings = null;
 		return GameHarness.start();
 	}
 

@@ -19,12 +19,6 @@ public class VideoPokerTest
 {
 	private static GameHarness h;
 
-	static
-	{
-		// A settled hand submits the score: keep it on this machine (nothing listens there).
-		System.setProperty("scores.url", "http://127.0.0.1:9");
-	}
-
 	/** From the main menu, button 3 opens the dialog; the dialog's button (x, y) picks the variant. */
 	private static VideoPokerScreen enter(float x, float y) throws Exception
 	{
