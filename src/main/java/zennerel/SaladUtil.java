@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 
 import zennerel.base.ObjectPair;
@@ -46,12 +45,12 @@ public final class SaladUtil
 	public final ObjectPair fitText(String text, BitmapFont font, BitmapFont alternate, int width) {
 		if (fittedText == null) fittedText = new ObjectPair();
 		ObjectPair result;
-		if (new GlyphLayout(font, text).width * scaler.invScaleX <= width) {
+		if (scaler.renderer.measureText(font, text).width * scaler.invScaleX <= width) {
 			fittedText.first = font;
 			fittedText.second = text;
 			result = fittedText;
 		}
-		else if (new GlyphLayout(alternate, text).width * scaler.invScaleX <= width) {
+		else if (scaler.renderer.measureText(alternate, text).width * scaler.invScaleX <= width) {
 			fittedText.first = alternate;
 			fittedText.second = text;
 			result = fittedText;
@@ -62,7 +61,7 @@ public final class SaladUtil
 			do {
 				// Each pass removes the character just before the "..." suffix.
 				sb.delete(sb.length() - 1 - 3, sb.length() - 1 - 3 + 1);
-			} while(text.length() > 4 && new GlyphLayout(alternate, sb.toString()).width * scaler.invScaleX > width);
+			} while(text.length() > 4 && scaler.renderer.measureText(alternate, sb.toString()).width * scaler.invScaleX > width);
 			fittedText.first = alternate;
 			fittedText.second = sb.toString();
 			result = fittedText;

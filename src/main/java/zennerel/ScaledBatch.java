@@ -90,13 +90,25 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 									false, !flipX);
 	}
 	
+	private final com.badlogic.gdx.graphics.g2d.GlyphLayout measured = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+	
+	/**
+	 * The measured size of the text in pixels. The layout is shared, so each call overwrites the
+	 * one the previous call returned.
+	 */
+	public final com.badlogic.gdx.graphics.g2d.GlyphLayout measureText(BitmapFont bitmapFont, String text)
+	{
+		measured.setText(bitmapFont, text);
+		return measured;
+	}
+	
 	// center text alignment on x axis
 	public final void drawTextCenteredX(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
 		// The measured width is multiplied by invScaleX to bring it into the same units as x
 		// before halving. For example, a width of 200 at scaleX 2 becomes 100, so the text starts
 		// 50 left of x.
-		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = new com.badlogic.gdx.graphics.g2d.GlyphLayout(bitmapFont, text);
+		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = measureText(bitmapFont, text);
 		textDimensions.width = textDimensions.width * game.invScaleX;
 		drawTextScaled(bitmapFont, text, x - textDimensions.width / 2, y, alpha);
 	}
@@ -104,7 +116,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 	// center text alignment on xy axis
 	public final void drawTextCentered(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
-		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = new com.badlogic.gdx.graphics.g2d.GlyphLayout(bitmapFont, text);
+		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = measureText(bitmapFont, text);
 		textDimensions.width = textDimensions.width * game.invScaleX;
 		// Height is converted the same way, so y becomes the vertical center.
 		textDimensions.height = textDimensions.height * game.invScaleY;
@@ -114,7 +126,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 	// right text alignment
 	public final void drawTextRightAligned(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
-		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = new com.badlogic.gdx.graphics.g2d.GlyphLayout(bitmapFont, text);
+		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = measureText(bitmapFont, text);
 		textDimensions.width = textDimensions.width * game.invScaleX;
 		// Subtracting the full converted width makes x the right edge of the text.
 		drawTextScaled(bitmapFont, text, x - textDimensions.width, y, alpha);

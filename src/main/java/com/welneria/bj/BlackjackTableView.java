@@ -1,7 +1,6 @@
 package com.welneria.bj;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.welneria.Card;
 import com.welneria.CrazyCasinoGame;
@@ -265,7 +264,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 		BitmapFont font = AssetLoader.getFont("scoreFont");
 		// Long text falls back to smallScoreFont when scoreFont's measured width exceeds 100. The
 		// dealer's "Blackjack!" and "All Clear!" always keep scoreFont.
-		if (new GlyphLayout(font, text).width > 100.0f) {
+		if (this.context.renderer.measureText(font, text).width > 100.0f) {
 			font = AssetLoader.getFont("smallScoreFont");
 		}
 		if (index == -1) {

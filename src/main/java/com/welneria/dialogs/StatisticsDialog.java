@@ -347,7 +347,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 						listFontSupp,
 						rankColumnWidth);
 
-				GlyphLayout rankSize = new GlyphLayout(rankText.first, rankText.second);
+				GlyphLayout rankSize = context.renderer.measureText(rankText.first, rankText.second);
 				// The measured width is converted back to design units before centring in the
 				// column.
 				rankSize.width *= context.invScaleX;
@@ -365,7 +365,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 						listFontSupp,
 						scoreColumnWidth);
 
-				GlyphLayout scoreSize = new GlyphLayout(scoreText.first, scoreText.second);
+				GlyphLayout scoreSize = context.renderer.measureText(scoreText.first, scoreText.second);
 				scoreSize.width *= context.invScaleX;
 
 				context.renderer.drawTextScaled(
@@ -381,7 +381,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 						listFontSupp,
 						nameColumnWidth);
 
-				GlyphLayout nameSize = new GlyphLayout(nameText.first, nameText.second);
+				GlyphLayout nameSize = context.renderer.measureText(nameText.first, nameText.second);
 				nameSize.width *= context.invScaleX;
 
 				context.renderer.drawTextScaled(

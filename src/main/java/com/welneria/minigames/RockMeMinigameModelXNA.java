@@ -150,7 +150,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             // 4. It must match the coinScore and ticketScore sent to the summary screen.
             String totalText = "" + minLevel * Math.max(this.coinReward, this.tokenReward);
             String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
-            com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = new com.badlogic.gdx.graphics.g2d.GlyphLayout(scoreFont, scoreText);
+            com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
             scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
             scoreTextSize.height = (float)((double)(scoreTextSize.height * this.context.invScaleY));
             // The position is computed from the full equation, so every shorter prefix drawn at it
@@ -211,7 +211,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          String multiplierText = String.valueOf(minLevel);
          String totalText = "" + minLevel * Math.max(this.coinReward, this.tokenReward);
          String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
-         com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = new com.badlogic.gdx.graphics.g2d.GlyphLayout(scoreFont, scoreText);
+         com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
          scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
          scoreTextSize.height = (float)((double)(scoreTextSize.height * this.context.invScaleY));
          Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, (float)263 - scoreTextSize.height / 2.0F);
