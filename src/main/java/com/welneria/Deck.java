@@ -51,8 +51,8 @@ public final class Deck {
 	}
 	
 	/**
-	 * Builds deckCount * 52 cards, then swaps each position with a random position anywhere in the
-	 * list.
+	 * Builds deckCount * 52 cards, then swaps each position with a random position at or after it,
+	 * so every order is equally likely.
 	 */
 	public final void reset()
 	{
@@ -70,7 +70,7 @@ public final class Deck {
 
         for (int i = 0; i < cards.size(); ++i) 
         {
-            int swapIndex = random.nextInt(cards.size());
+            int swapIndex = i + random.nextInt(cards.size() - i);
             MovingCard swapped = (MovingCard)cards.get(swapIndex);
             cards.set(swapIndex, (MovingCard)cards.get(i));
             cards.set(i, swapped);

@@ -154,7 +154,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 			
 			//	Blackjack
 			if ( hands.get(index).cards.size() == 2 && hands.get(index).getValues().contains(21) &&
-				( !insuranceOffered || !isPush ) )
+				!dealerHasBlackjack() )
 				hands.get(index).state = HandState.Blackjack;
 			//	Push or loss
 			else if ( !dealerWins && !playerWins )
@@ -203,9 +203,8 @@ public class BlackjackGameModel extends SaladGameComponent {
 				} else {
 					int insuranceBet = hands.get(0).bet;
 					
-					// Insurance needs a bankroll above half the bet, rounded up (bet 5 needs more
-					// than 3), but the full bet is then deducted.
-					boolean hasFunds = SettingsStore.appSettings.CoinBankroll > (( hands.get(0).bet + 1 ) / 2);
+					// Insurance takes the full bet, so the bankroll must hold it.
+					boolean hasFunds = SettingsStore.appSettings.CoinBankroll >= insuranceBet;
 					if ( hasFunds ) {
 						SettingsStore.appSettings.CoinBankroll -= insuranceBet;
 						state = GameState.DealerCheckForBlackjack;
@@ -628,7 +627,8 @@ public class BlackjackGameModel extends SaladGameComponent {
 			
 			} else if ( action == PlayerAction.Split ) {
 				if ( hands.get(currentHandIndex).cards.size() == 2 && hands.get(currentHandIndex).cards.get(0).rank ==
-					hands.get(currentHandIndex).cards.get(1).rank ) {
+					hands.get(currentHandIndex).cards.get(1).rank &&
+					hands.get(currentHandIndex).bet <= SettingsStore.appSettings.CoinBankroll ) {
 					
 					// A split costs another full bet. The new hand takes the first card with the
 					// same bet and chips, and the current hand keeps the second.

@@ -206,7 +206,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.BigTopStrength.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.BLACK.toFloatBits());
+                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.RockMeMinigame.index))
@@ -215,7 +215,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.RockMeMinigame.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.BLACK.toFloatBits());
+                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.PyramidOfPrizes.index))
@@ -224,7 +224,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.PyramidOfPrizes.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.BLACK.toFloatBits());
+                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.SwordInTheStone.index))
@@ -233,7 +233,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
             this.context.renderer.drawTextScaled(f2,
                 new StringBuilder(String.valueOf(CasinoItem.SwordInTheStone.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.BLACK.toFloatBits());
+                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
         }
 
         forwardInput(time);

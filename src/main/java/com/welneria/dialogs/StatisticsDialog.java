@@ -233,11 +233,12 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 				AssetLoader.getFont("smallScoreFont"),
 				topColumnWidth);
 
+		float nameAlpha = titleAlpha;
 		if (pressed && pressedButton == nameButtonId)
 		{
 			context.util.unpackColor(fadeColor, titleAlpha);
 			fadeColor.a = 0.5f;
-			fadeColor.toFloatBits();
+			nameAlpha = fadeColor.toFloatBits();
 		}
 
 		context.renderer.drawTextScaled(
@@ -245,7 +246,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 				playerNameText.second,
 				offset.x + 90,
 				offset.y + 245,
-				titleAlpha);
+				nameAlpha);
 
 		context.renderer.drawTextRightAligned(
 				scoreFont,
@@ -276,7 +277,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 				titleAlpha);
 
 		final BitmapFont listFontMain = AssetLoader.getFont("mainFont");
-		final BitmapFont listFontSupp = AssetLoader.getFont("mainFont");
+		final BitmapFont listFontSupp = AssetLoader.getFont("smallScoreFont");
 
 		if (scores != null && statusMessage == null && scores.size() > 0)
 		{

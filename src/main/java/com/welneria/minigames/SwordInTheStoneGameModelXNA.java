@@ -175,7 +175,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       // Crack reveal grows fastest in early rounds, for rounds 0..50. Round 10 gives 1 - 0.8^3 =
       // 0.488; round 25 gives 1 - 0.5^3 = 0.875; round 50 gives 1.
       float reduction = (float)Math.pow(1 - FloatMath.lerp(0, 1, round / 50f), 3);
-      reduction = 1 - Math.min(1, reduction);
+      reduction = 1 - Math.max(0, reduction);
       
       Texture cracks = AssetLoader.getTexture("minigames/rockcracks");
       // Source and destination share the offset getHeight() * (1 - reduction), so the visible part stays

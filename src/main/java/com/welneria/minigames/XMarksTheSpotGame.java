@@ -117,6 +117,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 				// reveal has already copied any unfinished flights into pendingScoreItems, so only
 				// the new dig animates here.
 				digging.clear();
+				needsDirtSpawn = true;
 				digging.add(new ItemFlight(this, buttons[pressedButton].position, grid[r][c]));
 				showInstructions = false;
 			}

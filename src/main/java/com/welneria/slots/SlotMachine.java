@@ -217,8 +217,8 @@ public class SlotMachine extends SaladGameComponent {
 
                     int pickedStop = (Integer) stopPositions.get(random.nextInt(stopPositions.size()));
 
-                    // Example: a strip of 16, stop 15 and offset 1 give (15 + 1 + 16) % 16 = 0.
-                    reelPositions[reelIndex] = (pickedStop + reelOffsets[reelOffsetsIndex][reelIndex] + reelStrips[reelIndex].size()) % reelStrips[reelIndex].size();
+                    // Line reelOffsetsIndex reads the picked stop: a strip of 16, stop 0 and offset 1 give (0 - 1 + 16) % 16 = 15.
+                    reelPositions[reelIndex] = (pickedStop - reelOffsets[reelOffsetsIndex][reelIndex] + reelStrips[reelIndex].size()) % reelStrips[reelIndex].size();
                 }
 
                 for (int lineIndex = 0; lineIndex < paylineCount; lineIndex++) {

@@ -199,6 +199,11 @@ public class BlackjackTest
 		t = deal(5, Rank.Ace, Rank.Ten, Rank.King, Rank.Seven);
 		play(t, PlayerAction.Stand);
 		assertEquals(108, coins());
+
+		// a blackjack against the dealer's ten and hidden ace is a push
+		t = deal(5, Rank.Ace, Rank.Ten, Rank.King, Rank.Ace);
+		play(t, PlayerAction.Stand);
+		assertEquals(100, coins());
 	}
 
 	@Test
@@ -231,6 +236,13 @@ public class BlackjackTest
 		play(t, PlayerAction.Stand);	// 18
 		play(t, PlayerAction.Stand);	// 10, then the dealer's 17 beats it
 		assertEquals(100, coins());
+
+		// a split needs a second bet in the bankroll
+		t = deal(5, Rank.Eight, Rank.Ten, Rank.Eight, Rank.Seven);
+		SettingsStore.appSettings.CoinBankroll = 4;
+		play(t, PlayerAction.Split);
+		assertEquals(1, t.hands.size());
+		assertEquals(4, coins());
 	}
 
 	@Test
@@ -252,6 +264,13 @@ public class BlackjackTest
 		t = deal(5, Rank.Ten, Rank.Ace, Rank.Nine, Rank.King);
 		play(t, PlayerAction.YesForInsurance);
 		assertEquals(100, coins());
+
+		// insurance takes a full bet, which a bankroll of 4 cannot hold
+		t = deal(5, Rank.Ten, Rank.Ace, Rank.Nine, Rank.King);
+		SettingsStore.appSettings.CoinBankroll = 4;
+		play(t, PlayerAction.YesForInsurance);
+		assertEquals(GameState.AskForInsurance, t.state);
+		assertEquals(4, coins());
 
 		// refused, the hand loses to the dealer's blackjack
 		t = deal(5, Rank.Ten, Rank.Ace, Rank.Nine, Rank.King);

@@ -109,6 +109,18 @@ public class SlotRulesTest
 			line[4] = COIN;
 			m.spin();
 			assertSame(CircusPaytable.elephantThreeTier, m.winningPrizes[0]);
+			// Drawn for row 3, the outcome lands on line 3, not on its mirror, line 4.
+			SlotMachine.random = new Random(3) {
+				@Override public int nextInt(int bound) { return Math.min(3, bound - 1); }
+			};
+			m.paylineCount = 5;
+			m.spin();
+			assertSame(CircusPaytable.elephantThreeTier, m.winningPrizes[3]);
+			assertNull(m.winningPrizes[4]);
+			m.paylineCount = 1;
+			SlotMachine.random = new Random(3) {
+				@Override public int nextInt(int bound) { return 0; }
+			};
 			line[0] = COIN;
 			line[1] = CHERRY;
 			m.spin();
