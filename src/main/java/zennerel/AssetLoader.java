@@ -50,6 +50,7 @@ public final class AssetLoader
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal(asset.name + ".fnt"), new TextureRegion(texture), true);
 			bitmapFont.getData().setScale(game.scaleX, game.scaleY);
+			bitmapFont.setOwnsTexture(true);
 			loadedAssets.put(asset.name, bitmapFont);
 		}
 		else if (asset.type == Asset.Type.SoundEffect)

@@ -67,14 +67,14 @@ public final class AudioComponent extends Screen {
             }
         } else if (fadingOut) {
             if (fadeOutTimer.compareWith(fadeOutDuration) <= 0) {
-                // This is MusicVolume minus the fade-in curve, so it falls from MusicVolume to 0.
-                // It is applied to nextTrack, while the finished branch below acts on musicTrack.
+                // This is MusicVolume minus the fade-in curve, so it falls from MusicVolume to 0
+                // on the playing track, which the finished branch below then stops.
                 final float musicVolume2 = SettingsStore.settings.MusicVolume
                     - FloatMath.lerp(startVolume,
                         SettingsStore.settings.MusicVolume,
                         fadeOutTimer.getTotalMilliseconds()
                         / fadeOutDuration.getTotalMilliseconds());
-                final Music currentSong2 = AssetLoader.getSong(nextTrack);
+                final Music currentSong2 = AssetLoader.getSong(musicTrack);
                 currentSong2.setVolume(musicVolume2);
                 fadeOutTimer.add(gameTime.end);
             } else {

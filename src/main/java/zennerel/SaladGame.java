@@ -169,7 +169,7 @@ public abstract class SaladGame implements ApplicationListener
 		// lastFrameNanos advances by exactly the measured amount, so no time is lost between
 		// frames.
 		long elapsedNanos = System.nanoTime() - lastFrameNanos;
-		gameTime.end.Ticks = elapsedNanos / TimeSpan.TicksPerMicrosecond;
+		gameTime.end.Ticks = elapsedNanos * TimeSpan.TicksPerMicrosecond / 1000;
 		gameTime.start.add(gameTime.end);
 		lastFrameNanos += elapsedNanos;
 		TimeSpanPair ts = gameTime;

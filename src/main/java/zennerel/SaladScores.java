@@ -179,10 +179,10 @@ public final class SaladScores {
 				sb.append("&version=" + str);
 			}
 			if (category != null) {
-				sb.append("&meta0=" + category);
+				sb.append("&meta0=" + URLEncoder.encode(category, "UTF-8"));
 			}
 			if (username != null) {
-				sb.append("&meta1=" + username);
+				sb.append("&meta1=" + URLEncoder.encode(username, "UTF-8"));
 			}
 			// checksum derived from the score
 			sb.append("&check=" + (233953579L * score) % 769750829L);

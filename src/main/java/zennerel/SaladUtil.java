@@ -61,7 +61,7 @@ public final class SaladUtil
 			do {
 				// Each pass removes the character just before the "..." suffix.
 				sb.delete(sb.length() - 1 - 3, sb.length() - 1 - 3 + 1);
-			} while(text.length() > 4 && scaler.renderer.measureText(alternate, sb.toString()).width * scaler.invScaleX > width);
+			} while(sb.length() > 4 && scaler.renderer.measureText(alternate, sb.toString()).width * scaler.invScaleX > width);
 			fittedText.first = alternate;
 			fittedText.second = sb.toString();
 			result = fittedText;

@@ -20,8 +20,7 @@ public final class SettingsStore
 
 	public static void loadSettings()
 	{
-		try {
-			ObjectInputStream stream = new ObjectInputStream(SaladGame.sharedService.openRead(settingsFileName));
+		try (ObjectInputStream stream = new ObjectInputStream(SaladGame.sharedService.openRead(settingsFileName))) {
 			
 			// Read order must match saveSettings: SaladSettings first, then AppSettings.
 			Object obj = stream.readObject();
@@ -37,8 +36,6 @@ public final class SettingsStore
 			}
 			
 			loaded = true;
-			
-			stream.close();
 		}
 		catch (Exception e) {
 			Gdx.app.log("tombstoning", "Could not load settings, " + e.getMessage());

@@ -12,7 +12,7 @@ public class TimeSpan implements Serializable, Comparable
 	public static long TicksPerMillisecond = 10000;
 	public static long TicksPerSecond = TicksPerMillisecond * 1000;
 	public static long TicksPerMinute = TicksPerSecond * 60; 
-	public static long TicksPerMicrosecond = 100;
+	public static long TicksPerMicrosecond = 10;
 	/**
 	 * Shared instance, so changing it changes it for every user.
 	 */
