@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
@@ -216,8 +217,8 @@ public abstract class SaladGame implements ApplicationListener
 		renderer.begin();
 		TimeSpanPair ts2 = gameTime;
 		
-		// clear screen (GL_COLOR_BUFFER_BIT)
-		Gdx.graphics.getGL20().glClear(16384);
+		// clear screen
+		Gdx.graphics.getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// render components
 		for (int i = 0; i < components.size(); i++)

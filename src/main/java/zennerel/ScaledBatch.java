@@ -1,8 +1,11 @@
 package zennerel;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import zennerel.base.FloatMath;
@@ -11,7 +14,7 @@ import zennerel.base.FloatMath;
  * Batch whose draw calls take design-space coordinates and sizes and multiply them by the game's
  * scale factors before drawing.
  */
-public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
+public final class ScaledBatch extends SpriteBatch
 {
 	private SaladGame game;
 	
@@ -90,13 +93,13 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 									false, !flipX);
 	}
 	
-	private final com.badlogic.gdx.graphics.g2d.GlyphLayout measured = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+	private final GlyphLayout measured = new GlyphLayout();
 	
 	/**
 	 * The measured size of the text in pixels. The layout is shared, so each call overwrites the
 	 * one the previous call returned.
 	 */
-	public final com.badlogic.gdx.graphics.g2d.GlyphLayout measureText(BitmapFont bitmapFont, String text)
+	public final GlyphLayout measureText(BitmapFont bitmapFont, String text)
 	{
 		measured.setText(bitmapFont, text);
 		return measured;
@@ -108,7 +111,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 		// The measured width is multiplied by invScaleX to bring it into the same units as x
 		// before halving. For example, a width of 200 at scaleX 2 becomes 100, so the text starts
 		// 50 left of x.
-		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = measureText(bitmapFont, text);
+		GlyphLayout textDimensions = measureText(bitmapFont, text);
 		textDimensions.width = textDimensions.width * game.invScaleX;
 		drawTextScaled(bitmapFont, text, x - textDimensions.width / 2, y, alpha);
 	}
@@ -116,7 +119,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 	// center text alignment on xy axis
 	public final void drawTextCentered(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
-		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = measureText(bitmapFont, text);
+		GlyphLayout textDimensions = measureText(bitmapFont, text);
 		textDimensions.width = textDimensions.width * game.invScaleX;
 		// Height is converted the same way, so y becomes the vertical center.
 		textDimensions.height = textDimensions.height * game.invScaleY;
@@ -126,7 +129,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 	// right text alignment
 	public final void drawTextRightAligned(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
-		com.badlogic.gdx.graphics.g2d.GlyphLayout textDimensions = measureText(bitmapFont, text);
+		GlyphLayout textDimensions = measureText(bitmapFont, text);
 		textDimensions.width = textDimensions.width * game.invScaleX;
 		// Subtracting the full converted width makes x the right edge of the text.
 		drawTextScaled(bitmapFont, text, x - textDimensions.width, y, alpha);
@@ -134,7 +137,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 	
 	public final void drawTextScaled(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
-		com.badlogic.gdx.graphics.Color.abgr8888ToColor(bitmapFont.getColor(), alpha);
+		Color.abgr8888ToColor(bitmapFont.getColor(), alpha);
 		if (game.scaleX != 1 || game.scaleY != 1)
 		{
 			bitmapFont.getData().setScale(game.scaleX, game.scaleY);
@@ -148,7 +151,7 @@ public final class ScaledBatch extends com.badlogic.gdx.graphics.g2d.SpriteBatch
 	// drawn with drawTextScaled
 	public final void drawLongText(BitmapFont bitmapFont, String text, float x, float y, float alpha)
 	{
-		com.badlogic.gdx.graphics.Color.abgr8888ToColor(bitmapFont.getColor(), alpha);
+		Color.abgr8888ToColor(bitmapFont.getColor(), alpha);
 		bitmapFont.getData().setScale(game.scaleX * 0.75f, game.scaleY * 0.75f);
 		bitmapFont.draw(this, text, game.scaleX * x, game.scaleY * y);
 		// The full scale is put back, as drawTextScaled sets it only when the game scale is not 1.

@@ -64,7 +64,7 @@ public class ScrollableComponent extends SaladGameComponent
 								|| state == SaladUtil.GameButtonState.ClickableHighlighted)
 						{
 							if (buttons[i].pressSound != null)
-								zennerel.AudioComponent.playSound(buttons[i].pressSound);
+								AudioComponent.playSound(buttons[i].pressSound);
 							pressedButton = i;
 							pressed = true;
 						}

@@ -2,6 +2,7 @@ package zennerel.base;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import zennerel.SaladGame;
 
@@ -81,7 +82,7 @@ public final class TouchInputHandler extends InputAdapter {
 		if (Gdx.app.getType() == ApplicationType.Android)
 		{
 			// back key
-			if (keycode == 4)
+			if (keycode == Input.Keys.BACK)
 			{
 				game.setPaused();
 				return true;
@@ -90,7 +91,7 @@ public final class TouchInputHandler extends InputAdapter {
 		else
 		{
 			// delete key
-			if (keycode == 67)
+			if (keycode == Input.Keys.DEL)
 			{
 				game.setPaused();
 				return true;
