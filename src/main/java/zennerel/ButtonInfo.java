@@ -10,17 +10,17 @@ public final class ButtonInfo
 	public Vector2 initialPosition;
 	public Vector2 position;
 	
-	public String text;
+	public String textureName;
 	public String tooltip;
 	public String iconPath;
 	public final String clickSoundPath = "sounds/button";
 	public String pressSound;
 	
-	public ButtonInfo(Vector2 pos, String title)
+	public ButtonInfo(Vector2 pos, String texture)
 	{
 		position = pos;
 		initialPosition = position.cpy();
-		text = title;
+		textureName = texture;
 		tooltip = "";
 		iconPath = "";
 		pressSound = null;
@@ -30,11 +30,11 @@ public final class ButtonInfo
 	 * Whatever byte is passed, this overload sets pressSound to clickSoundPath. The other
 	 * constructor leaves it null, so that button plays no sound.
 	 */
-	public ButtonInfo(Vector2 pos, String title, byte playButtonSound)
+	public ButtonInfo(Vector2 pos, String texture, byte playButtonSound)
 	{
 		position = pos;
 		initialPosition = position.cpy();
-		text = title;
+		textureName = texture;
 		tooltip = "";
 		iconPath = "";
 		pressSound = clickSoundPath;

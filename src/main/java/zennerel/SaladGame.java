@@ -33,7 +33,7 @@ public abstract class SaladGame implements ApplicationListener
 	
 	public SaladUtil util;
 	public ScaledBatch renderer; 
-	public TouchInputHandler stage;
+	public TouchInputHandler touchInput;
 	private Map scoresCache;
 	public AudioComponent audioComponent;
 	
@@ -136,8 +136,8 @@ public abstract class SaladGame implements ApplicationListener
 			}
 			
 			// setup screen touch input handler
-			stage = new TouchInputHandler(this);
-			Gdx.input.setInputProcessor(stage);
+			touchInput = new TouchInputHandler(this);
+			Gdx.input.setInputProcessor(touchInput);
 			Gdx.input.setCatchKey(Input.Keys.BACK, true);
 			
 			// mark initialized
@@ -279,9 +279,9 @@ public abstract class SaladGame implements ApplicationListener
 			util.rebuildTexture();
 		}
 		
-		if (stage != null)
+		if (touchInput != null)
 		{
-			stage.touches.clear();
+			touchInput.touches.clear();
 		}
 	}
 	
@@ -309,9 +309,9 @@ public abstract class SaladGame implements ApplicationListener
 	{
 		Gdx.app.log("resize", w + " x " + h);
 		
-		if (stage != null)
+		if (touchInput != null)
 		{
-			stage.setViewport(w, h);
+			touchInput.setViewport(w, h);
 		}
 	}
 	

@@ -77,14 +77,14 @@ public class SaladGameComponent extends Screen
 	 * ease where 1 means fully offset. Halfway through SlidingIn, (1 - 0.5)^3 = 0.125, and
 	 * SlidingOut at the same point gives 0.875. Modes not listed yield 0.
 	 */
-	private float onComplete() {
+	private float getTransitionProgress() {
 		float result = 0;
 		if (transitionMode == TransitionMode.FadingIn) {
-			result = FloatMath.clampMax(transitionTimer.getTotalSeconds() / fadeDuration.getTotalSeconds(), 0);
+			result = FloatMath.clamp(transitionTimer.getTotalSeconds() / fadeDuration.getTotalSeconds(), 0);
 		}
 		else {
 			if (transitionMode == TransitionMode.FadingOut) {
-				result = 1 - FloatMath.clampMax(transitionTimer.getTotalSeconds() / fadeDuration.getTotalSeconds(), 0);
+				result = 1 - FloatMath.clamp(transitionTimer.getTotalSeconds() / fadeDuration.getTotalSeconds(), 0);
 			}
 			else {
 				if (transitionMode == TransitionMode.FadedIn) {
@@ -180,7 +180,7 @@ public class SaladGameComponent extends Screen
 		if (context.transitioning) return;
 		if (updateTransition(times)) return;
 		computeBounds();
-		TouchQueue touches = context.stage.update();
+		TouchQueue touches = context.touchInput.update();
 		// Only a single touch drives buttons. Zero or several touches cancel any press in
 		// progress.
 		if (touches.getCount() == 1) {
@@ -317,7 +317,7 @@ public class SaladGameComponent extends Screen
 		return result;
 	}
 	
-	protected final void forwardInput(TimeSpanPair times) {
+	protected final void drawOverlay(TimeSpanPair times) {
 		if (overlay != null) overlay.onUpdate(times);
 	}
 
@@ -387,7 +387,7 @@ public class SaladGameComponent extends Screen
 				transitionMode == TransitionMode.StartSlidingOut ||
 				transitionMode == TransitionMode.SlidingIn ||
 				transitionMode == TransitionMode.SlidingOut) {
-			yOff = (int)((float)context.designHeight * -this.onComplete());
+			yOff = (int)((float)context.designHeight * -this.getTransitionProgress());
 			tmpOffset.x = 0;
 			tmpOffset.y = yOff;
 		}
@@ -425,14 +425,14 @@ public class SaladGameComponent extends Screen
 			if (overlay.transitionMode == TransitionMode.FadingIn ||
 					overlay.transitionMode == TransitionMode.FadingOut ||
 					overlay.transitionMode == TransitionMode.FadedIn) {
-				shade = FloatMath.clampMax(FloatMath.lerp(1, 0.25f, overlay.onComplete()), 0.25f);
+				shade = FloatMath.clamp(FloatMath.lerp(1, 0.25f, overlay.getTransitionProgress()), 0.25f);
 				result = Color.toFloatBits(shade, shade, shade, 1f);
 			}
 			else if (overlay.transitionMode == TransitionMode.SlidingIn ||
 					overlay.transitionMode == TransitionMode.SlidIn ||
 					overlay.transitionMode == TransitionMode.StartSlidingOut ||
 					overlay.transitionMode == TransitionMode.SlidingOut) {
-				shade = FloatMath.clampMax(FloatMath.lerp(1, 0.25f, 1 - overlay.onComplete()), 0.25f);
+				shade = FloatMath.clamp(FloatMath.lerp(1, 0.25f, 1 - overlay.getTransitionProgress()), 0.25f);
 				result = Color.toFloatBits(shade, shade, shade, 1f);
 			}
 			else {

@@ -26,7 +26,7 @@ public final class SaladUtil
 
 	private Texture whiteTexture;
 	private Pixmap whitePixmap;
-	private SaladGame scaler;
+	private SaladGame game;
 	/**
 	 * fitText reuses this pair, so each call overwrites the pair the previous call returned.
 	 */
@@ -34,7 +34,7 @@ public final class SaladUtil
 	
 	public SaladUtil(SaladGame s)
 	{
-		scaler = s;
+		game = s;
 		whitePixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		whitePixmap.setColor(Color.WHITE);
 		whitePixmap.fill();
@@ -45,12 +45,12 @@ public final class SaladUtil
 	public final ObjectPair fitText(String text, BitmapFont font, BitmapFont alternate, int width) {
 		if (fittedText == null) fittedText = new ObjectPair();
 		ObjectPair result;
-		if (scaler.renderer.measureText(font, text).width * scaler.invScaleX <= width) {
+		if (game.renderer.measureText(font, text).width * game.invScaleX <= width) {
 			fittedText.first = font;
 			fittedText.second = text;
 			result = fittedText;
 		}
-		else if (scaler.renderer.measureText(alternate, text).width * scaler.invScaleX <= width) {
+		else if (game.renderer.measureText(alternate, text).width * game.invScaleX <= width) {
 			fittedText.first = alternate;
 			fittedText.second = text;
 			result = fittedText;
@@ -61,7 +61,7 @@ public final class SaladUtil
 			do {
 				// Each pass removes the character just before the "..." suffix.
 				sb.delete(sb.length() - 1 - 3, sb.length() - 1 - 3 + 1);
-			} while(sb.length() > 4 && scaler.renderer.measureText(alternate, sb.toString()).width * scaler.invScaleX > width);
+			} while(sb.length() > 4 && game.renderer.measureText(alternate, sb.toString()).width * game.invScaleX > width);
 			fittedText.first = alternate;
 			fittedText.second = sb.toString();
 			result = fittedText;
@@ -70,7 +70,7 @@ public final class SaladUtil
 	}
 	
 	public static Rectangle getBounds(ButtonInfo b) {
-		Texture texture = AssetLoader.getTexture(b.text);
+		Texture texture = AssetLoader.getTexture(b.textureName);
 		// Centred on initialPosition with integer halving, so a 101-wide texture at x 200 starts
 		// at 150.
 		return new Rectangle(
@@ -108,7 +108,7 @@ public final class SaladUtil
 			tint.set(0.4f,  0.4f,  0.4f,  1.0f);
 			tintColor = tint.toFloatBits();
 		}
-		Texture tex = AssetLoader.getTexture(button.text);
+		Texture tex = AssetLoader.getTexture(button.textureName);
 		// Drawn around the current position, which moveButtons may have shifted from
 		// initialPosition.
 		float x = button.position.x - tex.getWidth() / 2;

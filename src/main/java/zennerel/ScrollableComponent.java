@@ -45,7 +45,7 @@ public class ScrollableComponent extends SaladGameComponent
 		computeBounds();
 		
 		// update stage
-		TouchQueue touches = context.stage.update();
+		TouchQueue touches = context.touchInput.update();
 		
 		// handle touches
 		if (touches.getCount() == 1)
@@ -87,12 +87,12 @@ public class ScrollableComponent extends SaladGameComponent
 				}
 				else if (dragging)
 				{
-					Vector2 delta = touch.getPrevious();
-					if (delta != null)
+					Vector2 previous = touch.getPrevious();
+					if (previous != null)
 					{
 						// Velocity is this frame's drag delta, so dragging upward increases
 						// scrollOffset.
-						velocity = delta.y - touch.position.y;
+						velocity = previous.y - touch.position.y;
 						scrollOffset += velocity;
 						dragDistance += velocity;
 					}

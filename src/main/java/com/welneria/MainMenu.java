@@ -309,7 +309,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
         }
         renderer2.drawTextScaled(first2, second2, x2, n4 + y2, menuColor);
         
-        forwardInput(timeDelta);
+        drawOverlay(timeDelta);
 	}
 	
 	/**

@@ -6,22 +6,22 @@ public final class FloatMath
 	public static float HalfPi = (float)(Math.PI / 2.0f);
 	public static float QuarterPi = (float)(Math.PI / 4.0f);
 	
-	// Returns max when value is below it; otherwise value, capped at 1
-	public static float clampMax(float value, float max)
+	// Returns min when value is below it; otherwise value, capped at 1
+	public static float clamp(float value, float min)
 	{
-		if (value < max)
+		if (value < min)
 		{
-			return max;
+			return min;
 		}
 		if (value > 1)
 		{
-			max = 1;
+			min = 1;
 		}
 		else
 		{
-			max = value;
+			min = value;
 		}
-		return max;
+		return min;
 	}
 	
 	/**

@@ -18,8 +18,8 @@ public final class TouchInputHandler extends InputAdapter {
 	public boolean[] justPressed;
 	public int nextId;
 	
-	private float scaleX;
-	private float scaleY;
+	private float invScaleX;
+	private float invScaleY;
 	
 	public TouchInputHandler(SaladGame game)
 	{
@@ -28,8 +28,8 @@ public final class TouchInputHandler extends InputAdapter {
 		pointers = new TouchPoint[maxPointers];
 		justPressed = new boolean[maxPointers];
 		nextId = 1;
-		scaleX = game.invScaleX;
-		scaleY = game.invScaleY;
+		invScaleX = game.invScaleX;
+		invScaleY = game.invScaleY;
 	}
 		
 	public final TouchQueue update()
@@ -52,8 +52,8 @@ public final class TouchInputHandler extends InputAdapter {
 						pointers[i].state = TouchLocationState.Moved;
 						// Adding 0.5 before the int cast rounds non-negative coordinates to
 						// nearest.
-						pointers[i].moveTo((int)(Gdx.input.getX(i)*scaleX+0.5f) ,
-								(int)(Gdx.input.getY(i)*scaleY+0.5f));  
+						pointers[i].moveTo((int)(Gdx.input.getX(i)*invScaleX+0.5f) ,
+								(int)(Gdx.input.getY(i)*invScaleY+0.5f));  
 					}
 				}
 			}
@@ -71,8 +71,8 @@ public final class TouchInputHandler extends InputAdapter {
 	{
 		float scaleX = (float)deviceWidth / (float)game.designWidth;
 		float scaleY = (float)deviceHeight / (float)game.designHeight;
-		this.scaleX = 1.0f/scaleX;
-		this.scaleY = 1.0f/scaleY;
+		invScaleX = 1.0f/scaleX;
+		invScaleY = 1.0f/scaleY;
 	}
 	
 	
@@ -103,7 +103,7 @@ public final class TouchInputHandler extends InputAdapter {
 	@Override
 	public final boolean touchDown(int x, int y, int pointer, int button)
 	{
-		pointers[pointer] = new TouchPoint(nextId, (int)(x*scaleX+0.5f),(int)(y*scaleY+0.5f));
+		pointers[pointer] = new TouchPoint(nextId, (int)(x*invScaleX+0.5f),(int)(y*invScaleY+0.5f));
 		justPressed[pointer] = true;
 		nextId++;
 		touches.add(pointers[pointer]);
@@ -114,7 +114,7 @@ public final class TouchInputHandler extends InputAdapter {
     	
         // Needs an earlier press on this pointer, or the slot is null.
         pointers[pointer].state = TouchLocationState.Released;
-        pointers[pointer].moveTo((int)(x*scaleX+0.5f),(int)(y*scaleY+0.5f));
+        pointers[pointer].moveTo((int)(x*invScaleX+0.5f),(int)(y*invScaleY+0.5f));
         // The point stays in touches until prune drops it.
         pointers[pointer] = null;
         return true;

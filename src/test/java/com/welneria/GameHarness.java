@@ -95,15 +95,15 @@ public final class GameHarness
 	/** A press and a release at design coordinates, a frame after each. */
 	public void tap(float x, float y) throws Exception
 	{
-		game.stage.touchDown((int) x, (int) y, 0, 0);
+		game.touchInput.touchDown((int) x, (int) y, 0, 0);
 		advance(16);
-		game.stage.touchUp((int) x, (int) y, 0, 0);
+		game.touchInput.touchUp((int) x, (int) y, 0, 0);
 		advance(16);
 	}
 
 	public void backKey() throws Exception
 	{
-		game.stage.keyDown(Input.Keys.DEL);
+		game.touchInput.keyDown(Input.Keys.DEL);
 		advance(16);
 	}
 

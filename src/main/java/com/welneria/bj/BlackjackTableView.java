@@ -421,7 +421,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 		((CrazyCasinoGame) this.context).drawTopBar(offset, tint);
 		this.drawButtons(tint);
 		// Input is forwarded only after everything else has been drawn.
-		this.forwardInput(time);
+		this.drawOverlay(time);
 	}
 
 	@Override

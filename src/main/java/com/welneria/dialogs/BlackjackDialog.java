@@ -90,7 +90,7 @@ public final class BlackjackDialog extends SaladGameComponent
                 this.buttons[1].position.x - 135.0F, this.buttons[1].position.y + 100.0F, Color.BLACK.toFloatBits());
         }
 
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

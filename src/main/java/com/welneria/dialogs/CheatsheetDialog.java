@@ -98,7 +98,7 @@ public final class CheatsheetDialog extends ScrollableComponent
 
 		drawButtons(alpha);
 
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 	}
 
 	// zennerel.ScrollableComponent

@@ -70,7 +70,7 @@ public final class ConfirmDialog extends SaladGameComponent
 			drawButtons(alpha);
 		}
 
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 	}
 
 	// zennerel.SaladGameComponent

@@ -58,7 +58,7 @@ public final class GamblingStatusDialog extends SaladGameComponent
 
 		drawButtons(alpha);
 
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 	}
 
 	// zennerel.SaladGameComponent

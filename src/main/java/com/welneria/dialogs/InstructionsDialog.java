@@ -128,7 +128,7 @@ public final class InstructionsDialog extends ScrollableComponent
 
 		drawButtons(alpha);
 
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 
 	}
 

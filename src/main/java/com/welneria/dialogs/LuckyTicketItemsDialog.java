@@ -83,7 +83,7 @@ public final class LuckyTicketItemsDialog extends SaladGameComponent
             }
         }
 
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

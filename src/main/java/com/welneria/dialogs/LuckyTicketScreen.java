@@ -175,7 +175,7 @@ public final class LuckyTicketScreen extends SaladGameComponent
                 buttons[scratchButton].position.x, buttons[scratchButton].position.y, batch.toFloatBits());
         }
 
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

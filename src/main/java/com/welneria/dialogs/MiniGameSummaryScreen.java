@@ -86,7 +86,7 @@ public final class MiniGameSummaryScreen extends SaladGameComponent
 
 		drawButtons(alpha);
 
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 	}
 
 	// zennerel.SaladGameComponent

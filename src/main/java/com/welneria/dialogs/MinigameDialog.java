@@ -236,7 +236,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
         }
 
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

@@ -150,7 +150,7 @@ public final class PayoutDialog extends ScrollableComponent
 		
 	    // Input is forwarded after everything is drawn, so the buttons it acts on are the ones
 	    // shown this frame.
-	    this.forwardInput(timeSpan);
+	    this.drawOverlay(timeSpan);
 	}
 	
 	@Override

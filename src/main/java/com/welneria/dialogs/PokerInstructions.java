@@ -54,7 +54,7 @@ public final class PokerInstructions extends SaladGameComponent
 		this.drawButtons(tint);
 		
 	    // Input is forwarded after drawing so the button hit areas match what is on screen.
-	    this.forwardInput(timeSpan);
+	    this.drawOverlay(timeSpan);
 	}
 	
 	@Override

@@ -97,7 +97,7 @@ public final class PurchaseDialog extends SaladGameComponent
                 this.context.renderer.drawTexture(itemTexture, (this.context.designWidth - itemTexture.getWidth()) / 2 + a.x, a.y + 230.0F, alpha);
             }
             drawButtons(alpha);
-            forwardInput(time);
+            drawOverlay(time);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class RefillDialog extends SaladGameComponent
         // center on x.
         this.context.renderer.drawTexture(bg, (this.context.designWidth - bg.getWidth()) / 2 + a.x, (this.context.designHeight - bg.getHeight()) / 2 + a.y, alpha);
         this.drawButtons(alpha);
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

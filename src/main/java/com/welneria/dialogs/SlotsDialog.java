@@ -169,7 +169,7 @@ public final class SlotsDialog extends SaladGameComponent
                 this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

@@ -416,7 +416,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 
 		drawButtons(alpha);
 
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 	}
 
 	// zennerel.SaladGameComponent
@@ -435,7 +435,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 
 			computeBounds();
 
-			final TouchQueue input = context.stage.update();
+			final TouchQueue input = context.touchInput.update();
 
 			// Buttons and dragging react only to a single touch. Momentum and the scroll limits
 			// below still run on other frames.
@@ -607,7 +607,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 
 			// Index 2 is the status badge in onShow's list. It is set after updateStatus so that
 			// it shows the refreshed level.
-			buttons[2].text = "gamblerstatus" + SettingsStore.appSettings.GamblerStatus;
+			buttons[2].textureName = "gamblerstatus" + SettingsStore.appSettings.GamblerStatus;
 
 			// Reopening the screen drops cached scores and all scroll and paging state. The fetch
 			// itself is deferred through needsRefresh.

@@ -89,7 +89,7 @@ public final class VideoPokerDialog extends SaladGameComponent
                 this.buttons[1].position.x - 140.0F, this.buttons[1].position.y + 70.0F, Color.BLACK.toFloatBits());
         }
 
-        forwardInput(time);
+        drawOverlay(time);
     }
 
     @Override

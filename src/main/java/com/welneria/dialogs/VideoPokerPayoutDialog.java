@@ -59,7 +59,7 @@ public final class VideoPokerPayoutDialog extends SaladGameComponent
 
 		this.drawButtons(tint);
 		
-	    this.forwardInput(timeSpan);
+	    this.drawOverlay(timeSpan);
 	}
 	
 	@Override

@@ -166,7 +166,7 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       
       ((CrazyCasinoGame)context).drawTopBar(o, t);
       
-      this.forwardInput(gameTime);
+      this.drawOverlay(gameTime);
    }
    
    @Override

@@ -111,7 +111,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         	{
         		float elapsedFadeOutTime = (float) fadeTime.getTotalMilliseconds();
         		float delta = (float) fadeOutDuration.getTotalMilliseconds();
-        		float alpha = FloatMath.clampMax(elapsedFadeOutTime / delta, 0);
+        		float alpha = FloatMath.clamp(elapsedFadeOutTime / delta, 0);
 
         		resultColor = new Color(1, 1, 1, 1 - alpha);
         	}
@@ -166,7 +166,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 
         // Draw top bar
     	((CrazyCasinoGame) context).drawTopBar(offset, packedTint);
-    	this.forwardInput(time);
+    	this.drawOverlay(time);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 					buttonBounds[i] = context.util.getBounds(buttons[i]);
 				}
 			}
-			TouchQueue queue = context.stage.update();
+			TouchQueue queue = context.touchInput.update();
 
 			// Only single-touch frames are handled. Frames with several touches are ignored.
 			if (queue.getCount() == 1)

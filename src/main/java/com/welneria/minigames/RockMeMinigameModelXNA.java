@@ -224,7 +224,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       // Draw Title Thing
       this.context.renderer.drawTexture(AssetLoader.getTexture("minigames/rockmeminigametitle"), texturePosition.x + offset.x, texturePosition.y + offset.y, alpha);
       ((CrazyCasinoGame)this.context).drawTopBar(offset, alpha);
-      this.forwardInput(time);
+      this.drawOverlay(time);
    }
    
    @Override

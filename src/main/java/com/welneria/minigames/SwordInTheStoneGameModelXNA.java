@@ -218,7 +218,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       
       g.drawTopBar(o, t);
 
-      this.forwardInput(gameTime);
+      this.drawOverlay(gameTime);
    }
    
    // ********************************************************************* ******   SETTINGS   *********** ********************************************************************* 

@@ -311,7 +311,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 			}
 		}
 		((CrazyCasinoGame) context).drawTopBar(offset, packedTint);
-		forwardInput(timeSpan);
+		drawOverlay(timeSpan);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 						else {
 							bkg = "minigames/ditchticket";
 						}
-						buttons[(row * 4) + col].text = bkg;
+						buttons[(row * 4) + col].textureName = bkg;
 					}
 				}
 			}

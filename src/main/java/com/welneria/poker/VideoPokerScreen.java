@@ -242,7 +242,7 @@ public final class VideoPokerScreen extends VideoPoker {
 
           ((CrazyCasinoGame)this.context).drawTopBar(offset, tint);
           this.drawButtons(tint);
-          this.forwardInput(time);
+          this.drawOverlay(time);
        }
 
        @Override

@@ -504,7 +504,7 @@ public final class FiveSlotsMachine extends SlotMachine {
         game.drawTopBar(offset, alpha);
         this.drawButtons(alpha);
 
-        this.forwardInput(time);
+        this.drawOverlay(time);
     }
 
     /**

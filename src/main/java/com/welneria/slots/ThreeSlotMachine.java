@@ -327,7 +327,7 @@ public final class ThreeSlotMachine extends SlotMachine2
 
     this.drawButtons(opacity);
 
-    this.forwardInput(time);
+    this.drawOverlay(time);
   }
 
   @Override

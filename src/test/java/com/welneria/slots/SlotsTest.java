@@ -183,14 +183,14 @@ public class SlotsTest
 		for (int attempt = 0; attempt < 10 && !hit; attempt++)
 		{
 			h.tap(491.25f, 778.75f);
-			h.game.stage.touchDown(491, 779, 0, 0);
+			h.game.touchInput.touchDown(491, 779, 0, 0);
 			// Hold the spin button until reel 0 is slowing onto its stop, then release it there.
 			for (int i = 0; i < 300 && !hit; i++)
 			{
 				h.advance(16);
 				hit = m.reelTargetSpeed[0] == 0 && m.reelVelocity[0] > 0;
 			}
-			h.game.stage.touchUp(491, 779, 0, 0);
+			h.game.touchInput.touchUp(491, 779, 0, 0);
 			h.advance(14000);
 		}
 		assertTrue(hit);
