@@ -23,13 +23,13 @@ public final class AssetLoader
 	private static int loadIndex;
 	private static boolean hasDeferredLoadsFlag;
 	
-	private static Map loadedAssets;
-	private static Map demandAssets;
-	private static List assetQueue;
+	private static Map<String, Object> loadedAssets;
+	private static Map<String, Asset> demandAssets;
+	private static List<Asset> assetQueue;
 	
 	public static Texture getTexture(String name)
 	{
-		return (Texture) (loadedAssets.get(name));
+		return (Texture) loadedAssets.get(name);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public final class AssetLoader
 	 * Every Disposable from the previous run is disposed before the maps are replaced, so calling
 	 * this again releases the old set.
 	 */
-	public static void initialize(SaladGame owner, List assets)
+	public static void initialize(SaladGame owner, List<Asset> assets)
 	{
 		if (loadedAssets != null)
 		{
@@ -83,8 +83,8 @@ public final class AssetLoader
 		}
 		
 		loadIndex = 0;
-		demandAssets = new HashMap();
-		loadedAssets = new HashMap();
+		demandAssets = new HashMap<>();
+		loadedAssets = new HashMap<>();
 		assetQueue = assets;
 		
 		game = owner;
@@ -136,7 +136,7 @@ public final class AssetLoader
 		}
 		else
 		{
-			Asset nextAsset = (Asset) assetQueue.get(loadIndex);
+			Asset nextAsset = assetQueue.get(loadIndex);
 			if (nextAsset.loadType == Asset.LoadType.Demand)
 				demandAssets.put(nextAsset.name, nextAsset);
 			else
@@ -162,7 +162,7 @@ public final class AssetLoader
 		boolean found;
 		if (demandAssets.containsKey(name))
 		{
-			loadAsset((Asset) demandAssets.get(name));
+			loadAsset(demandAssets.get(name));
 			demandAssets.remove(name);
 			found = true;
 		}

@@ -1,6 +1,5 @@
 package zennerel;
 
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 
 import zennerel.base.FloatMath;
@@ -58,9 +57,7 @@ public final class AudioComponent extends Screen {
                         SettingsStore.settings.MusicVolume,
                         fadeInTimer.getTotalMilliseconds()
                         / fadeInDuration.getTotalMilliseconds());
-                final Music currentSong = AssetLoader.getSong(musicTrack);
-                
-                currentSong.setVolume(musicVolume);
+                AssetLoader.getSong(musicTrack).setVolume(musicVolume);
                 fadeInTimer.add(gameTime.end);
             } else {
                 fadingIn = false;
@@ -69,17 +66,15 @@ public final class AudioComponent extends Screen {
             if (fadeOutTimer.compareWith(fadeOutDuration) <= 0) {
                 // This is MusicVolume minus the fade-in curve, so it falls from MusicVolume to 0
                 // on the playing track, which the finished branch below then stops.
-                final float musicVolume2 = SettingsStore.settings.MusicVolume
+                final float musicVolume = SettingsStore.settings.MusicVolume
                     - FloatMath.lerp(startVolume,
                         SettingsStore.settings.MusicVolume,
                         fadeOutTimer.getTotalMilliseconds()
                         / fadeOutDuration.getTotalMilliseconds());
-                final Music currentSong2 = AssetLoader.getSong(musicTrack);
-                currentSong2.setVolume(musicVolume2);
+                AssetLoader.getSong(musicTrack).setVolume(musicVolume);
                 fadeOutTimer.add(gameTime.end);
             } else {
-                final Music currentSong3 = AssetLoader.getSong(musicTrack);
-                currentSong3.stop();
+                AssetLoader.getSong(musicTrack).stop();
                 fadingOut = false;
             }
         } else {

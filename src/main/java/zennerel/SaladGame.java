@@ -25,8 +25,8 @@ import zennerel.base.TouchInputHandler;
 public abstract class SaladGame implements ApplicationListener
 {
 	public String name;
-	public List components;
-	public Map componentsByName;
+	public List<Screen> components;
+	public Map<String, SaladGameComponent> componentsByName;
 	
 	public String currentScreen;
 	public String pendingScreen;
@@ -34,7 +34,7 @@ public abstract class SaladGame implements ApplicationListener
 	public SaladUtil util;
 	public ScaledBatch renderer; 
 	public TouchInputHandler touchInput;
-	private Map scoresCache;
+	private Map<String, SaladScores> scoresCache;
 	public AudioComponent audioComponent;
 	
 	public int designWidth;
@@ -75,9 +75,9 @@ public abstract class SaladGame implements ApplicationListener
 		initialized = false;
 		
 		name = gameName;
-		components = new ArrayList();
-		componentsByName = new HashMap();
-		scoresCache = new HashMap();
+		components = new ArrayList<>();
+		componentsByName = new HashMap<>();
+		scoresCache = new HashMap<>();
 		
 		designWidth = 600;
 		designHeight = 1024;
@@ -95,7 +95,7 @@ public abstract class SaladGame implements ApplicationListener
 	}
 	
 	public final SaladGameComponent getComponent(String key){
-		return (SaladGameComponent) componentsByName.get(key);
+		return componentsByName.get(key);
 	}
 	
 	@Override
@@ -120,9 +120,7 @@ public abstract class SaladGame implements ApplicationListener
 			// setup game util instance
 			util = new SaladUtil(this);
 			
-			// Every component is cast to Screen here, so a component of any other type throws
-			// ClassCastException.
-			for (Screen screen: (List<Screen>) components)
+			for (Screen screen: components)
 			{
 				screen.onShow();
 			}
@@ -161,7 +159,7 @@ public abstract class SaladGame implements ApplicationListener
 		if (!scoresCache.containsKey(key))
 			scoresCache.put(key, new SaladScores(key));
 			
-		return (SaladScores) scoresCache.get(key);
+		return scoresCache.get(key);
 	}
 	
 	@Override
@@ -173,7 +171,6 @@ public abstract class SaladGame implements ApplicationListener
 		gameTime.end.Ticks = elapsedNanos * TimeSpan.TicksPerMicrosecond / 1000;
 		gameTime.start.add(gameTime.end);
 		lastFrameNanos += elapsedNanos;
-		TimeSpanPair ts = gameTime;
 		
 		// load assets for up to 10 ms
 		long frameTime = System.nanoTime();
@@ -191,15 +188,15 @@ public abstract class SaladGame implements ApplicationListener
 		/* update transition state */
 		if (transitioning)
 		{
-			transitionTime.add(ts.end);
+			transitionTime.add(gameTime.end);
 			
 			// Once the fade has run its full duration, the old screen is hidden and the new one
 			// activated. currentScreen is updated last because the lookup above still needs the
 			// old key.
 			if (transitionTime.compareWith(fadeDuration) >= 0)
 			{
-				((SaladGameComponent) componentsByName.get(currentScreen)).setVisible(false);
-				((SaladGameComponent) componentsByName.get(pendingScreen)).setActive(true);
+				componentsByName.get(currentScreen).setVisible(false);
+				componentsByName.get(pendingScreen).setActive(true);
 				transitioning = false;
 				currentScreen = pendingScreen;
 			}
@@ -210,12 +207,11 @@ public abstract class SaladGame implements ApplicationListener
 		{
 			// Input reaches only active components and rendering only visible ones. During a
 			// transition both screens draw, but neither takes input.
-			if (((Screen) components.get(i)).isActive())
-				((Screen) components.get(i)).onInput(gameTime);
+			if (components.get(i).isActive())
+				components.get(i).onInput(gameTime);
 		}
 		
 		renderer.begin();
-		TimeSpanPair ts2 = gameTime;
 		
 		// clear screen
 		Gdx.graphics.getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -249,10 +245,10 @@ public abstract class SaladGame implements ApplicationListener
 			transitioning = true;
 			pendingScreen = key;
 			
-			((SaladGameComponent) componentsByName.get(pendingScreen)).loadResources();
-			((SaladGameComponent) componentsByName.get(pendingScreen)).setVisible(true);
+			componentsByName.get(pendingScreen).loadResources();
+			componentsByName.get(pendingScreen).setVisible(true);
 			
-			((SaladGameComponent) componentsByName.get(currentScreen)).setActive(false);
+			componentsByName.get(currentScreen).setActive(false);
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class SaladGameComponent extends Screen
 	protected final TimeSpan slideDuration = TimeSpan.fromMilliseconds(700);
 	protected TimeSpan transitionTimer = new TimeSpan();
 	
-	protected List resourceNames;
+	protected List<String> resourceNames;
 	
 	protected Rectangle[] buttonBounds;
 	protected ButtonInfo[] buttons;
@@ -160,7 +160,7 @@ public class SaladGameComponent extends Screen
 	 * Duplicates are kept.
 	 */
 	protected final void addResources(String... names) {
-		if (resourceNames == null) resourceNames = new ArrayList();
+		if (resourceNames == null) resourceNames = new ArrayList<>();
 		for (String name : names) resourceNames.add(name);
 	}
 	
@@ -323,7 +323,7 @@ public class SaladGameComponent extends Screen
 
 	public void loadResources() {
 		if (resourceNames != null) {
-			for(String name : (List<String>)resourceNames) {
+			for(String name : resourceNames) {
 				AssetLoader.loadDemandAsset(name);
 			}
 		}

@@ -52,7 +52,7 @@ public final class SaladScores {
 
 	int topRank;
 	
-	List records;
+	List<ScoreRecord> records;
 	@SuppressWarnings("unused")
 	private List history;
 	
@@ -72,7 +72,7 @@ public final class SaladScores {
 	public SaladScores(String game) {
 		gameId = game;
 		history = new ArrayList();
-		records = new ArrayList();
+		records = new ArrayList<>();
 	}
 	
 	void submitFinished() {
@@ -80,11 +80,11 @@ public final class SaladScores {
 	}
 	
 	// Parses the server's response lines: "top:<n>", "error:<msg>" or "rank|playerid|name|score".
-	void receiveScores(List lines, String error) {
+	void receiveScores(List<String> lines, String error) {
 		// Records are cleared even when the request failed.
 		records.clear();
 		if (error == null) {
-			for (String line : (List<String>)lines) {
+			for (String line : lines) {
 				if (line.startsWith("top:")) {
 					topRank = Integer.parseInt(line.split(":")[1]);
 					continue;
@@ -121,13 +121,13 @@ public final class SaladScores {
 	 * copied, clipped to what was loaded. A start below topRank copies nothing. Returns the last
 	 * error, or null.
 	 */
-	public final String fillPage(int start, List buffer) {
+	public final String fillPage(int start, List<ScoreRecord> buffer) {
 		buffer.clear();
 		int listSize = 180;
 		start -= topRank;
 		int end = start + listSize;
 		for(int i = start; i < end && i >= 0 && i < records.size(); i++) {
-			buffer.add((ScoreRecord)records.get(i));
+			buffer.add(records.get(i));
 		}
 		return errorMessage;
 	}

@@ -30,7 +30,7 @@ public final class SaladUtil
 	/**
 	 * fitText reuses this pair, so each call overwrites the pair the previous call returned.
 	 */
-	private ObjectPair fittedText;
+	private ObjectPair<BitmapFont, String> fittedText;
 	
 	public SaladUtil(SaladGame s)
 	{
@@ -42,9 +42,9 @@ public final class SaladUtil
 	}
 
 	// Picks the font that fits the width; otherwise truncates the text with "..." using the alternate font.
-	public final ObjectPair fitText(String text, BitmapFont font, BitmapFont alternate, int width) {
-		if (fittedText == null) fittedText = new ObjectPair();
-		ObjectPair result;
+	public final ObjectPair<BitmapFont, String> fitText(String text, BitmapFont font, BitmapFont alternate, int width) {
+		if (fittedText == null) fittedText = new ObjectPair<>();
+		ObjectPair<BitmapFont, String> result;
 		if (game.renderer.measureText(font, text).width * game.invScaleX <= width) {
 			fittedText.first = font;
 			fittedText.second = text;

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * GET task that reads the whole response, one record per line, and passes the lines to
- * SaladScores.receiveRecords.
+ * SaladScores.receiveScores.
  */
 final class ScoreListTask extends WebTask {
     final SaladScores scores;
@@ -21,7 +21,7 @@ final class ScoreListTask extends WebTask {
 
     @Override
     public final void run(){
-        final List resultRecords = new ArrayList();
+        final List<String> resultRecords = new ArrayList<>();
         String resultMessage = null;
         
         try {

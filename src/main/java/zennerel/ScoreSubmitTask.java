@@ -70,7 +70,7 @@ final class ScoreSubmitTask extends WebTask {
         }
         catch (final Exception ex){
             // On failure the exception message is logged in place of the response.
-            // onSubmitComplete is called either way.
+            // submitFinished is called either way.
             responseMessage = ex.getMessage();
         }
         

@@ -58,7 +58,6 @@ final class ServerTimeTask extends WebTask {
         catch (final Exception ex){
             // Network errors are swallowed, which leaves messageTime null so the callback gets
             // null.
-            ex.getMessage();
         }
         
         Date time;

@@ -71,7 +71,7 @@ public final class SettingsStore
 		char id[] = new char[25];
 
 		for (int i = 0; i < id.length; i++) {
-			id[i] = (char)((char)idRandom.nextInt(26) + (int)('a'));
+			id[i] = (char)('a' + idRandom.nextInt(26));
 		}
 		
 		return new String(id);

@@ -382,29 +382,29 @@ public final class CrazyCasinoGame extends SaladGame
         String coins = String.format("%,d", coinBank);
         // The pair holds the font to draw with (first) and the text (second). 100 is the width
         // limit passed in for each count.
-        ObjectPair coinsSize = util.fitText(coins, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
+        ObjectPair<BitmapFont, String> coinsSize = util.fitText(coins, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
         // The small font is drawn 3 units lower (124 instead of 121) than the large one. The
         // choice is a reference comparison against the font returned by getFont("scoreFont").
         renderer.drawTextScaled(
-        (BitmapFont)coinsSize.first,
-        (String)coinsSize.second,
+        coinsSize.first,
+        coinsSize.second,
                 94f + offset.x,
                 (coinsSize.first == AssetLoader.getFont("scoreFont") ? 121f : 124f) + offset.y,
                 transparency);
         String tickets = String.format("%,d", ticketBank);
-        ObjectPair ticketsSize = util.fitText(tickets, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
+        ObjectPair<BitmapFont, String> ticketsSize = util.fitText(tickets, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
         renderer.drawTextScaled(
-        (BitmapFont)ticketsSize.first,
-        (String)ticketsSize.second,
+        ticketsSize.first,
+        ticketsSize.second,
                 469f + offset.x,
                 (ticketsSize.first == AssetLoader.getFont("scoreFont") ? 121f : 124f) + offset.y,
                 transparency);
         // The player name gets a wider limit (139) and is centered at x 285, between the coin
         // count at x 94 and the ticket count at x 469.
-        ObjectPair nameSize = util.fitText(SettingsStore.settings.PlayerName, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 139);
+        ObjectPair<BitmapFont, String> nameSize = util.fitText(SettingsStore.settings.PlayerName, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 139);
         renderer.drawTextCenteredX(
-        (BitmapFont)nameSize.first,
-        (String)nameSize.second,
+        nameSize.first,
+        nameSize.second,
                 285f + offset.x,
                 131f + offset.y,
                 transparency);

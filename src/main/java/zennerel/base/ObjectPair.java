@@ -1,7 +1,7 @@
 package zennerel.base;
 
 /**
- * Untyped holder; both slots start null, so callers cast and check.
+ * Holder for two values; both slots start null.
  */
 public final class ObjectPair<A, B>
 {

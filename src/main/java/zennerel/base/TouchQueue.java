@@ -6,16 +6,16 @@ import java.util.List;
 public final class TouchQueue
 {
 
-	private List pointers;
+	private List<TouchPoint> pointers;
 	
 	public TouchQueue()
 	{
-		pointers = new ArrayList();
+		pointers = new ArrayList<>();
 	}
 
 	public final TouchPoint getFirst()
 	{
-		return (TouchPoint)pointers.get(0);
+		return pointers.get(0);
 	}
 
 	public final void add(TouchPoint point)
@@ -36,15 +36,15 @@ public final class TouchQueue
 	{
 		for (int i = 0; i < getCount(); i++)
 		{
-			if (((TouchPoint)pointers.get(i)).state == TouchLocationState.Invalid || ((TouchPoint)pointers.get(i)).consumed)
+			if (pointers.get(i).state == TouchLocationState.Invalid || pointers.get(i).consumed)
 			{
 				pointers.remove(i);
 				// Step back so the item shifted into slot i is checked too.
 				i--;
 			}
-			else if (((TouchPoint)pointers.get(i)).state == TouchLocationState.Released)
+			else if (pointers.get(i).state == TouchLocationState.Released)
 			{
-				((TouchPoint)pointers.get(i)).consumed = true;
+				pointers.get(i).consumed = true;
 			}
 		}
 	}
