@@ -58,7 +58,7 @@ public final class AudioComponent extends Screen {
                         fadeInTimer.getTotalMilliseconds()
                         / fadeInDuration.getTotalMilliseconds());
                 AssetLoader.getSong(musicTrack).setVolume(musicVolume);
-                fadeInTimer.add(gameTime.end);
+                fadeInTimer.add(gameTime.elapsed);
             } else {
                 fadingIn = false;
             }
@@ -72,7 +72,7 @@ public final class AudioComponent extends Screen {
                         fadeOutTimer.getTotalMilliseconds()
                         / fadeOutDuration.getTotalMilliseconds());
                 AssetLoader.getSong(musicTrack).setVolume(musicVolume);
-                fadeOutTimer.add(gameTime.end);
+                fadeOutTimer.add(gameTime.elapsed);
             } else {
                 AssetLoader.getSong(musicTrack).stop();
                 fadingOut = false;

@@ -168,8 +168,8 @@ public abstract class SaladGame implements ApplicationListener
 		// lastFrameNanos advances by exactly the measured amount, so no time is lost between
 		// frames.
 		long elapsedNanos = System.nanoTime() - lastFrameNanos;
-		gameTime.end.Ticks = elapsedNanos * TimeSpan.TicksPerMicrosecond / 1000;
-		gameTime.start.add(gameTime.end);
+		gameTime.elapsed.Ticks = elapsedNanos * TimeSpan.TicksPerMicrosecond / 1000;
+		gameTime.total.add(gameTime.elapsed);
 		lastFrameNanos += elapsedNanos;
 		
 		// load assets for up to 10 ms
@@ -188,7 +188,7 @@ public abstract class SaladGame implements ApplicationListener
 		/* update transition state */
 		if (transitioning)
 		{
-			transitionTime.add(gameTime.end);
+			transitionTime.add(gameTime.elapsed);
 			
 			// Once the fade has run its full duration, the old screen is hidden and the new one
 			// activated. currentScreen is updated last because the lookup above still needs the

@@ -262,7 +262,7 @@ public class SaladGameComponent extends Screen
 				}
 			}
 			if (overlay.transitionMode == TransitionMode.FadingIn) {
-				overlay.transitionTimer.add(times.end);
+				overlay.transitionTimer.add(times.elapsed);
 				// Finishes only once the timer strictly exceeds the 700 ms duration.
 				if (overlay.transitionTimer.compareWith(overlay.fadeDuration) > 0) {
 					overlay.transitionMode = TransitionMode.FadedIn;
@@ -270,14 +270,14 @@ public class SaladGameComponent extends Screen
 			}
 			else {
 				if (overlay.transitionMode == TransitionMode.FadingOut) {
-					overlay.transitionTimer.add(times.end);
+					overlay.transitionTimer.add(times.elapsed);
 					if (overlay.transitionTimer.compareWith(overlay.fadeDuration) > 0) {
 						overlay.transitionMode = TransitionMode.None;
 					}
 				}
 				else {
 					if (overlay.transitionMode == TransitionMode.SlidingIn) {
-						overlay.transitionTimer.add(times.end);
+						overlay.transitionTimer.add(times.elapsed);
 						if (overlay.transitionTimer.compareWith(overlay.slideDuration) > 0) {
 							overlay.transitionMode = TransitionMode.SlidIn;
 							// The overlay accepts input only once it is fully slid in.
@@ -286,7 +286,7 @@ public class SaladGameComponent extends Screen
 					}
 					else {
 						if (overlay.transitionMode == TransitionMode.SlidingOut) {
-							overlay.transitionTimer.add(times.end);
+							overlay.transitionTimer.add(times.elapsed);
 							if (overlay.transitionTimer.compareWith(overlay.slideDuration) > 0) {
 								overlay.transitionMode = TransitionMode.None;
 								overlay.setVisible(false);

@@ -44,13 +44,13 @@ public final class Coin
 	{
 		// Position moves with the old velocity before the velocity is updated, so each step uses
 		// last frame's speed. Swapping these two blocks changes the path.
-		position.x += velocity.x * timeSpan.end.getTotalMilliseconds();
-		position.y += velocity.y * timeSpan.end.getTotalMilliseconds();
+		position.x += velocity.x * timeSpan.elapsed.getTotalMilliseconds();
+		position.y += velocity.y * timeSpan.elapsed.getTotalMilliseconds();
 
-		velocity.x += acceleration.x * timeSpan.end.getTotalMilliseconds();
-		velocity.y += acceleration.y * timeSpan.end.getTotalMilliseconds();
+		velocity.x += acceleration.x * timeSpan.elapsed.getTotalMilliseconds();
+		velocity.y += acceleration.y * timeSpan.elapsed.getTotalMilliseconds();
 
-		rotation += spin * timeSpan.end.getTotalMilliseconds();
+		rotation += spin * timeSpan.elapsed.getTotalMilliseconds();
 		// Keeps rotation within one turn. Java's % keeps the sign, so a negative spin gives values
 		// in (-2π, 0].
 		rotation %= FloatMath.Pi * 2;

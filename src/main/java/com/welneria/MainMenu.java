@@ -352,7 +352,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 		}
                 
 		if (entering) {
-                    slideTimer.add(timeDelta.end);
+                    slideTimer.add(timeDelta.elapsed);
                     // The intro ends after luckyDelay (2000 ms) when the lobby is unlocked, or
                     // after slideDuration2 (1200 ms) when there is no lucky button to fade in.
                     if (slideTimer.compareWith(MainMenu.luckyDelay) > 0 || (!lobbyUnlocked && slideTimer.compareWith(MainMenu.slideDuration2) > 0)) 

@@ -70,19 +70,19 @@ public final class MovingCard extends Card {
     		{
     			// If the last scheduled start is already past, start this frame; otherwise start
     			// one sit delay (20 ms, or 70 ms in slowMode) after the frame start.
-    			if (zeroTime.compareWith(timeDelta.start) < 0)
+    			if (zeroTime.compareWith(timeDelta.total) < 0)
     			{
-    				zeroTime.set(timeDelta.start);
+    				zeroTime.set(timeDelta.total);
     			}
     			else
     			{
 	    			if (MovingCard.slowMode)
 	    			{
-	    				zeroTime.setMilliseconds(timeDelta.start.getTotalMilliseconds() + MovingCard.slowSitDelay.getTotalMilliseconds());
+	    				zeroTime.setMilliseconds(timeDelta.total.getTotalMilliseconds() + MovingCard.slowSitDelay.getTotalMilliseconds());
 	    			}
 	    			else
 	    			{
-	    				zeroTime.setMilliseconds(timeDelta.start.getTotalMilliseconds() + MovingCard.normalSitDelay.getTotalMilliseconds());
+	    				zeroTime.setMilliseconds(timeDelta.total.getTotalMilliseconds() + MovingCard.normalSitDelay.getTotalMilliseconds());
 	    			}
     			}
     			
@@ -93,7 +93,7 @@ public final class MovingCard extends Card {
     		else
     		{        				
 		        // The flight ends on the first frame at or after arriveTime.
-		        if (timeDelta.start.compareWith(arriveTime) >= 0) 
+		        if (timeDelta.total.compareWith(arriveTime) >= 0) 
 		        {
 		        	inFlight = false;
 		        	startTime.reset();
@@ -102,13 +102,13 @@ public final class MovingCard extends Card {
 		        if (inFlight) {
 					float currentTime = 0.0f;
 					// Before the delayed start, the card stays at startPosition.
-					if (timeDelta.start.compareWith(startTime) < 0) 
+					if (timeDelta.total.compareWith(startTime) < 0) 
 					{
 						currentTime = 0.0f;
 					}
 					else 
 					{
-						currentTime = (timeDelta.start.getTotalMilliseconds() - startTime.getTotalMilliseconds());
+						currentTime = (timeDelta.total.getTotalMilliseconds() - startTime.getTotalMilliseconds());
 					}
 		        	float totalFlightTime = arriveTime.getTotalMilliseconds() - startTime.getTotalMilliseconds();
 		        	

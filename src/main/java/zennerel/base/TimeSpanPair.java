@@ -1,10 +1,11 @@
 package zennerel.base;
 
 /**
- * Both spans start at zero and are passed to Screen.onInput.
+ * The game's total running time and the time elapsed since the last frame. Both spans start at
+ * zero and are passed to Screen.onInput.
  */
 public final class TimeSpanPair
 {
-		 public TimeSpan start = new TimeSpan();
-		 public TimeSpan end = new TimeSpan();
+		 public TimeSpan total = new TimeSpan();
+		 public TimeSpan elapsed = new TimeSpan();
 }

@@ -492,7 +492,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 		// Only one timed wait runs per frame, and all of them share actionTimer, which is reset
 		// each time a wait ends. A pending double down takes priority over every other state.
 		if (this.doubleDownPending && this.hands.get(this.currentHandIndex).state != HandState.BustedHand) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.doubleDownWaitTime) > 0) {
 				this.actionTimer.reset();
 				this.doubleDownPending = false;
@@ -513,21 +513,21 @@ public final class BlackjackTableView extends BlackjackGameModel
 			}
 		}
 		else if (this.state == GameState.WaitForPlayerMove && this.hasBlackjack()) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.insuranceWaitTime) > 0) {
 				this.actionTimer.reset();
 				this.handleAction(PlayerAction.NoAction);
 			}
 		}
 		else if (this.state == GameState.ShowingResults && this.allCardsDealt()) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.resultsWaitTime) > 0) {
 				this.actionTimer.reset();
 				this.handleAction(PlayerAction.NoAction);
 			}
 		}
 		else if (this.state == GameState.DealToPlayer && this.hands.get(this.currentHandIndex).doubled && this.hands.get(this.currentHandIndex).cards.get(0).rank == Card.Rank.Ace) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			// For a doubled hand starting with an ace, hand 0 waits half of aceWaitTime (500 ms)
 			// and later hands wait the full 1000 ms.
 			if (this.actionTimer.getTotalMilliseconds() > ((this.currentHandIndex == 0) ? (BlackjackTableView.aceWaitTime.getTotalMilliseconds() / 2.0f) : BlackjackTableView.aceWaitTime.getTotalMilliseconds())) {
@@ -536,21 +536,21 @@ public final class BlackjackTableView extends BlackjackGameModel
 			}
 		}
 		else if (this.state == GameState.DealerCheckForBlackjack) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.blackjackCheckTime) > 0) {
 				this.actionTimer.reset();
 				this.handleAction(PlayerAction.NoAction);
 			}
 		}
 		else if (this.state == GameState.RebetLastPlayerBet) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.rebetWaitTime) > 0) {
 				this.actionTimer.reset();
 				this.handleAction(PlayerAction.NoAction);
 			}
 		}
 		else if (this.state == GameState.WaitForDealerToShow && this.dealerHand.cards.size() == 2) {
-			this.actionTimer.add(time.end);
+			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.dealerShowWaitTime) > 0) {
 				this.actionTimer.reset();
 				boolean playSound2 = false;

@@ -185,12 +185,12 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       {
          if (state == GameState.Striking)
          {
-            strikeTimer.add(gameTime.end);
-            swingTimer.add(gameTime.end);
+            strikeTimer.add(gameTime.elapsed);
+            swingTimer.add(gameTime.elapsed);
          }
          else if (state == GameState.ShowingScore)
          {
-            scoreTimer.add(gameTime.end);
+            scoreTimer.add(gameTime.elapsed);
             if (scoreTimer.getTotalMilliseconds() > scoreSpan.getTotalMilliseconds())
             {
                // Only one side holds the round's value; the other stays 0 from resetGame.
@@ -203,7 +203,7 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
             }
          }
          
-         cloudTimer.add(gameTime.end);
+         cloudTimer.add(gameTime.elapsed);
          if (cloudTimer.getTotalMilliseconds() > cloudCycleSpan.getTotalMilliseconds()) { cloudTimer.reset(); }
       }
    }

@@ -145,7 +145,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         			float alpha = 1 - (float) Math.pow(Math.max(0, (float) (item.timer.getTotalMilliseconds() / popupDuration.getTotalMilliseconds())), 3);
         			// The timer advances after the values are computed, so the first frame draws
         			// at full size and opacity.
-        			item.timer.add(time.end);
+        			item.timer.add(time.elapsed);
         			// The text drifts up to 25 units right and 88 up. At half the popup time,
         			// scale is 0.125, giving about 21.9 and 77.
         			float textX = item.position.x + 25 * (1 - scale) + offset.x;
@@ -308,7 +308,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 				// Update Timer
 				if (state == GameState.CoinsDropping)
 				{
-					this.dropTime.add(time.end);
+					this.dropTime.add(time.elapsed);
 					// After more than 15 s of accumulated frame time, the drop ends and the fade
 					// begins.
 					if (dropTime.getTotalMilliseconds() > dropTimeLimit.getTotalMilliseconds())
@@ -319,7 +319,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 				}
 				else // Coins are fading out
 				{
-					fadeTime.add(time.end);
+					fadeTime.add(time.elapsed);
 					if (fadeTime.getTotalMilliseconds() > fadeOutDuration.getTotalMilliseconds())
 					{
 						// Show Score Box
@@ -340,14 +340,14 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 				for (int i=0 ; i < fallingItems.size(); i++)
 				{
 					// Move by velocity
-					fallingItems.get(i).position.x += (float)(fallingItems.get(i).velocity.x * time.end.getTotalMilliseconds());
+					fallingItems.get(i).position.x += (float)(fallingItems.get(i).velocity.x * time.elapsed.getTotalMilliseconds());
 					// Position uses the velocity from before this frame's acceleration. Speeds are
 					// in design units per millisecond.
-					fallingItems.get(i).position.y += (float)(fallingItems.get(i).velocity.y * time.end.getTotalMilliseconds());
+					fallingItems.get(i).position.y += (float)(fallingItems.get(i).velocity.y * time.elapsed.getTotalMilliseconds());
 
 					// Apply acceleration
-					fallingItems.get(i).velocity.x += (float)(fallingItems.get(i).acceleration.x * time.end.getTotalMilliseconds());
-					fallingItems.get(i).velocity.y += (float)(fallingItems.get(i).acceleration.y * time.end.getTotalMilliseconds());
+					fallingItems.get(i).velocity.x += (float)(fallingItems.get(i).acceleration.x * time.elapsed.getTotalMilliseconds());
+					fallingItems.get(i).velocity.y += (float)(fallingItems.get(i).acceleration.y * time.elapsed.getTotalMilliseconds());
 
 					// Bounce back
 					if (fallingItems.get(i).position.y >= 946)

@@ -262,7 +262,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          }
          
          if(this.gameState == GameState.SpinningWheel) {
-            this.spinTimer.add(time.end);
+            this.spinTimer.add(time.elapsed);
             // The result is applied only after spinCount + 2 intervals: the free turns plus the
             // two-interval ease.
             if(this.spinTimer.getTotalMilliseconds() > spinInterval.getTotalMilliseconds() * (this.spinCount + 2)) {
@@ -288,7 +288,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                this.wheelAngle = (float)(this.spinTimer.getTotalMilliseconds() / spinInterval.getTotalMilliseconds() * (Math.PI * 2));
             }
          } else if(this.gameState == GameState.MovingPiece) {
-            this.moveTimer.add(time.end);
+            this.moveTimer.add(time.elapsed);
             // Each step lasts 1.5 move intervals (1200 ms): 800 ms of travel, then 400 ms resting
             // on the target before the next step begins.
             if(this.moveTimer.getTotalMilliseconds() > moveInterval.getTotalMilliseconds() * 1.5D) {
@@ -315,7 +315,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                this.micPosition = new Vector2(elapsedX, elapsedY);
             }
          } else if(this.gameState == GameState.AnimateWinnings) {
-            this.winningsTimer.add(time.end);
+            this.winningsTimer.add(time.elapsed);
             if(this.winningsTimer.getTotalMilliseconds() > winningsDuration.getTotalMilliseconds()) {
                this.gameState = GameState.DisplaySummary;
             }

@@ -249,12 +249,12 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       if (!buttonPanel.isVisible() && !resultPanel.isVisible())
       {
          // if it's initial state, advance the timer
-         if (state == GameState.Initial) { initialTimer.add(gameTime.end); }
+         if (state == GameState.Initial) { initialTimer.add(gameTime.elapsed); }
          // if it's counting down ..
          if (state == GameState.CountingDown)
          {
             // .. advance the timer ..
-            countdownTimer.add(gameTime.end);
+            countdownTimer.add(gameTime.elapsed);
             
             // and the state changes if the timer has passed the threshold
             if (countdownTimer.getTotalMilliseconds() > countdownSpan.getTotalMilliseconds())
@@ -270,7 +270,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
          else if (state == GameState.SwordBeingPulled)
          {
             // .. advance the timer ..
-            pullTimer.add(gameTime.end);
+            pullTimer.add(gameTime.elapsed);
             
             // .. and if more than allowed, we advance the attempt
             if (pullTimer.getTotalMilliseconds() > pullSpan.getTotalMilliseconds())
@@ -296,7 +296,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
          else if (state == GameState.ShowingScore)
          {
             // .. advance the timer ..
-            scoreTimer.add(gameTime.end);
+            scoreTimer.add(gameTime.elapsed);
             
             // .. and change states if the threshold has passed
             if (scoreTimer.getTotalMilliseconds() > scoreSpan.getTotalMilliseconds())
@@ -313,7 +313,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
          }
          
          // advance the cloud time
-         cloudTimer.add(gameTime.end);
+         cloudTimer.add(gameTime.elapsed);
          if (cloudTimer.getTotalMilliseconds() > cloudCycleSpan.getTotalMilliseconds())
          {
             // 12 is a multiple of 6, so all three lanes and both turns are equally likely.

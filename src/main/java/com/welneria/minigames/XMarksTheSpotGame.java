@@ -186,7 +186,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 				needsDirtSpawn = false;
 			}
 			if (item.age.getTotalMilliseconds() <= roundLength.getTotalMilliseconds()) {
-				item.age.add(timeSpan.end);
+				item.age.add(timeSpan.elapsed);
 				// The shovel swings back and forth over six strokes of the dig.
 				int stroke = 1;
 				f = 0.0f;
@@ -235,7 +235,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 				// Ease-out cubic: t = 0.5 gives f = 1 - 0.125 = 0.875. f is taken before age
 				// advances, so the first frame draws at the start.
 				f = 1.0f - ((float) Math.pow(1.0f - f, 3.0));
-				item.age.add(timeSpan.end);
+				item.age.add(timeSpan.elapsed);
 				float targetX;
 				float targetY;
 				if (item.item.type == GameItem.ItemType.SkullAndCrossBones) {
@@ -411,13 +411,13 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 					DirtParticle particle = (DirtParticle) it.next();
 					// One step per frame with dt in ms: position moves with the old velocity, then
 					// velocity takes the acceleration. A 16 ms frame at vy = -0.5 moves 8 px.
-					particle.position.x += (particle.velocity.x * timeSpan.end
+					particle.position.x += (particle.velocity.x * timeSpan.elapsed
 							.getTotalMilliseconds());
-					particle.position.y += (particle.velocity.y * timeSpan.end
+					particle.position.y += (particle.velocity.y * timeSpan.elapsed
 							.getTotalMilliseconds());
-					particle.velocity.x += (particle.acceleration.x * timeSpan.end
+					particle.velocity.x += (particle.acceleration.x * timeSpan.elapsed
 							.getTotalMilliseconds());
-					particle.velocity.y += (particle.acceleration.y * timeSpan.end
+					particle.velocity.y += (particle.acceleration.y * timeSpan.elapsed
 							.getTotalMilliseconds());
 				}
 			}

@@ -297,7 +297,7 @@ public final class VideoPokerScreen extends VideoPoker {
           // The clock runs only during card animations and while a result is shown (fade and
           // pulse). It is frozen while cards are held.
           if(this.dealing2 || this.drawing || !this.drawPhase && !this.dealing) {
-             this.animationTime.add(time.end);
+             this.animationTime.add(time.elapsed);
           }
 
           // Settlement runs once, after the draw animation ends and before the result is shown.

@@ -150,9 +150,9 @@ public final class FiveSlotsMachine extends SlotMachine {
             this.lastWinState = this.paylineCount;
             // Changing the line count also drops any win display, so the new selection pulses from
             // zero.
-            this.winStartTime = new TimeSpan(time.start.Ticks);
+            this.winStartTime = new TimeSpan(time.total.Ticks);
         }
-        float elapsed = time.start.getTotalMilliseconds() - this.winStartTime.getTotalMilliseconds();
+        float elapsed = time.total.getTotalMilliseconds() - this.winStartTime.getTotalMilliseconds();
         // After the one-second pulse, nothing is drawn until a win is being shown.
         if (!this.showingWin && elapsed > 1000.0f) {
             return;
@@ -533,7 +533,7 @@ public final class FiveSlotsMachine extends SlotMachine {
             return;
         }
         if (Math.abs(this.reelVelocity[4]) < 0.1f) {
-            this.idleTimer.add(time.end);
+            this.idleTimer.add(time.elapsed);
         }
         if (this.spinning) {
             if (this.stoppedReels == 0 && this.spinTimer.getTotalMilliseconds() > 500.0f) {
@@ -575,7 +575,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                     }
                     else {
                         // decelerate so the reel comes to rest on its stop position
-                        this.reelVelocity[k] -= this.reelVelocity[k] * this.reelVelocity[k] / (2.0f * (this.reelPositions2[this.gameType][k].y - currentOffset2)) * time.end.getTotalSeconds();
+                        this.reelVelocity[k] -= this.reelVelocity[k] * this.reelVelocity[k] / (2.0f * (this.reelPositions2[this.gameType][k].y - currentOffset2)) * time.elapsed.getTotalSeconds();
                         // The reel overshot within one tick, so it is clamped to zero and snapped
                         // onto the stop line.
                         if (this.reelVelocity[k] < 0.0f) {
@@ -588,7 +588,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 }
                 final float[] reelOffset2 = this.reelOffset;
                 final int n2 = k;
-                reelOffset2[n2] += this.reelVelocity[k] * time.end.getTotalSeconds();
+                reelOffset2[n2] += this.reelVelocity[k] * time.elapsed.getTotalSeconds();
             }
 
             // The spin settles only when reel 4, the last to stop, is at rest. winningPrizes must
@@ -638,10 +638,10 @@ public final class FiveSlotsMachine extends SlotMachine {
                 if (!this.spinning) {
                     this.collectWins();
                     this.showingWin = true;
-                    this.winStartTime = new TimeSpan(time.start.Ticks);
+                    this.winStartTime = new TimeSpan(time.total.Ticks);
                 }
             }
-            this.spinTimer.add(time.end);
+            this.spinTimer.add(time.elapsed);
         }
         // Closes 15% of the gap per tick and snaps within 1: counting from 0 towards 100 gives 15,
         // 27.75, then about 38.6.

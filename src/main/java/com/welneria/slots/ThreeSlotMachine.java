@@ -354,7 +354,7 @@ public final class ThreeSlotMachine extends SlotMachine2
     // stopTimer runs only while the right reel is still. It drives the re-spin delay, the win
     // pulse and the minigame hold.
     if (Math.abs(this.reelVelocity[2]) < 0.1F) {
-      this.stopTimer.add(time.end);
+      this.stopTimer.add(time.elapsed);
     }
 
     if (this.reelsSpinning)
@@ -416,7 +416,7 @@ public final class ThreeSlotMachine extends SlotMachine2
           else
           {
             /* decelerate so the reel comes to rest on its payline position */
-            this.reelVelocity[reel] -= this.reelVelocity[reel] * this.reelVelocity[reel] / (2.0F * (this.reelSlotPositions[this.mode][reel].y - currentOffset)) * time.end.getTotalSeconds();
+            this.reelVelocity[reel] -= this.reelVelocity[reel] * this.reelVelocity[reel] / (2.0F * (this.reelSlotPositions[this.mode][reel].y - currentOffset)) * time.elapsed.getTotalSeconds();
 
             // If the speed falls below zero, the reel snaps onto the payline.
             if (this.reelVelocity[reel] < 0.0F)
@@ -428,7 +428,7 @@ public final class ThreeSlotMachine extends SlotMachine2
           }
         }
 
-        this.reelOffset[reel] += this.reelVelocity[reel] * time.end.getTotalSeconds();
+        this.reelOffset[reel] += this.reelVelocity[reel] * time.elapsed.getTotalSeconds();
       }
 
       // The spin ends once the right reel has stopped.
@@ -471,7 +471,7 @@ public final class ThreeSlotMachine extends SlotMachine2
         }
       }
 
-      this.spinTimer.add(time.end);
+      this.spinTimer.add(time.elapsed);
     }
 
     // The displayed win closes 15% of the gap per update and snaps when within 1. Example: from 0
