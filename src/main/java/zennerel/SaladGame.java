@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public abstract class SaladGame implements ApplicationListener
 	public float invScaleX;
 	public float invScaleY;
 	
-	private boolean paused;
+	private boolean backPressed;
 	private boolean initialized;
 	
 	/**
@@ -71,7 +70,7 @@ public abstract class SaladGame implements ApplicationListener
 	public SaladGame(String gameName, Color clear, Color accent)
 	{
 		transitioning = false;
-		paused = false;
+		backPressed = false;
 		initialized = false;
 		
 		name = gameName;
@@ -285,19 +284,20 @@ public abstract class SaladGame implements ApplicationListener
 	{
 	}
 	
-	public final boolean isPaused(){
-		return paused;
+	public final boolean isBackPressed(){
+		return backPressed;
 	}
 	
 	/**
-	 * Only sets the flag read by isPaused. It is separate from the application lifecycle pause.
+	 * Only sets the flag read by isBackPressed; the back key calls it. It is separate from the
+	 * application lifecycle pause.
 	 */
-	public final void setPaused(){
-		paused = true;
+	public final void setBackPressed(){
+		backPressed = true;
 	}
 	
-	public final void unpause(){
-		paused = false;
+	public final void clearBackPressed(){
+		backPressed = false;
 	}
 	
 	@Override

@@ -297,10 +297,10 @@ public class SaladGameComponent extends Screen
 					}
 				}
 			}
-			// A pause while the topmost overlay is shown unpauses. It then dismisses that overlay
+			// The back key while the topmost overlay is shown is cleared. It then dismisses that overlay
 			// instead of passing input to it, unless the overlay is mid-transition.
-			if (context.isPaused() && overlay != null && overlay.overlay == null) {
-				context.unpause();
+			if (context.isBackPressed() && overlay != null && overlay.overlay == null) {
+				context.clearBackPressed();
 				if (!overlay.isTransitioning()) {
 					overlay.dismiss();
 				}

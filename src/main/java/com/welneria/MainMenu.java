@@ -346,8 +346,8 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 	public final void onInput(TimeSpanPair timeDelta) {
 		super.onInput(timeDelta);
 		
-		if (context.isPaused()) {
-			context.unpause();
+		if (context.isBackPressed()) {
+			context.clearBackPressed();
 			Gdx.app.exit();
 		}
                 

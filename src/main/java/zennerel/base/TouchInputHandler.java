@@ -84,7 +84,7 @@ public final class TouchInputHandler extends InputAdapter {
 			// back key
 			if (keycode == Input.Keys.BACK)
 			{
-				game.setPaused();
+				game.setBackPressed();
 				return true;
 			}
 		}
@@ -93,7 +93,7 @@ public final class TouchInputHandler extends InputAdapter {
 			// delete key
 			if (keycode == Input.Keys.DEL)
 			{
-				game.setPaused();
+				game.setBackPressed();
 				return true;
 			}
 		}

@@ -485,8 +485,8 @@ public final class BlackjackTableView extends BlackjackGameModel
 	public final void onInput(final TimeSpanPair time) {
 		super.onInput(time);
 		// Pausing on this screen always unpauses and returns to the main menu.
-		if (this.context.isPaused()) {
-			this.context.unpause();
+		if (this.context.isBackPressed()) {
+			this.context.clearBackPressed();
 			this.context.switchScreen("mainMenu");
 		}
 		// Only one timed wait runs per frame, and all of them share actionTimer, which is reset

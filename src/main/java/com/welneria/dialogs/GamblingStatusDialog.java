@@ -86,9 +86,9 @@ public final class GamblingStatusDialog extends SaladGameComponent
 		super.onInput(timeSpan);
 
 		// A pause while this dialog is open resumes the game and closes the dialog instead.
-		if (context.isPaused())
+		if (context.isBackPressed())
 		{
-			context.unpause();
+			context.clearBackPressed();
 			slideOut();
 		}
 	}

@@ -427,9 +427,9 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 		if (!updateTransition(timeSpan))
 		{
 			// A pause while the statistics screen is open leaves for the main menu.
-			if (context.isPaused())
+			if (context.isBackPressed())
 			{
-				context.unpause();
+				context.clearBackPressed();
 				context.switchScreen("mainMenu");
 			}
 

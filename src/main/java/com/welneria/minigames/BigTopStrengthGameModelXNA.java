@@ -175,9 +175,9 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       super.onInput(gameTime);
       
       // The back key pauses; that opens the confirm dialog.
-      if (context.isPaused() && !buttonPanel.isVisible())
+      if (context.isBackPressed() && !buttonPanel.isVisible())
       {
-         context.unpause();
+         context.clearBackPressed();
          buttonPanel.slideIn();
       }
       

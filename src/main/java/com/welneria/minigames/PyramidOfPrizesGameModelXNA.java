@@ -191,8 +191,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 		// Compute Bounds
 		this.computeBounds();
 
-		if (context.isPaused() && !intro.isVisible()) {
-			context.unpause();
+		if (context.isBackPressed() && !intro.isVisible()) {
+			context.clearBackPressed();
 			intro.slideIn();
 		}
 		boolean allowInput = false;

@@ -239,8 +239,8 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       
       // A pause while no dialog is showing is turned into the confirm dialog, and the game itself
       // resumes underneath it.
-      if(this.context.isPaused() && !this.playerSession.isVisible()) {
-         this.context.unpause();
+      if(this.context.isBackPressed() && !this.playerSession.isVisible()) {
+         this.context.clearBackPressed();
          this.playerSession.slideIn();
       }
       

@@ -239,9 +239,9 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
 
       // A pause with the confirm dialog hidden is turned into a visible dialog. While it shows,
       // the block below holds every timer still.
-      if (context.isPaused() && !buttonPanel.isVisible())
+      if (context.isBackPressed() && !buttonPanel.isVisible())
       {
-         context.unpause();
+         context.clearBackPressed();
          buttonPanel.slideIn();
       }
       

@@ -69,7 +69,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	 */
 	public MiniGameSummaryScreen summaryScreen;
 	/**
-	 * The confirmation dialog that is slid in when the game is paused.
+	 * The confirmation dialog that is slid in on the back key.
 	 */
 	public ConfirmDialog confirmDialog;
 	private String gameId;
@@ -358,10 +358,10 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	@Override
 	public void onInput(TimeSpanPair timeSpan) {
 		super.onInput(timeSpan);
-		// A pause is turned into the confirm dialog, and the game is unpaused so the screen keeps
+		// The back key is turned into the confirm dialog, and is cleared so the screen keeps
 		// updating behind it.
-		if (context.isPaused() && confirmDialog.isVisible() == false) {
-			context.unpause();
+		if (context.isBackPressed() && confirmDialog.isVisible() == false) {
+			context.clearBackPressed();
 			confirmDialog.slideIn();
 		}
 		if (confirmDialog.isVisible() == false && summaryScreen.isVisible() == false) {

@@ -289,8 +289,8 @@ public final class VideoPokerScreen extends VideoPoker {
        @Override
        public final void onInput(TimeSpanPair time) {
           super.onInput(time);
-          if(this.context.isPaused()) {
-             this.context.unpause();
+          if(this.context.isBackPressed()) {
+             this.context.clearBackPressed();
              this.context.switchScreen("mainMenu");
           }
 

@@ -343,9 +343,9 @@ public final class ThreeSlotMachine extends SlotMachine2
     super.onInput(time);
 
     // Pausing on this screen leaves it for the main menu.
-    if (this.context.isPaused())
+    if (this.context.isBackPressed())
     {
-      this.context.unpause();
+      this.context.clearBackPressed();
       this.context.switchScreen("mainMenu");
 
       return;
