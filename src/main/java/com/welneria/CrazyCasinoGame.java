@@ -39,12 +39,12 @@ public final class CrazyCasinoGame extends SaladGame
     private int minigameCoins;
     private int minigameTickets;
     private Color tintColor = new Color();
-    private int frameCount = 0;
+    private int updateCount = 0;
     /**
      * Entries without a load type use the Asset constructor default. The two special task entries
      * come after every texture, font and sound entry.
      */
-    private List assets =
+    private List<Asset> assets =
     Arrays.asList(
     /* general assets */
     new Asset("loadingscreen", Asset.Type.Texture, LoadType.PreLoad),
@@ -317,7 +317,7 @@ public final class CrazyCasinoGame extends SaladGame
     new Asset("sounds/cardsit", Asset.Type.SoundEffect),
     new Asset("sounds/sword", Asset.Type.SoundEffect),
     /* special tasks */
-    new Asset(new SaveAndExitTask(this, this)),
+    new Asset(new LoadSettingsTask(this, this)),
     new Asset(new ResumeLastMachineTask(this, this))
     );
     
@@ -365,9 +365,8 @@ public final class CrazyCasinoGame extends SaladGame
         util.unpackColor(tintColor, alpha);
         tintColor.mul(clearColor);
         
-        // All three texts use this alpha, read from the tint after unpacking, rather than the raw
-        // alpha parameter.
-        float transparency = tintColor.toFloatBits();
+        // All three texts use this colour: the bar's tint multiplied by clearColor.
+        float textColor = tintColor.toFloatBits();
         int coinBank = SettingsStore.appSettings.CoinBankroll;
         int ticketBank = SettingsStore.appSettings.TicketBankroll;
         
@@ -390,7 +389,7 @@ public final class CrazyCasinoGame extends SaladGame
         coinsSize.second,
                 94f + offset.x,
                 (coinsSize.first == AssetLoader.getFont("scoreFont") ? 121f : 124f) + offset.y,
-                transparency);
+                textColor);
         String tickets = String.format("%,d", ticketBank);
         ObjectPair<BitmapFont, String> ticketsSize = util.fitText(tickets, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 100);
         renderer.drawTextScaled(
@@ -398,7 +397,7 @@ public final class CrazyCasinoGame extends SaladGame
         ticketsSize.second,
                 469f + offset.x,
                 (ticketsSize.first == AssetLoader.getFont("scoreFont") ? 121f : 124f) + offset.y,
-                transparency);
+                textColor);
         // The player name gets a wider limit (139) and is centered at x 285, between the coin
         // count at x 94 and the ticket count at x 469.
         ObjectPair<BitmapFont, String> nameSize = util.fitText(SettingsStore.settings.PlayerName, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 139);
@@ -407,15 +406,13 @@ public final class CrazyCasinoGame extends SaladGame
         nameSize.second,
                 285f + offset.x,
                 131f + offset.y,
-                transparency);
+                textColor);
         // The overlay is drawn last so it covers the bar and all three texts.
         renderer.drawTexture(AssetLoader.getTexture("topbaroverlay"), offset.x, offset.y, alpha);
     }
     
     /**
      * With force true, scores are submitted right away instead of waiting for the hourly check.
-     * frameCount counts calls to this method, not rendered frames, because it is only incremented
-     * here.
      */
     public final void updateStatus(boolean force)
     {
@@ -435,7 +432,6 @@ public final class CrazyCasinoGame extends SaladGame
             
             if (scores != null)
             {
-                String playerId = SettingsStore.settings.PlayerId;
                 scores.submitScore(
                 SettingsStore.settings.PlayerName,
                 SettingsStore.appSettings.CoinBankroll,
@@ -471,14 +467,14 @@ public final class CrazyCasinoGame extends SaladGame
             Math.max(SettingsStore.appSettings.GamblerStatus, 1);
         }
         
-        // Settings are saved on the first call (frameCount 0) and then on every tenth call, rather
+        // Settings are saved on the first call (updateCount 0) and then on every tenth call, rather
         // than on every call.
-        if (this.frameCount % 10 == 0)
+        if (this.updateCount % 10 == 0)
         {
             SettingsStore.saveSettings();
         }
         
-        this.frameCount++;
+        this.updateCount++;
     }
     
     public final void enterMinigame()

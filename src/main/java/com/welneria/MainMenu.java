@@ -22,7 +22,6 @@ import zennerel.ButtonInfo;
 import zennerel.SaladGame;
 import zennerel.SaladGameComponent;
 import zennerel.SaladUtil.GameButtonState;
-import zennerel.ScaledBatch;
 import zennerel.SettingsStore;
 import zennerel.TimeCallback;
 import zennerel.base.ObjectPair;
@@ -39,7 +38,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 		super(game);
         this.shouldAnimate = false;
         this.lobbyUnlocked = false;
-        this.menuAnimator = new Color();
+        this.menuTint = new Color();
 	}
 
 	private boolean idle;
@@ -52,12 +51,11 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 	private SlotsDialog slotsMenu;
 	private BlackjackDialog blackjackMenu;
 	private VideoPokerDialog videoPokerMenu;
-	private RefillDialog mainButtonsMenu;
+	private RefillDialog refillMenu;
         private MinigameDialog minigamesMenu;
 	
 	/**
-	 * These indices are positions in the setButtons list in onShow. getButtonState repeats 1, 5
-	 * and 7 as literals, so keep both in step.
+	 * These indices are positions in the setButtons list in onShow.
 	 */
 	private final int minigameButtonIndex = 1;
 	private final int blackjackButtonIndex = 0;
@@ -69,7 +67,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 	private final int feelingLuckyButtonIndex = 7;
         
         private static TimeSpan luckyDelay = TimeSpan.fromMilliseconds(2000.0f);
-        private static TimeSpan slideDuration2 = TimeSpan.fromMilliseconds(1200.0f);
+        private static TimeSpan introSlideDuration = TimeSpan.fromMilliseconds(1200.0f);
         
 	
 	/**
@@ -148,15 +146,15 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
             verifiedTime.setTime(time);
 
             // Passes when the local clock, set back 6 hours, is still before the verified time, so
-            // the device is less than 6 hours ahead. Otherwise the counter is set to 2, which
-            // locks the lobby.
+            // the device is less than 6 hours ahead. Otherwise the counter is set to
+            // verifiedTicketLimit, which locks the lobby.
             if (systemTime.before(verifiedTime))
             {
                 SettingsStore.appSettings.TicketsSinceTimeVerified = 0;
             }
             else
             {
-                SettingsStore.appSettings.TicketsSinceTimeVerified = 2;
+                SettingsStore.appSettings.TicketsSinceTimeVerified = verifiedTicketLimit;
             }
         }
 	}
@@ -183,7 +181,7 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 	
     private TimeSpan slideTimer;
     
-    private Color menuAnimator;
+    private Color menuTint;
     
     
 	
@@ -195,17 +193,17 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
         moveButtons(offset);
         
 
-        context.util.unpackColor(menuAnimator, tint);        
-        menuAnimator.mul(CrazyCasinoGame.clearColor);
+        context.util.unpackColor(menuTint, tint);        
+        menuTint.mul(CrazyCasinoGame.clearColor);
         
-        final float menuColor = menuAnimator.toFloatBits();
+        final float menuColor = menuTint.toFloatBits();
         
         context.renderer.drawTexture(AssetLoader.getTexture("menuback"), offset.x, offset.y, tint);
         
         // The intro slides the buttons in for 1200 ms, then fades in the lucky button until 2000
         // ms.
         if (this.entering) {
-        	float slideDuration = slideDuration2.getTotalMilliseconds();
+        	float slideDuration = introSlideDuration.getTotalMilliseconds();
                 // Eased slide runs from 1 to 0; at 600 ms it is 1 - (1 - 0.5^3) = 0.125. Past 1200
                 // ms the cube goes negative and min clamps slide to 0.
                 float slide = 1.0f - (float)Math.min(1.0, 1.0 - Math.pow(1.0f - slideTimer.getTotalMilliseconds() / slideDuration, 3));
@@ -234,18 +232,18 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
                     // ends.
                     context.renderer.drawTextureFrame(sliderTexture, 191.0f + offset.x, 141.0f + offset.y, 0, 0, (int)((1.0f - slide) * sliderTexture.getWidth()), sliderTexture.getHeight(), tint);
                     
-                    if (this.slideTimer.compareWith(MainMenu.slideDuration2) > 0) 
+                    if (this.slideTimer.compareWith(MainMenu.introSlideDuration) > 0) 
                     {
-                            // Eases from 0 to 1 over the 800 ms between slideDuration2 and
+                            // Eases from 0 to 1 over the 800 ms between introSlideDuration and
                             // luckyDelay. It is written into the alpha channel before the lucky
                             // button's tint is read.
-                            final float luckyslide = (float)Math.min(1.0, 1.0 - Math.pow(1.0f - (this.slideTimer.getTotalMilliseconds() - MainMenu.slideDuration2.getTotalMilliseconds()) / (MainMenu.luckyDelay.getTotalMilliseconds() - MainMenu.slideDuration2.getTotalMilliseconds()), 3));
+                            final float luckyslide = (float)Math.min(1.0, 1.0 - Math.pow(1.0f - (this.slideTimer.getTotalMilliseconds() - MainMenu.introSlideDuration.getTotalMilliseconds()) / (MainMenu.luckyDelay.getTotalMilliseconds() - MainMenu.introSlideDuration.getTotalMilliseconds()), 3));
                             
                             
-                            context.util.unpackColor(menuAnimator, tint);        
-                            menuAnimator.a = luckyslide;
+                            context.util.unpackColor(menuTint, tint);        
+                            menuTint.a = luckyslide;
                             
-                            final float luckyColor = menuAnimator.toFloatBits();
+                            final float luckyColor = menuTint.toFloatBits();
                             
                             context.renderer.drawTexture(AssetLoader.getTexture("feelingluckybutton"), 186.0f + offset.x, 137.0f + offset.y, luckyColor);
                     }
@@ -269,45 +267,33 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
             bankTicket = (int)(displayedTicket + 0.5f);
         }
         // Grouping follows the default locale, e.g. 12345 shows as 12,345 in English locales.
-        final String bankrollString = String.format("%,d", new Object[] { bankCoins });                                     
-        final String ticketString = String.format("%,d", new Object[] { bankTicket });
+        final String bankrollString = String.format("%,d", bankCoins);                                     
+        final String ticketString = String.format("%,d", bankTicket);
         
-        final ObjectPair displayCoins = context.util.fitText(bankrollString, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 228);
-        final ScaledBatch renderer = context.renderer;
-        final BitmapFont first = (BitmapFont)displayCoins.first;
-        final String second = (String)displayCoins.second;
-        final float n = 145.0f;
-        final float x = n + offset.x;
-        final float y = offset.y;
-        float n2;
+        final ObjectPair<BitmapFont, String> displayCoins = context.util.fitText(bankrollString, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 228);
+        float coinsY;
         // fitText picks the font that fits the width (228 here, 223 for tickets); the smaller font
         // is drawn at y 988 instead of 982.
-        if (((BitmapFont)displayCoins.first).equals(AssetLoader.getFont("scoreFont"))) 
+        if (displayCoins.first.equals(AssetLoader.getFont("scoreFont"))) 
         {
-            n2 = 982.0f;
+            coinsY = 982.0f;
         } 
         else 
         {
-            n2 = 988.0f;
+            coinsY = 988.0f;
         }
-        renderer.drawTextScaled(first, second, x, n2 + y, menuColor);
-        final ObjectPair displayTicket = context.util.fitText(ticketString, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 223);
-        final ScaledBatch renderer2 = context.renderer;
-        final BitmapFont first2 = (BitmapFont)displayTicket.first;
-        final String second2 = (String)displayTicket.second;
-        final float n3 = 393.0f;
-        final float x2 = n3 + offset.x;
-        final float y2 = offset.y;
-        float n4;
-        if (((BitmapFont)displayTicket.first).equals(AssetLoader.getFont("scoreFont"))) 
+        context.renderer.drawTextScaled(displayCoins.first, displayCoins.second, 145.0f + offset.x, coinsY + offset.y, menuColor);
+        final ObjectPair<BitmapFont, String> displayTicket = context.util.fitText(ticketString, AssetLoader.getFont("scoreFont"), AssetLoader.getFont("smallScoreFont"), 223);
+        float ticketY;
+        if (displayTicket.first.equals(AssetLoader.getFont("scoreFont"))) 
         {
-            n4 = 982.0f;
+            ticketY = 982.0f;
         } 
         else 
         {
-            n4 = 988.0f;
+            ticketY = 988.0f;
         }
-        renderer2.drawTextScaled(first2, second2, x2, n4 + y2, menuColor);
+        context.renderer.drawTextScaled(displayTicket.first, displayTicket.second, 393.0f + offset.x, ticketY + offset.y, menuColor);
         
         drawOverlay(timeDelta);
 	}
@@ -321,21 +307,20 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
             idle = false;
 	}
         
-        public final void onComplete() {
+        public final void refillBankroll() {
             context.switchScreen("mainMenu");            
-            mainButtonsMenu.slideIn();
+            refillMenu.slideIn();
             // Sets the coin balance to exactly 75, replacing any previous amount.
             SettingsStore.appSettings.CoinBankroll = 75;
 	}
 	
 	@Override
 	public final GameButtonState getButtonState(int button) {
-		// 5, 7 and 1 are soundButtonIndex, feelingLuckyButtonIndex and minigameButtonIndex.
-		if (button == 5 && !SettingsStore.settings.SFXEnabled) {
+		if (button == soundButtonIndex && !SettingsStore.settings.SFXEnabled) {
 			return GameButtonState.ClickableGrey;
-		} else if (button == 7 && !lobbyUnlocked) {
+		} else if (button == feelingLuckyButtonIndex && !lobbyUnlocked) {
 			return GameButtonState.NonClickableInvisible;
-		} else if (button == 1 && !MainMenu.hasMinigameBankroll()) {
+		} else if (button == minigameButtonIndex && !MainMenu.hasMinigameBankroll()) {
 			return GameButtonState.NonClickableInvisible;
 		} else {
 			return GameButtonState.ClickableNormal;
@@ -354,8 +339,8 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 		if (entering) {
                     slideTimer.add(timeDelta.elapsed);
                     // The intro ends after luckyDelay (2000 ms) when the lobby is unlocked, or
-                    // after slideDuration2 (1200 ms) when there is no lucky button to fade in.
-                    if (slideTimer.compareWith(MainMenu.luckyDelay) > 0 || (!lobbyUnlocked && slideTimer.compareWith(MainMenu.slideDuration2) > 0)) 
+                    // after introSlideDuration (1200 ms) when there is no lucky button to fade in.
+                    if (slideTimer.compareWith(MainMenu.luckyDelay) > 0 || (!lobbyUnlocked && slideTimer.compareWith(MainMenu.introSlideDuration) > 0)) 
                     {			
                         entering = false;
                         idle = true;
@@ -370,14 +355,14 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
                 
 		if (shouldAnimate) 
                 {
-                    // Each call closes 8.5% of the gap, the same value as animationSpeed: a gap of
-                    // 100 becomes 91.5. Within 1, the value snaps to the real total.
-                    displayedCoins += (SettingsStore.appSettings.CoinBankroll - displayedCoins) * 0.085f;
+                    // Each call closes animationSpeed (8.5%) of the gap: a gap of 100 becomes 91.5.
+                    // Within 1, the value snaps to the real total.
+                    displayedCoins += (SettingsStore.appSettings.CoinBankroll - displayedCoins) * animationSpeed;
                     if (Math.abs(displayedCoins - SettingsStore.appSettings.CoinBankroll) < 1.0f) 
                     {
                         displayedCoins = SettingsStore.appSettings.CoinBankroll;
                     }
-                    displayedTicket += (SettingsStore.appSettings.TicketBankroll - displayedTicket) * 0.085f;
+                    displayedTicket += (SettingsStore.appSettings.TicketBankroll - displayedTicket) * animationSpeed;
                     if (Math.abs(displayedTicket - SettingsStore.appSettings.TicketBankroll) < 1.0f) 
                     {
                         displayedTicket = SettingsStore.appSettings.TicketBankroll;
@@ -417,8 +402,8 @@ public final class MainMenu extends SaladGameComponent implements TimeCallback {
 		openOverlay(this.statisticsMenu);
 		this.feelingLuckyMenu = new LuckyTicketScreen(context);
 		openOverlay(this.feelingLuckyMenu);
-		this.mainButtonsMenu = new RefillDialog(context);
-		openOverlay(this.mainButtonsMenu);
+		this.refillMenu = new RefillDialog(context);
+		openOverlay(this.refillMenu);
                 
 		startIntro();
 	}

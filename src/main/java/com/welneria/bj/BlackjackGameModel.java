@@ -386,7 +386,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 				if ( SettingsStore.appSettings.CoinBankroll <= 0 ) {
 					
 					//	Player has run out of funds
-					((MainMenu)context.getComponent("mainMenu")).onComplete();
+					((MainMenu)context.getComponent("mainMenu")).refillBankroll();
 					
 				} else if ( hands.get(0).bet > SettingsStore.appSettings.CoinBankroll ) {
 					

@@ -363,7 +363,7 @@ public class VideoPoker extends SaladGameComponent
 		// next hand can be covered.
 		if(SettingsStore.appSettings.CoinBankroll <= zeroIndex)
 		{
-			((MainMenu)context.getComponent("mainMenu")).onComplete();
+			((MainMenu)context.getComponent("mainMenu")).refillBankroll();
 		}
 		else if(bet > SettingsStore.appSettings.CoinBankroll)
 		{

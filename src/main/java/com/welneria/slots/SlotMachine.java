@@ -302,7 +302,7 @@ public class SlotMachine extends SaladGameComponent {
         // An empty bankroll hands over to the main menu; otherwise the bet is shrunk to stay
         // affordable.
         if (SettingsStore.appSettings.CoinBankroll <= 0) {
-            ((MainMenu) context.getComponent("mainMenu")).onComplete();
+            ((MainMenu) context.getComponent("mainMenu")).refillBankroll();
         } else if (betLevel * paylineCount > SettingsStore.appSettings.CoinBankroll) {
             onComplete();
         }

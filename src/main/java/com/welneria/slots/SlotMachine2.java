@@ -133,7 +133,7 @@ public class SlotMachine2 extends SaladGameComponent {
 
 		if (SettingsStore.appSettings.CoinBankroll <= 0)
 			((MainMenu) this.context.getComponent("mainMenu"))
-					.onComplete();
+					.refillBankroll();
 		else if (this.bet > SettingsStore.appSettings.CoinBankroll)
 			this.bet = SettingsStore.appSettings.CoinBankroll;
 		

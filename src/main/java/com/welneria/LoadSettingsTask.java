@@ -4,9 +4,9 @@ import zennerel.Entity;
 import zennerel.SaladGame;
 import zennerel.SettingsStore;
 
-final class SaveAndExitTask extends Entity {
+final class LoadSettingsTask extends Entity {
 	
-	SaveAndExitTask(final CrazyCasinoGame owner, SaladGame game) {
+	LoadSettingsTask(final CrazyCasinoGame owner, SaladGame game) {
 		super(game);
 		this.owner = owner;
 	}
