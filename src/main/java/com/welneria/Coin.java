@@ -22,7 +22,7 @@ public final class Coin
 	public float rotation;
 	public float spin;
 	public int frame;
-	public float scale;
+	public float tintColor;
 
 	public Coin(
 			final Vector2 position,
@@ -30,14 +30,14 @@ public final class Coin
 			final Vector2 acceleration,
 			final float spin,
 			final int frame,
-			final float scale)
+			final float tintColor)
 	{
 		this.position = position;
 		this.velocity = velocity;
 		this.acceleration = acceleration;
 		this.spin = spin;
 		this.frame = frame;
-		this.scale = scale;
+		this.tintColor = tintColor;
 	}
 
 	public final void update(final TimeSpanPair timeSpan)
@@ -76,7 +76,7 @@ public final class Coin
 				rotation,
 				coinTexture.getWidth() / 8 / 2,
 				coinTexture.getHeight() / 2,
-				scale);
+				tintColor);
 	}
 
 }

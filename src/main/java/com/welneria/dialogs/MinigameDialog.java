@@ -105,7 +105,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
                 RockMeMinigameModelXNA g3 = (RockMeMinigameModelXNA)((SaladGame)context).getComponent("rockMeMinigame");
 
-                g3.onComplete();
+                g3.reset();
                 g3.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();

@@ -19,8 +19,8 @@ import zennerel.base.TimeSpanPair;
 /**
  * Strength tester: Initial, Striking, ShowingScore, Done. The down arrow sweeps over the target at
  * speedFactor px per second. A strike with the arrow over the target is a hit and advances the
- * round; a miss costs the penalty, and maxRounds misses end the striking. The hits then set the
- * tier that prepareRound picks, and the lights climb to targetCount of bonusChance (8 = the bell).
+ * round; a miss costs the penalty, and maxMisses misses end the striking. The hits then set the
+ * tier that prepareRound picks, and the lights climb to targetCount of lightCount (8 = the bell).
  */
 public final class BigTopStrengthGameModelXNA extends CannonGame
 {
@@ -50,7 +50,7 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
    
    // ********************************************************************* *******  PUBLIC UI   ************* ********************************************************************* 
    public MiniGameSummaryScreen resultPanel;
-   public ConfirmDialog buttonPanel;
+   public ConfirmDialog confirmDialog;
    
    public BigTopStrengthGameModelXNA(SaladGame game)
    {
@@ -88,7 +88,7 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
          else
          {
             score = Math.max(minValue, score - penalty);
-            if (shots - hits >= maxRounds)
+            if (shots - hits >= maxMisses)
             {
                prepareRound();
                state = GameState.ShowingScore;
@@ -125,11 +125,11 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       context.renderer.drawTexture(cloud, o.x + cloudX, o.y + 170, t);
       
       // The lit part of the tower: the strength while striking, then climbing to the round's
-      // targetCount of bonusChance lights.
+      // targetCount of lightCount lights.
       float lit = (float)score / maxScore;
       if (state == GameState.ShowingScore || state == GameState.Done)
       {
-         lit = Math.min(targetCount, (int)(scoreTimer.getTotalMilliseconds() / lightSpan.getTotalMilliseconds())) / (float)bonusChance;
+         lit = Math.min(targetCount, (int)(scoreTimer.getTotalMilliseconds() / lightSpan.getTotalMilliseconds())) / (float)lightCount;
       }
       lit = Math.min(1, lit);
       Texture red = AssetLoader.getTexture("minigames/redlights");
@@ -175,13 +175,13 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       super.onInput(gameTime);
       
       // The back key pauses; that opens the confirm dialog.
-      if (context.isBackPressed() && !buttonPanel.isVisible())
+      if (context.isBackPressed() && !confirmDialog.isVisible())
       {
          context.clearBackPressed();
-         buttonPanel.slideIn();
+         confirmDialog.slideIn();
       }
       
-      if (!buttonPanel.isVisible() && !resultPanel.isVisible())
+      if (!confirmDialog.isVisible() && !resultPanel.isVisible())
       {
          if (state == GameState.Striking)
          {
@@ -216,7 +216,7 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       {
          // Both overlays return to the screen that opened the game.
          resultPanel.nextScreenName = context.currentScreen;
-         buttonPanel.returnScreen = context.currentScreen;
+         confirmDialog.returnScreen = context.currentScreen;
          this.reset();
       }
    }
@@ -233,8 +233,8 @@ public final class BigTopStrengthGameModelXNA extends CannonGame
       resultPanel = new MiniGameSummaryScreen(context);
       openOverlay(resultPanel);
       
-      buttonPanel = new ConfirmDialog(context);
-      openOverlay(buttonPanel);
+      confirmDialog = new ConfirmDialog(context);
+      openOverlay(confirmDialog);
       
       this.reset();
    }

@@ -57,8 +57,8 @@ public class CannonGame extends MiniGameBase
    public final int maxScore = 1000;
    public final int minValue = 0;
    public final int penalty = 6;
-   public final int maxRounds = 3;
-   public final int bonusChance = 8;
+   public final int maxMisses = 3;
+   public final int lightCount = 8;
    public final float speedFactor = 400;
    
    // ******************************************************************************* ****  CONSTRUCTOR   ************ *******************************************************************************

@@ -12,15 +12,15 @@ public class FallingItemsGame extends MiniGameBase
    // ******************************************************************************* ******   PRIVATE CONSTANTS   ****** *******************************************************************************
    public final int spawnDelay = 3000;
    public final int maxItems = 40;
-   public final float bombChance = .3f;
+   public final float specialChance = .3f;
    public final float rareChance = .01f;
    
    // ******************************************************************************* ******   PUBLIC FIELDS   ****** *******************************************************************************
    public int score;
    
-   public int missed;
+   public int tickets;
    
-   public int caught;
+   public int coins;
    
    public List<FallingItem> fallingItems = new ArrayList<FallingItem>();
    
@@ -43,7 +43,7 @@ public class FallingItemsGame extends MiniGameBase
       newItem.velocity = new Vector2(0, (float)(2.0 + random.nextDouble() * 6.0) / 30f);
       // Separate draws: 30% special, else 1% rare. Rare items are always special, about 0.7%
       // overall.
-      if (random.nextDouble() < bombChance) { newItem.isSpecial = true; }
+      if (random.nextDouble() < specialChance) { newItem.isSpecial = true; }
       else if (random.nextDouble() < rareChance) { newItem.isSpecial = true; newItem.isRare = true; }
       
       // Special 5..35 and normal 5..25, both in steps of 5. Only one of the two fields is set; the
@@ -61,8 +61,8 @@ public class FallingItemsGame extends MiniGameBase
    public void resetItems()
    {
       score = 0;
-      missed = 0;
-      caught = 0;
+      tickets = 0;
+      coins = 0;
       fallingItems.clear();
       collectedItems.clear();
       

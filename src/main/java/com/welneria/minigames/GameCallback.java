@@ -3,7 +3,7 @@ package com.welneria.minigames;
 public interface GameCallback
 {
    /**
-    * Sword in the Stone calls this once, when it enters Done.
+    * Each minigame calls this once, when its game is over.
     */
    public void onComplete();
 }

@@ -9,8 +9,8 @@ public class LevelGame extends MiniGameBase
 {
    // ******************************************************************************* ******   PUBLIC FIELDS   ****** *******************************************************************************
    public int stage;
-   public int minLevel;
-   public int maxLevel;
+   public int multiplier;
+   public int spinsLeft;
    
    public LevelGame(SaladGame game)
    {
@@ -25,7 +25,7 @@ public class LevelGame extends MiniGameBase
       // Reset game state variables
       stage = 0;
       // The level range starts at 1..3.
-      minLevel = 1;
-      maxLevel = 3;
+      multiplier = 1;
+      spinsLeft = 3;
    }
 }

@@ -41,8 +41,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 
 	public final int baseOffset = 0;
 	public MiniGameSummaryScreen results;
-	public ConfirmDialog intro;
-	private String gameTitle;
+	public ConfirmDialog confirmDialog;
+	private String returnScreen;
 	private GameState state;
 	private Color tint = new Color();
 
@@ -191,19 +191,19 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 		// Compute Bounds
 		this.computeBounds();
 
-		if (context.isBackPressed() && !intro.isVisible()) {
+		if (context.isBackPressed() && !confirmDialog.isVisible()) {
 			context.clearBackPressed();
-			intro.slideIn();
+			confirmDialog.slideIn();
 		}
 		boolean allowInput = false;
 
-		// Disable Input if intro is up
-		if (!intro.isVisible() && !results.isVisible()) {
+		// Disable Input if confirmDialog is up
+		if (!confirmDialog.isVisible() && !results.isVisible()) {
 			allowInput = true;
 		}
 
 		// Disable Input if results box is up
-		if ((results != null && results.isVisible()) || (intro != null && intro.isVisible()))
+		if ((results != null && results.isVisible()) || (confirmDialog != null && confirmDialog.isVisible()))
 		{
 			allowInput = false;
 		}
@@ -262,10 +262,10 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 										context.audioComponent.playSound("sounds/slotjackpot");
 									}
 									else {
-										// caught is reported as coinScore and missed as
+										// coins are reported as coinScore and tickets as
 										// ticketScore when the round ends.
-										caught += fallingItems.get(fi).specialPoints;
-										missed += fallingItems.get(fi).points;
+										coins += fallingItems.get(fi).specialPoints;
+										tickets += fallingItems.get(fi).points;
 										if (fallingItems.get(fi).specialPoints > 0)
 											collectedItems.add(new FloatingText(this, fallingItems.get(fi).position, "+ " + fallingItems.get(fi).specialPoints + " Coins") );
 										else
@@ -323,8 +323,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 					if (fadeTime.getTotalMilliseconds() > fadeOutDuration.getTotalMilliseconds())
 					{
 						// Show Score Box
-						results.coinScore = caught;
-						results.ticketScore = missed;
+						results.coinScore = coins;
+						results.ticketScore = tickets;
 	    				results.bonusScore = score;
 	    				results.slideIn();
 	    				if (listener != null) {
@@ -397,10 +397,10 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 	protected final void onVisibilityChanged() {
 		super.onVisibilityChanged();
 		if (isVisible()) {
-			gameTitle = context.currentScreen;
+			returnScreen = context.currentScreen;
 			// Both dialogs return to the screen that was current when this game became visible.
-			results.nextScreenName = gameTitle;
-			intro.returnScreen = gameTitle;
+			results.nextScreenName = returnScreen;
+			confirmDialog.returnScreen = returnScreen;
 			reset();
 		}
 	}
@@ -428,8 +428,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 		openOverlay(results);
 
 		// Intro
-		intro = new ConfirmDialog(context);
-		openOverlay(intro);
+		confirmDialog = new ConfirmDialog(context);
+		openOverlay(confirmDialog);
 
 		reset();
 	}

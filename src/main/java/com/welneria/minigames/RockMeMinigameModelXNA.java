@@ -24,9 +24,9 @@ import zennerel.base.TimeSpan;
 import zennerel.base.TimeSpanPair;
 
 public final class RockMeMinigameModelXNA extends LevelGame {
-   public MiniGameSummaryScreen scoreRequest;
-   public ConfirmDialog playerSession;
-   public String userName;
+   public MiniGameSummaryScreen summaryScreen;
+   public ConfirmDialog confirmDialog;
+   public String returnScreen;
    
    // Spinner
    private float wheelAngle;
@@ -53,7 +53,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
    public Vector2 micPosition;
    public List coinParticles;
    private int coinReward;
-   private int tokenReward;
+   private int ticketReward;
    public GameState gameState;
    private boolean summarySubmitted;
    
@@ -82,10 +82,10 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          int randomNumber = -1;
          // With no spins left the click does nothing: spinResult becomes −1 and the state stays
          // Default.
-         if(maxLevel <= 0) {
+         if(spinsLeft <= 0) {
             randomNumber = -1;
          } else {
-            maxLevel--;
+            spinsLeft--;
             double chance = random.nextDouble();
             // The cumulative thresholds give results 0, 1, 2, 3 and 4 with 30%, 25%, 20%, 15% and
             // 10% chance. Results 0 to 2 move the mic 1 to 3 squares. Results 3 and 4 raise the
@@ -120,7 +120,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       Texture spinner = AssetLoader.getTexture("minigames/spinner");
       // The spinner is drawn with the highlight alpha as press feedback, but only while a press
       // would start a spin.
-      this.context.renderer.drawTextureRotated(spinner, spinnerPosition.x,spinnerPosition.y, wheelAngle, spinner.getWidth() / 2, spinner.getHeight() / 2, pressed && pressedButton == 0 && maxLevel > 0 && this.gameState == GameState.Default? buttonAlpha : alpha);
+      this.context.renderer.drawTextureRotated(spinner, spinnerPosition.x,spinnerPosition.y, wheelAngle, spinner.getWidth() / 2, spinner.getHeight() / 2, pressed && pressedButton == 0 && spinsLeft > 0 && this.gameState == GameState.Default? buttonAlpha : alpha);
       
       Texture mic = AssetLoader.getTexture("minigames/mic");
       if(this.gameState == GameState.MovingPiece) {
@@ -129,8 +129,8 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          this.context.renderer.drawTexture(mic, pathPoints[this.stage].x + offset.x, pathPoints[this.stage].y + offset.y, alpha);
       }
       
-      this.context.renderer.drawTextScaled(AssetLoader.getFont("mainFont"), String.valueOf(maxLevel), livesPosition.x + offset.x, livesPosition.y + offset.y, alpha);
-      this.context.renderer.drawTextScaled(AssetLoader.getFont("mainFont"), String.valueOf(minLevel), scoreLabelPosition.x + offset.x, scoreLabelPosition.y + offset.y, alpha);
+      this.context.renderer.drawTextScaled(AssetLoader.getFont("mainFont"), String.valueOf(spinsLeft), livesPosition.x + offset.x, livesPosition.y + offset.y, alpha);
+      this.context.renderer.drawTextScaled(AssetLoader.getFont("mainFont"), String.valueOf(multiplier), scoreLabelPosition.x + offset.x, scoreLabelPosition.y + offset.y, alpha);
       Vector2 texturePosition = new Vector2(110, 213);
       if(this.gameState == GameState.AnimateWinnings) {
          // On the last square there is no equation to reveal. The coin shower is drawn instead,
@@ -144,11 +144,11 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             }
          } else {
             BitmapFont scoreFont = AssetLoader.getFont("scoreFont");
-            String rewardText = String.valueOf(Math.max(this.coinReward, this.tokenReward));
-            String multiplierText = String.valueOf(minLevel);
-            // The total is the reward times minLevel, the multiplier raised by spin results 3 and
+            String rewardText = String.valueOf(Math.max(this.coinReward, this.ticketReward));
+            String multiplierText = String.valueOf(multiplier);
+            // The total is the reward times multiplier, the multiplier raised by spin results 3 and
             // 4. It must match the coinScore and ticketScore sent to the summary screen.
-            String totalText = "" + minLevel * Math.max(this.coinReward, this.tokenReward);
+            String totalText = "" + multiplier * Math.max(this.coinReward, this.ticketReward);
             String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
             com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
             scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
@@ -207,9 +207,9 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       // at 713 except on the last square.
       if(this.gameState == GameState.DisplaySummary) {
          BitmapFont scoreFont = AssetLoader.getFont("scoreFont");
-         String rewardText = String.valueOf(Math.max(this.coinReward, this.tokenReward));
-         String multiplierText = String.valueOf(minLevel);
-         String totalText = "" + minLevel * Math.max(this.coinReward, this.tokenReward);
+         String rewardText = String.valueOf(Math.max(this.coinReward, this.ticketReward));
+         String multiplierText = String.valueOf(multiplier);
+         String totalText = "" + multiplier * Math.max(this.coinReward, this.ticketReward);
          String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
          com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
          scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
@@ -239,22 +239,22 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       
       // A pause while no dialog is showing is turned into the confirm dialog, and the game itself
       // resumes underneath it.
-      if(this.context.isBackPressed() && !this.playerSession.isVisible()) {
+      if(this.context.isBackPressed() && !this.confirmDialog.isVisible()) {
          this.context.clearBackPressed();
-         this.playerSession.slideIn();
+         this.confirmDialog.slideIn();
       }
       
       // Game logic advances only while neither overlay is showing, so timers stand still behind
       // the dialog and the summary.
-      if(!this.playerSession.isVisible() && !this.scoreRequest.isVisible()) {
+      if(!this.confirmDialog.isVisible() && !this.summaryScreen.isVisible()) {
          // summarySubmitted makes this fire once per round, even though the state stays
          // DisplaySummary.
-         if(this.gameState == GameState.DisplaySummary && !this.scoreRequest.isVisible() && !this.summarySubmitted) {
-            this.scoreRequest.coinScore = this.coinReward * minLevel;
-            this.scoreRequest.ticketScore = this.tokenReward * minLevel;
+         if(this.gameState == GameState.DisplaySummary && !this.summaryScreen.isVisible() && !this.summarySubmitted) {
+            this.summaryScreen.coinScore = this.coinReward * multiplier;
+            this.summaryScreen.ticketScore = this.ticketReward * multiplier;
             // The 2000 bonus is paid only when the round ended by reaching square 8.
-            this.scoreRequest.bonusScore = maxLevel == 0 && this.stage == 8? 2000 : 0;
-            this.scoreRequest.slideIn();
+            this.summaryScreen.bonusScore = spinsLeft == 0 && this.stage == 8? 2000 : 0;
+            this.summaryScreen.slideIn();
             if(this.listener != null) {
                this.listener.onComplete();
             }
@@ -267,10 +267,10 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             // two-interval ease.
             if(this.spinTimer.getTotalMilliseconds() > spinInterval.getTotalMilliseconds() * (this.spinCount + 2)) {
                if(this.spinResult == 3) {
-                  minLevel += 2;
+                  multiplier += 2;
                   this.gameState = GameState.Default;
                } else if(this.spinResult == 4) {
-                  minLevel += 3;
+                  multiplier += 3;
                   this.gameState = GameState.Default;
                } else {
                   int previousStage = this.stage;
@@ -299,9 +299,9 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                   // Ending a move on square 3 grants one extra spin. Ending on square 8 uses up
                   // all spins, which triggers the payout below.
                   if(this.stage == 3) {
-                     ++maxLevel;
+                     ++spinsLeft;
                   } else if(this.stage == 8) {
-                     maxLevel = 0;
+                     spinsLeft = 0;
                   }
                }
             } else if(this.moveTimer.getTotalMilliseconds() > moveInterval.getTotalMilliseconds()) {
@@ -339,52 +339,52 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                   }
                }
             }
-         } else if(this.gameState == GameState.Default && maxLevel == 0) {
+         } else if(this.gameState == GameState.Default && spinsLeft == 0) {
             // Squares 0 and 3 pay nothing and skip the reward animation. Every other square
             // animates its reward first.
             if(this.stage != 0 && this.stage != 3) {
                this.gameState = GameState.AnimateWinnings;
             } else {
                this.coinReward = 0;
-               this.tokenReward = 0;
+               this.ticketReward = 0;
                this.gameState = GameState.DisplaySummary;
             }
             
-            // One of coinReward and tokenReward is always 0, so the draw code can show Math.max of
+            // One of coinReward and ticketReward is always 0, so the draw code can show Math.max of
             // the two as the single reward. The ranges are: squares 1/2 give 25–45, squares 4/5
             // give 50–95, squares 6/7 give 100–245, all in steps of 5. Odd squares pay coins and
             // even squares pay tokens. Square 8 pays only the summary bonus.
             switch(this.stage) {
             case 1:
                this.coinReward = (random.nextInt(5) + 5) * 5;
-               this.tokenReward = 0;
+               this.ticketReward = 0;
                break;
             case 2:
                this.coinReward = 0;
-               this.tokenReward = (random.nextInt(5) + 5) * 5;
+               this.ticketReward = (random.nextInt(5) + 5) * 5;
                break;
             case 3:
             default:
                break;
             case 4:
                this.coinReward = (random.nextInt(10) + 10) * 5;
-               this.tokenReward = 0;
+               this.ticketReward = 0;
                break;
             case 5:
                this.coinReward = 0;
-               this.tokenReward = (random.nextInt(10) + 10) * 5;
+               this.ticketReward = (random.nextInt(10) + 10) * 5;
                break;
             case 6:
                this.coinReward = (random.nextInt(30) + 20) * 5;
-               this.tokenReward = 0;
+               this.ticketReward = 0;
                break;
             case 7:
                this.coinReward = 0;
-               this.tokenReward = (random.nextInt(30) + 20) * 5;
+               this.ticketReward = (random.nextInt(30) + 20) * 5;
                break;
             case 8:
                this.coinReward = 0;
-               this.tokenReward = 0;
+               this.ticketReward = 0;
                
                Vector2 source = this.pathPoints[8];
                
@@ -410,11 +410,11 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       if(this.isVisible()) {
          // The screen active on arrival becomes the return target for both overlays. The round is
          // then reset.
-         this.userName = this.context.currentScreen;
-         this.scoreRequest.nextScreenName = this.userName;
-         this.playerSession.returnScreen = this.userName;
+         this.returnScreen = this.context.currentScreen;
+         this.summaryScreen.nextScreenName = this.returnScreen;
+         this.confirmDialog.returnScreen = this.returnScreen;
          
-         this.onComplete();
+         this.reset();
       }
    }
    
@@ -423,16 +423,16 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       super.onShow();
       this.setButtons(new ButtonInfo[] { new ButtonInfo(spinnerPosition, "minigames/spinner", (byte)0) });
       this.addResources(new String[] { "minigames/rockmeminigamebackground", "minigames/rockmeminigametitle", "minigames/spinner", "minigames/mic" });
-      // Both overlays must exist before onComplete runs, because onInput reads their visibility on
+      // Both overlays must exist before reset runs, because onInput reads their visibility on
       // every update.
-      this.scoreRequest = new MiniGameSummaryScreen(this.context);
-      this.openOverlay(this.scoreRequest);
-      this.playerSession = new ConfirmDialog(this.context);
-      this.openOverlay(this.playerSession);
-      this.onComplete();
+      this.summaryScreen = new MiniGameSummaryScreen(this.context);
+      this.openOverlay(this.summaryScreen);
+      this.confirmDialog = new ConfirmDialog(this.context);
+      this.openOverlay(this.confirmDialog);
+      this.reset();
    }
    
-   public final void onComplete() {
+   public final void reset() {
       resetLevels();
       this.wheelAngle = 0.0F;
       this.spinTimer = new TimeSpan();
@@ -446,7 +446,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
       // modifies it in place, so the path points stay unchanged.
       this.micPosition = this.pathPoints[0];
       this.coinReward = 0;
-      this.tokenReward = 0;
+      this.ticketReward = 0;
       this.summarySubmitted = false;
    }
    

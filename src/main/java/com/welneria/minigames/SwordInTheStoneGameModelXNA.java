@@ -52,10 +52,10 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
    
    // ********************************************************************* *******  PUBLIC UI   ************* ********************************************************************* 
    public MiniGameSummaryScreen resultPanel;
-   public ConfirmDialog buttonPanel;
+   public ConfirmDialog confirmDialog;
    
    // ********************************************************************* ******   PRIVATE UI   ************** ********************************************************************* 
-   private String playerName;
+   private String returnScreen;
    
    // ********************************************************************* ******   CONTROL PROPERTIES   ****** ********************************************************************* 
    public final int startOffset = 0;
@@ -201,8 +201,8 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       else if (state == GameState.ShowingScore)
       {
          String value = "" + (isLeft ? leftValue : rightValue);
-         // Special rounds show specialTime instead of a side value, with the coin image.
-         if (isSpecial) { value = "" + specialTime; }
+         // Special rounds show specialValue instead of a side value, with the coin image.
+         if (isSpecial) { value = "" + specialValue; }
          Texture ticket;
          if (isSpecial || isLeft)
          {
@@ -239,14 +239,14 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
 
       // A pause with the confirm dialog hidden is turned into a visible dialog. While it shows,
       // the block below holds every timer still.
-      if (context.isBackPressed() && !buttonPanel.isVisible())
+      if (context.isBackPressed() && !confirmDialog.isVisible())
       {
          context.clearBackPressed();
-         buttonPanel.slideIn();
+         confirmDialog.slideIn();
       }
       
       // While either overlay is visible nothing advances, clouds included.
-      if (!buttonPanel.isVisible() && !resultPanel.isVisible())
+      if (!confirmDialog.isVisible() && !resultPanel.isVisible())
       {
          // if it's initial state, advance the timer
          if (state == GameState.Initial) { initialTimer.add(gameTime.elapsed); }
@@ -305,7 +305,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
                // exactly once per play.
                resultPanel.coinScore = leftValue;
                resultPanel.ticketScore = rightValue;
-               resultPanel.bonusScore = specialTime;
+               resultPanel.bonusScore = specialValue;
                resultPanel.slideIn();
                if (listener != null) { listener.onComplete(); }
                state = GameState.Done;
@@ -331,9 +331,9 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       {
          // The current screen is captured so both overlays return to the screen that opened the
          // game.
-         playerName = context.currentScreen;
-         resultPanel.nextScreenName = playerName;
-         buttonPanel.returnScreen = playerName;
+         returnScreen = context.currentScreen;
+         resultPanel.nextScreenName = returnScreen;
+         confirmDialog.returnScreen = returnScreen;
          this.reset();
       }
    }
@@ -357,8 +357,8 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       resultPanel = new MiniGameSummaryScreen(context);
       openOverlay(resultPanel);
       
-      buttonPanel = new ConfirmDialog(context);
-      this.openOverlay(buttonPanel);
+      confirmDialog = new ConfirmDialog(context);
+      this.openOverlay(confirmDialog);
       
       this.reset();
    }

@@ -43,10 +43,10 @@ public class TargetGame extends MiniGameBase
    /**
     * The special time value
     */
-   protected int specialTime;
+   protected int specialValue;
    
    // ******************************************************************************* ******   CONSTANTS   ******** *******************************************************************************
-   public final int timeLimit = 4000;
+   public final int specialPrize = 4000;
    
    // ******************************************************************************* ****  CONSTRUCTOR   ************ *******************************************************************************
 
@@ -89,10 +89,10 @@ public class TargetGame extends MiniGameBase
          // 30% chance of bonus round if it's top level
          if (random.nextDouble() < .3f)
          {
-            // Special round: room stays 0, so the chosen side is set to 0. specialTime becomes
-            // timeLimit (4000).
+            // Special round: room stays 0, so the chosen side is set to 0. specialValue becomes
+            // specialPrize (4000).
             isSpecial = true;
-            specialTime = timeLimit;
+            specialValue = specialPrize;
             difficulty = 4;
          }
          else
@@ -118,7 +118,7 @@ public class TargetGame extends MiniGameBase
       round = 0;
       attempts = 0;
       difficulty = 0;
-      specialTime = 0;
+      specialValue = 0;
       rightValue = 0;
       leftValue = 0;
    }

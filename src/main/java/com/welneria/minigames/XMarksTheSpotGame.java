@@ -59,7 +59,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	/**
 	 * Keeps the summary, jackpot sound and listener from firing more than once per showing.
 	 */
-	private boolean jackpotPaid;
+	private boolean summaryShown;
 	/**
 	 * The list of particles that simulate dirt exploding out of the hole.
 	 */
@@ -72,7 +72,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	 * The confirmation dialog that is slid in on the back key.
 	 */
 	public ConfirmDialog confirmDialog;
-	private String gameId;
+	private String returnScreen;
 	/**
 	 * Set when a dig starts so one dirt burst is spawned for it.
 	 */
@@ -280,14 +280,14 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		// The head pending item is dropped only once the displayed score of its type equals the
 		// real one.
 		if (pendingScoreItems.size() > 0) {
-			boolean descend = false;
+			boolean caughtUp = false;
 			if (((ItemFlight) pendingScoreItems.get(0)).item.type == GameItem.ItemType.Coins) {
-				descend = coins == coinScore;
+				caughtUp = coins == coinScore;
 			}
 			else {
-				descend = tickets == ticketScore;
+				caughtUp = tickets == ticketScore;
 			}
-			if (descend == false) {
+			if (caughtUp == false) {
 				// Count the displayed scores halfway towards the real ones each frame.
 				if (Math.abs(coinScore - coins) > 1.0f) {
 					float delta = coins - coinScore;
@@ -371,7 +371,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 					&& (((digging == null || digging.size() <= 0)
 							&& (collecting == null || collecting.size() <= 0) && (pendingScoreItems == null || pendingScoreItems
 							.size() <= 0))) && (summaryScreen.isVisible() == false)
-					&& (jackpotPaid == false)) {
+					&& (summaryShown == false)) {
 				summaryScreen.coinScore = coins;
 				summaryScreen.ticketScore = tickets;
 				// A perfect game adds a 500 bonus.
@@ -382,7 +382,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 				}
 				summaryScreen.slideIn();
 				// Stays set until onVisibilityChanged shows the screen again.
-				jackpotPaid = true;
+				summaryShown = true;
 				if (listener != null) {
 					listener.onComplete();
 				}
@@ -432,14 +432,14 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		super.onVisibilityChanged();
 		if (isVisible()) {
 			// The summary and confirm dialog return to whichever screen is current here.
-			gameId = context.currentScreen;
-			summaryScreen.nextScreenName = gameId;
-			confirmDialog.returnScreen = gameId;
+			returnScreen = context.currentScreen;
+			summaryScreen.nextScreenName = returnScreen;
+			confirmDialog.returnScreen = returnScreen;
 			pressedButton = -1;
 			pressed = false;
 			needsDirtSpawn = true;
 			showInstructions = true;
-			jackpotPaid = false;
+			summaryShown = false;
 			ticketScore = coinScore = 0;
 			ButtonInfo buttonInfos[] = new ButtonInfo[16];
 			for (int row = 0; row < 4; ++row) {

@@ -34,10 +34,10 @@ public class BigTopStrengthTest
 
       h.backKey();                      // back opens the confirm dialog, back again closes it
       h.advance(800);
-      assertTrue(g.buttonPanel.isVisible());
+      assertTrue(g.confirmDialog.isVisible());
       h.backKey();
       h.advance(800);
-      assertFalse(g.buttonPanel.isVisible());
+      assertFalse(g.confirmDialog.isVisible());
 
       h.tap(300, 860);                  // start: the arrow sweeps from x 0 at 400 px/s
       h.advance(700);                   // ~750 ms: the arrow is over the target

@@ -155,7 +155,7 @@ public class MinigamesTest
 		assertEquals(40, s.TicketBankroll);
 		assertTrue(s.ItemIndicesPurchased.contains(CasinoItem.RockMeMinigame.index));
 		RockMeMinigameModelXNA g = open(2, "rockMeMinigame");
-		assertEquals(3, g.maxLevel);
+		assertEquals(3, g.spinsLeft);
 
 		// Each spin of 0.6 moves three squares: 0 -> 3 (an extra spin), 3 -> 6, 6 -> 8 (clamped).
 		MiniGameBase.random = new Script(0.6, 0.6, 0.6);
@@ -167,11 +167,11 @@ public class MinigamesTest
 			until(() -> g.gameState != RockMeMinigameModelXNA.GameState.SpinningWheel
 					&& g.gameState != RockMeMinigameModelXNA.GameState.MovingPiece);
 			assertEquals(stages[i], g.stage);
-			assertEquals(spinsLeft[i], g.maxLevel);
+			assertEquals(spinsLeft[i], g.spinsLeft);
 		}
-		collect(g.scoreRequest, false);
-		assertEquals(2000, g.scoreRequest.bonusScore);
-		assertEquals(0, g.scoreRequest.coinScore + g.scoreRequest.ticketScore);
+		collect(g.summaryScreen, false);
+		assertEquals(2000, g.summaryScreen.bonusScore);
+		assertEquals(0, g.summaryScreen.coinScore + g.summaryScreen.ticketScore);
 		// The coin shower has fallen off the screen by the end of the winnings.
 		assertNull(g.coinParticles);
 	}
@@ -188,14 +188,14 @@ public class MinigamesTest
 			until(() -> g.gameState == RockMeMinigameModelXNA.GameState.Default
 					|| g.gameState == RockMeMinigameModelXNA.GameState.AnimateWinnings);
 		}
-		assertEquals(6, g.minLevel);
+		assertEquals(6, g.multiplier);
 		assertEquals(1, g.stage);
-		until(g.scoreRequest::isActive);
+		until(g.summaryScreen::isActive);
 		// Square 1 pays 25..45 coins, times the multiplier, and no bonus off the last square.
-		int coins = g.scoreRequest.coinScore;
+		int coins = g.summaryScreen.coinScore;
 		assertTrue(coins % 6 == 0 && coins >= 25 * 6 && coins <= 45 * 6);
-		assertEquals(0, g.scoreRequest.ticketScore);
-		assertEquals(0, g.scoreRequest.bonusScore);
+		assertEquals(0, g.summaryScreen.ticketScore);
+		assertEquals(0, g.summaryScreen.bonusScore);
 	}
 
 	@Test
@@ -205,7 +205,7 @@ public class MinigamesTest
 		assertEquals(g.maxItems, g.fallingItems.size());
 		h.tap(300, 438);
 		// Tap coins as they fall into the playing area.
-		for (int i = 0; i < 400 && g.caught + g.missed + g.score == 0; i++)
+		for (int i = 0; i < 400 && g.coins + g.tickets + g.score == 0; i++)
 		{
 			h.advance(16);
 			for (FallingItem item : g.fallingItems)
@@ -215,10 +215,10 @@ public class MinigamesTest
 					break;
 				}
 		}
-		assertTrue(g.caught + g.missed + g.score > 0);
+		assertTrue(g.coins + g.tickets + g.score > 0);
 		collect(g.results, false);
-		assertEquals(g.caught, g.results.coinScore);
-		assertEquals(g.missed, g.results.ticketScore);
+		assertEquals(g.coins, g.results.coinScore);
+		assertEquals(g.tickets, g.results.ticketScore);
 		assertEquals(g.score, g.results.bonusScore);
 	}
 
@@ -263,8 +263,8 @@ public class MinigamesTest
 			h.tap(p[0], p[1]);
 		// Only the first rare coin is the jackpot; the second pays its coins.
 		assertEquals(3000, g.score);
-		assertEquals(15 + 25, g.caught);
-		assertEquals(20, g.missed);
+		assertEquals(15 + 25, g.coins);
+		assertEquals(20, g.tickets);
 		// The coin that left the screen is replaced by a new one.
 		assertEquals(1, g.fallingItems.size());
 		assertNotSame(leaving, g.fallingItems.get(0));
@@ -308,7 +308,7 @@ public class MinigamesTest
 		g.round = 40;
 		g.startRound();
 		assertTrue(g.isSpecial);
-		assertEquals(4000, g.specialTime);
+		assertEquals(4000, g.specialValue);
 		assertEquals(4, g.difficulty);
 	}
 
