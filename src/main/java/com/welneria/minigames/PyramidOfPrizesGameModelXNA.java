@@ -2,6 +2,7 @@ package com.welneria.minigames;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -80,7 +81,6 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         // Draw
         SaladUtil.unpackColor(tint, packedTint);
         tint.mul(CrazyCasinoGame.clearColor);
-        tint.toFloatBits();
         moveButtons(offset);
         Texture background = AssetLoader.getTexture("minigames/pyramidbackground");
         float x = (context.designWidth - background.getWidth()) / 2 + offset.x;
@@ -97,8 +97,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         // GL scissor coordinates start at the bottom left, so the top is flipped with height minus
         // 1022 units. The visible band spans design x 24 to 578 and design y 295 to 1022.
         Gdx.graphics.getGL20().glScissor((int) (context.scaleX * 24), (int) (Gdx.graphics.getHeight() - (1022 * scale_factor)), (int) (context.scaleX * 554), (int) (scale_factor * 727));
-        // 3089 is GL_SCISSOR_TEST
-        Gdx.graphics.getGL20().glEnable(3089);
+        Gdx.graphics.getGL20().glEnable(GL20.GL_SCISSOR_TEST);
 
         if (state == GameState.CoinsDropping || state == GameState.CoinsFadingOut)
         {
@@ -109,8 +108,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         	// Compute Fade out
         	if (state == GameState.CoinsFadingOut)
         	{
-        		float elapsedFadeOutTime = (float) fadeTime.getTotalMilliseconds();
-        		float delta = (float) fadeOutDuration.getTotalMilliseconds();
+        		float elapsedFadeOutTime = fadeTime.getTotalMilliseconds();
+        		float delta = fadeOutDuration.getTotalMilliseconds();
         		float alpha = FloatMath.clamp(elapsedFadeOutTime / delta, 0);
 
         		resultColor = new Color(1, 1, 1, 1 - alpha);
@@ -131,7 +130,7 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
        	// Flushing the batch again draws the coins while clipping is still on. The popup text and
        	// top bar drawn afterwards are not clipped.
        	context.renderer.flush();
-       	Gdx.graphics.getGL20().glDisable(3089);
+       	Gdx.graphics.getGL20().glDisable(GL20.GL_SCISSOR_TEST);
         for (int i = 0; i< collectedItems.size(); i++)
         {
         	FloatingText item = collectedItems.get(i);
@@ -141,8 +140,8 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
         		if (item.timer.getTotalMilliseconds() <= popupDuration.getTotalMilliseconds())
         		{
         			// Calculate scale and fade
-        			float scale = (float) Math.pow(1 - Math.max(0, (float) (item.timer.getTotalMilliseconds() / popupDuration.getTotalMilliseconds())), 3);
-        			float alpha = 1 - (float) Math.pow(Math.max(0, (float) (item.timer.getTotalMilliseconds() / popupDuration.getTotalMilliseconds())), 3);
+        			float scale = (float) Math.pow(1 - Math.max(0, item.timer.getTotalMilliseconds() / popupDuration.getTotalMilliseconds()), 3);
+        			float alpha = 1 - (float) Math.pow(Math.max(0, item.timer.getTotalMilliseconds() / popupDuration.getTotalMilliseconds()), 3);
         			// The timer advances after the values are computed, so the first frame draws
         			// at full size and opacity.
         			item.timer.add(time.elapsed);
@@ -255,21 +254,21 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 									// A rare coin pays the 3000 bonus only while score is still 0.
 									// After that, rare coins fall through to the coins and tickets
 									// branch.
-									if (fallingItems.get(fi).isRare && score == 0)
+									if (item.isRare && score == 0)
 									{
 										score +=3000;
-										collectedItems.add(new FloatingText(this, fallingItems.get(fi).position, "JACKPOT!") );
+										collectedItems.add(new FloatingText(this, item.position, "JACKPOT!") );
 										context.audioComponent.playSound("sounds/slotjackpot");
 									}
 									else {
 										// coins are reported as coinScore and tickets as
 										// ticketScore when the round ends.
-										coins += fallingItems.get(fi).specialPoints;
-										tickets += fallingItems.get(fi).points;
-										if (fallingItems.get(fi).specialPoints > 0)
-											collectedItems.add(new FloatingText(this, fallingItems.get(fi).position, "+ " + fallingItems.get(fi).specialPoints + " Coins") );
+										coins += item.specialPoints;
+										tickets += item.points;
+										if (item.specialPoints > 0)
+											collectedItems.add(new FloatingText(this, item.position, "+ " + item.specialPoints + " Coins") );
 										else
-											collectedItems.add(new FloatingText(this, fallingItems.get(fi).position, "+ " + fallingItems.get(fi).points + " Tickets") );
+											collectedItems.add(new FloatingText(this, item.position, "+ " + item.points + " Tickets") );
 
 										context.audioComponent.playSound("sounds/pokerwin");
 									}
@@ -340,14 +339,14 @@ public final class PyramidOfPrizesGameModelXNA extends FallingItemsGame {
 				for (int i=0 ; i < fallingItems.size(); i++)
 				{
 					// Move by velocity
-					fallingItems.get(i).position.x += (float)(fallingItems.get(i).velocity.x * time.elapsed.getTotalMilliseconds());
+					fallingItems.get(i).position.x += fallingItems.get(i).velocity.x * time.elapsed.getTotalMilliseconds();
 					// Position uses the velocity from before this frame's acceleration. Speeds are
 					// in design units per millisecond.
-					fallingItems.get(i).position.y += (float)(fallingItems.get(i).velocity.y * time.elapsed.getTotalMilliseconds());
+					fallingItems.get(i).position.y += fallingItems.get(i).velocity.y * time.elapsed.getTotalMilliseconds();
 
 					// Apply acceleration
-					fallingItems.get(i).velocity.x += (float)(fallingItems.get(i).acceleration.x * time.elapsed.getTotalMilliseconds());
-					fallingItems.get(i).velocity.y += (float)(fallingItems.get(i).acceleration.y * time.elapsed.getTotalMilliseconds());
+					fallingItems.get(i).velocity.x += fallingItems.get(i).acceleration.x * time.elapsed.getTotalMilliseconds();
+					fallingItems.get(i).velocity.y += fallingItems.get(i).acceleration.y * time.elapsed.getTotalMilliseconds();
 
 					// Bounce back
 					if (fallingItems.get(i).position.y >= 946)

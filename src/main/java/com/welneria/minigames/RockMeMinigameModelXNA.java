@@ -3,6 +3,7 @@ package com.welneria.minigames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.welneria.Coin;
 import com.welneria.CrazyCasinoGame;
@@ -51,7 +52,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
    private static Vector2 spinnerPosition = new Vector2(439, 827);
    public Vector2[] pathPoints;
    public Vector2 micPosition;
-   public List coinParticles;
+   public List<Coin> coinParticles;
    private int coinReward;
    private int ticketReward;
    public GameState gameState;
@@ -79,20 +80,18 @@ public final class RockMeMinigameModelXNA extends LevelGame {
    @Override
    public final void onButtonClicked(int buttonIndex) {
       if(buttonIndex == 0 && this.gameState == GameState.Default) {
-         int randomNumber = -1;
          // With no spins left the click does nothing: spinResult becomes −1 and the state stays
          // Default.
          if(spinsLeft <= 0) {
-            randomNumber = -1;
+            spinResult = -1;
          } else {
             spinsLeft--;
             double chance = random.nextDouble();
             // The cumulative thresholds give results 0, 1, 2, 3 and 4 with 30%, 25%, 20%, 15% and
             // 10% chance. Results 0 to 2 move the mic 1 to 3 squares. Results 3 and 4 raise the
             // multiplier instead.
-            randomNumber = (chance < 0.30) ? (0) : ((chance < 0.55) ? 1 : ((chance < 0.75) ? 2 : ((chance < 0.90) ? 3 : 4)));
+            spinResult = (chance < 0.30) ? (0) : ((chance < 0.55) ? 1 : ((chance < 0.75) ? 2 : ((chance < 0.90) ? 3 : 4)));
          }
-         spinResult = randomNumber;
          
          if(spinResult != -1) {
             gameState = GameState.SpinningWheel;
@@ -137,8 +136,8 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          // and the title stays at its starting x of 110.
          if(this.stage == 8) {
             if(this.coinParticles != null) {
-               for( Iterator particle = this.coinParticles.iterator(); particle.hasNext(); ) {
-                  Coin loop = (Coin)particle.next();
+               for( Iterator<Coin> particle = this.coinParticles.iterator(); particle.hasNext(); ) {
+                  Coin loop = particle.next();
                   loop.draw(this.context.renderer);
                }
             }
@@ -149,54 +148,54 @@ public final class RockMeMinigameModelXNA extends LevelGame {
             // The total is the reward times multiplier, the multiplier raised by spin results 3 and
             // 4. It must match the coinScore and ticketScore sent to the summary screen.
             String totalText = "" + multiplier * Math.max(this.coinReward, this.ticketReward);
-            String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
-            com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
-            scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
-            scoreTextSize.height = (float)((double)(scoreTextSize.height * this.context.invScaleY));
+            String scoreText = rewardText + " X " + multiplierText + " = " + totalText;
+            GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
+            scoreTextSize.width = scoreTextSize.width * this.context.invScaleX;
+            scoreTextSize.height = scoreTextSize.height * this.context.invScaleY;
             // The position is computed from the full equation, so every shorter prefix drawn at it
             // starts at the same left edge as the final text.
-            Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, (float)263 - scoreTextSize.height / 2.0F);
+            Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, 263 - scoreTextSize.height / 2.0F);
             // The score equation is revealed piece by piece over six equal steps
             if(this.winningsTimer.getTotalMilliseconds() < winningsDuration.getTotalMilliseconds() / 6.0F) {
                texturePosition = new Vector2(110 + 600 * (this.winningsTimer.getTotalMilliseconds() / (winningsDuration.getTotalMilliseconds() / 6.0F)), 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 2.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
-               float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - winningsDuration.getTotalMilliseconds() / 6.0F) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
+               float progress = 1.0F - (float)Math.pow(1.0F - (this.winningsTimer.getTotalMilliseconds() - winningsDuration.getTotalMilliseconds() / 6.0F) / (winningsDuration.getTotalMilliseconds() / 6.0F), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 3.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
-               float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 2.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
+               float progress = 1.0F - (float)Math.pow(1.0F - (this.winningsTimer.getTotalMilliseconds() - 2.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X ", textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 4.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
-               float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 3.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
+               float progress = 1.0F - (float)Math.pow(1.0F - (this.winningsTimer.getTotalMilliseconds() - 3.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X ", textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X " + multiplierText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else if(this.winningsTimer.getTotalMilliseconds() < 5.0F * winningsDuration.getTotalMilliseconds() / 6.0F) {
-               float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 4.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
+               float progress = 1.0F - (float)Math.pow(1.0F - (this.winningsTimer.getTotalMilliseconds() - 4.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X ", textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X " + multiplierText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X " + multiplierText + " = ", textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             } else {
-               float progress = 1.0F - (float)Math.pow((double)(1.0F - (this.winningsTimer.getTotalMilliseconds() - 5.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F)), 3.0D);
+               float progress = 1.0F - (float)Math.pow(1.0F - (this.winningsTimer.getTotalMilliseconds() - 5.0F * (winningsDuration.getTotalMilliseconds() / 6.0F)) / (winningsDuration.getTotalMilliseconds() / 6.0F), 3.0D);
                this.tint.set(CrazyCasinoGame.accentColor);
                this.tint.a = progress;
                this.context.renderer.drawTextScaled(scoreFont, rewardText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
-               this.context.renderer.drawTextScaled(scoreFont, new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").toString(), textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X ", textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X " + multiplierText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
+               this.context.renderer.drawTextScaled(scoreFont, rewardText + " X " + multiplierText + " = ", textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
                this.context.renderer.drawTextScaled(scoreFont, scoreText, textPosition.x + offset.x, textPosition.y + offset.y, this.tint.toFloatBits());
                texturePosition = new Vector2(713, 213);
             }
@@ -210,11 +209,11 @@ public final class RockMeMinigameModelXNA extends LevelGame {
          String rewardText = String.valueOf(Math.max(this.coinReward, this.ticketReward));
          String multiplierText = String.valueOf(multiplier);
          String totalText = "" + multiplier * Math.max(this.coinReward, this.ticketReward);
-         String scoreText = new StringBuilder(String.valueOf(rewardText)).append(" X ").append(multiplierText).append(" = ").append(totalText).toString();
-         com.badlogic.gdx.graphics.g2d.GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
-         scoreTextSize.width = (float)((double)(scoreTextSize.width * this.context.invScaleX));
-         scoreTextSize.height = (float)((double)(scoreTextSize.height * this.context.invScaleY));
-         Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, (float)263 - scoreTextSize.height / 2.0F);
+         String scoreText = rewardText + " X " + multiplierText + " = " + totalText;
+         GlyphLayout scoreTextSize = this.context.renderer.measureText(scoreFont, scoreText);
+         scoreTextSize.width = scoreTextSize.width * this.context.invScaleX;
+         scoreTextSize.height = scoreTextSize.height * this.context.invScaleY;
+         Vector2 textPosition = new Vector2(298 - scoreTextSize.width / 2.0F, 263 - scoreTextSize.height / 2.0F);
          this.context.renderer.drawTextScaled(scoreFont, scoreText, textPosition.x + offset.x, textPosition.y + offset.y, buttonAlpha);
          if(this.stage != 8) {
             texturePosition = new Vector2(713, 213);
@@ -310,9 +309,9 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                // stage − stepsRemaining is the square being left, and the next index is the square
                // being entered. For example, going from 2 to stage 4 with 2 steps animates 2→3 and
                // then 3→4.
-               int elapsedX = (int)FloatMath.lerp(this.pathPoints[this.stage - this.stepsRemaining].x, this.pathPoints[this.stage - this.stepsRemaining + 1].x, (float)(this.moveTimer.getTotalMilliseconds() / moveInterval.getTotalMilliseconds()));
-               int elapsedY = (int)FloatMath.lerp(this.pathPoints[this.stage - this.stepsRemaining].y, this.pathPoints[this.stage - this.stepsRemaining + 1].y, (float)(this.moveTimer.getTotalMilliseconds() / moveInterval.getTotalMilliseconds()));
-               this.micPosition = new Vector2(elapsedX, elapsedY);
+               int micX = (int)FloatMath.lerp(this.pathPoints[this.stage - this.stepsRemaining].x, this.pathPoints[this.stage - this.stepsRemaining + 1].x, this.moveTimer.getTotalMilliseconds() / moveInterval.getTotalMilliseconds());
+               int micY = (int)FloatMath.lerp(this.pathPoints[this.stage - this.stepsRemaining].y, this.pathPoints[this.stage - this.stepsRemaining + 1].y, this.moveTimer.getTotalMilliseconds() / moveInterval.getTotalMilliseconds());
+               this.micPosition = new Vector2(micX, micY);
             }
          } else if(this.gameState == GameState.AnimateWinnings) {
             this.winningsTimer.add(time.elapsed);
@@ -324,12 +323,12 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                if(this.coinParticles != null) {
                   boolean killList = true;
                   
-                  for(Iterator iterator = this.coinParticles.iterator(); iterator.hasNext(); ) {
-                     Coin loop = (Coin)iterator.next();
+                  for(Iterator<Coin> iterator = this.coinParticles.iterator(); iterator.hasNext(); ) {
+                     Coin loop = iterator.next();
                      loop.update(time);
                      // A coin counts as gone once its y reaches designHeight. The list is dropped
                      // only when every coin has left, which stops both updating and drawing.
-                     if(loop.position.y < (float)this.context.designHeight) {
+                     if(loop.position.y < this.context.designHeight) {
                         killList = false;
                      }
                   }
@@ -388,7 +387,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
                
                Vector2 source = this.pathPoints[8];
                
-               this.coinParticles = new ArrayList();
+               this.coinParticles = new ArrayList<>();
                for(int i = 0; i < 100; ++i) {
                   // Horizontal speed is in [−5, 5)/30 and vertical speed is in (−15, 0]/30, so
                   // coins burst upward from the last square. A positive y acceleration then pulls
@@ -422,7 +421,7 @@ public final class RockMeMinigameModelXNA extends LevelGame {
    public final void onShow() {
       super.onShow();
       this.setButtons(new ButtonInfo[] { new ButtonInfo(spinnerPosition, "minigames/spinner", (byte)0) });
-      this.addResources(new String[] { "minigames/rockmeminigamebackground", "minigames/rockmeminigametitle", "minigames/spinner", "minigames/mic" });
+      this.addResources("minigames/rockmeminigamebackground", "minigames/rockmeminigametitle", "minigames/spinner", "minigames/mic");
       // Both overlays must exist before reset runs, because onInput reads their visibility on
       // every update.
       this.summaryScreen = new MiniGameSummaryScreen(this.context);

@@ -113,7 +113,6 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       float t = this.getTint();
       SaladUtil.unpackColor(tint, t);
       tint.mul(CrazyCasinoGame.clearColor);
-      tint.toFloatBits();
       
       this.moveButtons(o);
       
@@ -127,7 +126,7 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
       // Lanes by cloudSlot % 3: 0 gives y 445, 1 gives 285, 2 gives 375.
       float y = (cloudSlot % 3 == 0 ? (500 - 55) : (cloudSlot % 3 == 1 ? (360 - 75) : (400 - 25)));
       // Even slots are drawn rotated by pi, odd slots unrotated.
-      float rot = 3.1415927f * ((cloudSlot + 1) %2);
+      float rot = FloatMath.Pi * ((cloudSlot + 1) %2);
       context.renderer.drawTextureRegionRotated(cloud, o.x + x, o.y + y, 0, 0, cloud.getWidth(), cloud.getHeight(), rot, 0, 0, t);
       
       if (state == GameState.Initial)
@@ -136,9 +135,9 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
          
          // Triangle wave with a 2 s period. At 0 s tint.a is 1.0, at 0.5 s it is 0.75, at 1 s it
          // is 0.5, then it climbs back.
-         double cosX = (initialTimer.getTotalSeconds() + 1) % 2;
-         if (cosX < 1) { tint.a = (float)cosX / 2 + 0.5f; }
-         else          { tint.a = (float)(2 - cosX) / 2 + 0.5f; }
+         double phase = (initialTimer.getTotalSeconds() + 1) % 2;
+         if (phase < 1) { tint.a = (float)phase / 2 + 0.5f; }
+         else          { tint.a = (float)(2 - phase) / 2 + 0.5f; }
          
          this.drawButtons(tint.toFloatBits());
       }
@@ -160,11 +159,11 @@ public final class SwordInTheStoneGameModelXNA extends TargetGame
          if (round % 10 >= 5) { swordRot = -0.17453294f - swordRot; }
          // Progress reaches 1 after 4/5 of pullSpan (1200 ms) and holds there for the last 300 ms
          // of the attempt.
-         float timeSpan = Math.min(1, pullTimer.getTotalMilliseconds()/(4f * pullSpan.getTotalMilliseconds() / 5f));
+         float progress = Math.min(1, pullTimer.getTotalMilliseconds()/(4f * pullSpan.getTotalMilliseconds() / 5f));
          // The pull direction follows the sword's current tilt.
          float angle = -swordRot + FloatMath.Pi / 2.65f;
          // Each finished attempt adds 50. Attempt 1 at half progress gives (0.5 + 1) * 50 = 75.
-         float distance = (timeSpan + attempts) * 50;
+         float distance = (progress + attempts) * 50;
          Vector2 offset = new Vector2((float)Math.cos(angle) * distance, -distance * (float)Math.sin(angle));
          context.renderer.drawTextureRotated(sword, swordPosition.x + offset.x + o.x, offset.y + swordPosition.y + o.y, swordRot, 130f, 120f, this.getTint());
       }

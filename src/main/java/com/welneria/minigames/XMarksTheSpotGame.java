@@ -42,9 +42,9 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		super(context);
 		scale = 0.5f;
 		tint = new com.badlogic.gdx.graphics.Color();
-		digging = new ArrayList();
-		collecting = new ArrayList();
-		pendingScoreItems = new ArrayList();
+		digging = new ArrayList<>();
+		collecting = new ArrayList<>();
+		pendingScoreItems = new ArrayList<>();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	/**
 	 * The list of particles that simulate dirt exploding out of the hole.
 	 */
-	public List dirtParticles;
+	public List<DirtParticle> dirtParticles;
 	/**
 	 * The screen to show the score after the game is complete.
 	 */
@@ -82,16 +82,16 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 	/**
 	 * The list of item objects that are currently being dug up.
 	 */
-	public List digging;
+	public List<ItemFlight> digging;
 	/**
 	 * The list of item objects currently being moved up to the scoreboard.
 	 */
-	public List collecting;
+	public List<ItemFlight> collecting;
 	/**
 	 * The list of items objects that have been added to the positive scoreboard, and are pending
 	 * display of the new total score.
 	 */
-	public List pendingScoreItems;
+	public List<ItemFlight> pendingScoreItems;
 
 	/**
 	 * @see com.welneria.minigames.XMarksTheSpotGameModel#onButtonClicked(int)
@@ -161,11 +161,10 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		}
 		// Only the head of the list animates. It is removed when its time runs out.
 		if (digging.size() > 0) {
-			ItemFlight item = (ItemFlight) digging.get(0);
-			Vector2 currentPos = item.startPosition;
+			ItemFlight item = digging.get(0);
 			float f;
 			if (needsDirtSpawn) {
-				dirtParticles = new ArrayList();
+				dirtParticles = new ArrayList<>();
 				for (int i = 0; i < 100; ++i) {
 					// Horizontal speed is within ±5/30 (about ±0.17) px per ms and vertical within
 					// 0 to -0.5. Vertical acceleration is 0.5 to 1.5 over 2000, i.e. 0.00025 to
@@ -181,7 +180,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 					else {
 						color = com.badlogic.gdx.graphics.Color.toFloatBits(139, 69, 19, 255);
 					}
-					dirtParticles.add(new DirtParticle(this, currentPos.cpy(), vel, acc, color));
+					dirtParticles.add(new DirtParticle(this, item.startPosition.cpy(), vel, acc, color));
 				}
 				needsDirtSpawn = false;
 			}
@@ -210,8 +209,8 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 						+ 10.0f * f - 30.0f + offset.x, item.startPosition.y
 						+ f * 15.0f - 80.0f + offset.y, packedTint);
 				// Particles are moved in onInput and drawn only while the dig lasts.
-				for (Iterator it = dirtParticles.iterator(); it.hasNext();) {
-					DirtParticle particle = (DirtParticle) it.next();
+				for (Iterator<DirtParticle> it = dirtParticles.iterator(); it.hasNext();) {
+					DirtParticle particle = it.next();
 					particle.game.context.renderer.drawTexture(
 							AssetLoader.getTexture("minigames/dirtparticle"), particle.position.x,
 							particle.position.y, particle.color);
@@ -228,7 +227,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 			}
 		}
 		if (collecting.size() > 0) {
-			ItemFlight item = (ItemFlight) collecting.get(0);
+			ItemFlight item = collecting.get(0);
 			if (item.age.getTotalMilliseconds() <= roundLength.getTotalMilliseconds()) {
 				float f = Math.min(1.0f, item.age.getTotalMilliseconds()
 						/ roundLength.getTotalMilliseconds());
@@ -281,7 +280,7 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		// real one.
 		if (pendingScoreItems.size() > 0) {
 			boolean caughtUp = false;
-			if (((ItemFlight) pendingScoreItems.get(0)).item.type == GameItem.ItemType.Coins) {
+			if (pendingScoreItems.get(0).item.type == GameItem.ItemType.Coins) {
 				caughtUp = coins == coinScore;
 			}
 			else {
@@ -323,12 +322,12 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 		// those still collecting, in that order.
 		if (super.reveal(row, col)) {
 			pendingScoreItems.clear();
-			for (Iterator it = digging.iterator(); it.hasNext();) {
-				ItemFlight flight = (ItemFlight) it.next();
+			for (Iterator<ItemFlight> it = digging.iterator(); it.hasNext();) {
+				ItemFlight flight = it.next();
 				pendingScoreItems.add(flight);
 			}
-			for (Iterator it = collecting.iterator(); it.hasNext();) {
-				ItemFlight flight = (ItemFlight) it.next();
+			for (Iterator<ItemFlight> it = collecting.iterator(); it.hasNext();) {
+				ItemFlight flight = it.next();
 				pendingScoreItems.add(flight);
 			}
 			return true;
@@ -407,8 +406,8 @@ public final class XMarksTheSpotGame extends XMarksTheSpotGameModel {
 				}
 			}
 			if (dirtParticles != null) {
-				for (Iterator it = dirtParticles.iterator(); it.hasNext();) {
-					DirtParticle particle = (DirtParticle) it.next();
+				for (Iterator<DirtParticle> it = dirtParticles.iterator(); it.hasNext();) {
+					DirtParticle particle = it.next();
 					// One step per frame with dt in ms: position moves with the old velocity, then
 					// velocity takes the acceleration. A 16 ms frame at vy = -0.5 moves 8 px.
 					particle.position.x += (particle.velocity.x * timeSpan.elapsed

@@ -174,7 +174,7 @@ public class XMarksTheSpotGameModel extends MiniGameBase
                // Normal value is 15..70 in steps of 5. With a 1 in 10 chance it becomes (0..5 + 5)
                // * 25, that is 125..250.
                int val = (random.nextInt(itemLimit + 4) + 3) * 5;
-               if (random.nextInt(itemLimit + 2) == 0) { val = (random.nextInt((int)itemLimit * 3/4) + (int)itemLimit * 5/8) * 25; }
+               if (random.nextInt(itemLimit + 2) == 0) { val = (random.nextInt(itemLimit * 3/4) + itemLimit * 5/8) * 25; }
                // nextInt(5) % 2 + 1 maps 0..4 to 1,2,1,2,1. That gives Coins 3/5 and Tickets 2/5,
                // and never a skull.
                grid[x][y] = new GameItem(GameItem.types[random.nextInt(5) % 2 + 1], val);
