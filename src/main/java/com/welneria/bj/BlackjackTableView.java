@@ -420,7 +420,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 		this.drawHands(offset, tint);
 		((CrazyCasinoGame) this.context).drawTopBar(offset, tint);
 		this.drawButtons(tint);
-		// Input is forwarded only after everything else has been drawn.
+		// The overlay is drawn last, over everything else.
 		this.drawOverlay(time);
 	}
 

@@ -148,8 +148,7 @@ public final class PayoutDialog extends ScrollableComponent
 	 
 		this.drawButtons(tint);
 		
-	    // Input is forwarded after everything is drawn, so the buttons it acts on are the ones
-	    // shown this frame.
+	    // The overlay is drawn last, over this dialog.
 	    this.drawOverlay(timeSpan);
 	}
 	

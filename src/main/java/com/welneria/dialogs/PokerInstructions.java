@@ -53,7 +53,7 @@ public final class PokerInstructions extends SaladGameComponent
 
 		this.drawButtons(tint);
 		
-	    // Input is forwarded after drawing so the button hit areas match what is on screen.
+	    // The overlay is drawn last, over this dialog.
 	    this.drawOverlay(timeSpan);
 	}
 	

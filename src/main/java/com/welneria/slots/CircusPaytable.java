@@ -140,7 +140,7 @@ public final class CircusPaytable extends SlotRule {
 	 * This matcher takes no substitute piece, unlike the piece tiers that follow, which also
 	 * accept CIRCUS_WILD.
 	 */
-	public static CircusPaytable wildLowTier = new CircusPaytable(
+	public static CircusPaytable wildFiveTier = new CircusPaytable(
 			0.004,
 			95,
 			new LeadingPieceMatcher(SlotPiece.CIRCUS_WILD, 5),
@@ -276,7 +276,7 @@ public final class CircusPaytable extends SlotRule {
 	 * above in declaration order but not this one, because the constructor adds it only
 	 * afterwards. It has probability 1.00, payout 0 and no matcher.
 	 */
-	public static CircusPaytable cherryRefillTier = new CircusPaytable(
+	public static CircusPaytable noWinTier = new CircusPaytable(
 			1.00f,
 			0,
 			null,

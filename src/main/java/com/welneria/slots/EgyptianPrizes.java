@@ -29,7 +29,7 @@ public final class EgyptianPrizes extends SlotRule {
     /**
      * The weights from here down to scarabThree sum to 0.4265 (pharaoh 0.0875, cat 0.065, seven
      * 0.073, mummy 0.118, bars 0.025, scarab 0.058). Changing one shifts how much falls through to
-     * scatterBonus.
+     * noWin.
      */
     public static EgyptianPrizes pharaohFive = new EgyptianPrizes(0.005, 200, new LeadingPieceMatcher(SlotPiece.PHARAOH, 5), new ForcedPieceGenerator(SlotPiece.PHARAOH, 5, egyptianSymbols));
     public static EgyptianPrizes pharaohFour = new EgyptianPrizes(0.0175, 20, new LeadingPieceMatcher(SlotPiece.PHARAOH, 4), new ForcedPieceGenerator(SlotPiece.PHARAOH, 4, egyptianSymbols));
@@ -63,13 +63,13 @@ public final class EgyptianPrizes extends SlotRule {
      * weight-1.0 entry takes every draw the others missed. With a null matcher it never scores on
      * a line. It receives allPrizes, the same list that holds all the other entries.
      */
-    public static EgyptianPrizes scatterBonus = new EgyptianPrizes(1.0, 0, null, new RuledPieceGenerator(5, 0.0D, egyptianSymbols, allPrizes));
+    public static EgyptianPrizes noWin = new EgyptianPrizes(1.0, 0, null, new RuledPieceGenerator(5, 0.0D, egyptianSymbols, allPrizes));
 
     /**
      * Private, so the constants are the only instances, and each one registers itself.
      */
-    private EgyptianPrizes(double multiplier, int payout, PieceMatcher matcher, PieceGenerator generator) {
-        super(multiplier, payout, matcher, generator);
+    private EgyptianPrizes(double probability, int payout, PieceMatcher matcher, PieceGenerator generator) {
+        super(probability, payout, matcher, generator);
         allPrizes.add(this);
     }
 

@@ -36,7 +36,7 @@ public final class FiveSlotsMachine extends SlotMachine {
     private Color[][] reelTints;
     private Color[] textTints;
     private MinigameDialog minigameDialog;
-    private PayoutDialog menu;
+    private PayoutDialog payoutDialog;
     private boolean spinning;
     private TimeSpan spinTimer;
     /**
@@ -58,7 +58,7 @@ public final class FiveSlotsMachine extends SlotMachine {
      * Payline count seen by the last drawWinHighlights call; a change restarts the highlight
      * timer.
      */
-    private int lastWinState;
+    private int lastPaylineCount;
     private TimeSpan winStartTime;
     private boolean showingWin;
     private float displayedWin;
@@ -117,9 +117,9 @@ public final class FiveSlotsMachine extends SlotMachine {
      */
     private float fadedAlpha(final int index, final float alpha) {
         this.context.util.unpackColor(FiveSlotsMachine.tint, alpha);
-        final float tempR = FiveSlotsMachine.tint.a;
+        final float baseAlpha = FiveSlotsMachine.tint.a;
         FiveSlotsMachine.tint.set(this.reelTints[this.gameType][index]);
-        FiveSlotsMachine.tint.a = tempR * 0.6f;
+        FiveSlotsMachine.tint.a = baseAlpha * this.fadeFactor;
         return FiveSlotsMachine.tint.toFloatBits();
     }
 
@@ -145,9 +145,9 @@ public final class FiveSlotsMachine extends SlotMachine {
      * winning lines for 2000 ms and afterwards cycles through them, 2000 ms each.
      */
     private void drawWinHighlights(final TimeSpanPair time, final Vector2 offset, final float alpha) {
-        if (this.lastWinState != this.paylineCount) {
+        if (this.lastPaylineCount != this.paylineCount) {
             this.showingWin = false;
-            this.lastWinState = this.paylineCount;
+            this.lastPaylineCount = this.paylineCount;
             // Changing the line count also drops any win display, so the new selection pulses from
             // zero.
             this.winStartTime = new TimeSpan(time.total.Ticks);
@@ -349,14 +349,13 @@ public final class FiveSlotsMachine extends SlotMachine {
      */
     @Override
     public final void onButtonClicked(final int id) {
-        if (this.pressedButton == 0) {
+        if (this.pressedButton == this.spinButton) {
             // The pull sound plays on every press while idle, even when the 350 ms delay below
             // blocks the spin.
             if (!this.spinning) {
-                final AudioComponent audioComponent = this.context.audioComponent;
                 AudioComponent.playSound("sounds/slotpull");
             }
-            if (!this.spinning && this.idleTimer.getTotalMilliseconds() > 350.0f) {
+            if (!this.spinning && this.idleTimer.getTotalMilliseconds() > this.pullDelayMs) {
                 this.spin();
                 this.showingWin = false;
                 this.winStartTime = new TimeSpan();
@@ -367,12 +366,9 @@ public final class FiveSlotsMachine extends SlotMachine {
                 final float currentOffset = this.reelStopOffset(stopIndex);
                 this.reelTargetSpeed[stopIndex] = 0.0f;
                 this.reelVelocity[stopIndex] = 0.0f;
-                final float[] reelOffset = this.reelOffset;
-                final int n = stopIndex;
                 // Shifting the offset by the gap puts the target symbol exactly on the stop line
                 // this frame, with no deceleration.
-                reelOffset[n] += this.reelPositions2[this.gameType][stopIndex].y - currentOffset;
-                final AudioComponent audioComponent2 = this.context.audioComponent;
+                this.reelOffset[stopIndex] += this.reelPositions2[this.gameType][stopIndex].y - currentOffset;
                 AudioComponent.playSound("sounds/slotstop");
                 ++this.stopIndex;
                 // The schedule moves on past a reel stopped by hand, never past one it has yet to
@@ -384,47 +380,44 @@ public final class FiveSlotsMachine extends SlotMachine {
                     this.stoppedReels = 5;
                 }
             }
-        } else if (this.pressedButton == 1) {
+        } else if (this.pressedButton == this.betOneButton) {
             // Bet and line changes are ignored while spinning, matching getButtonState.
             if (!this.spinning) {
                 this.showingWin = false;
                 this.increaseBet();
             }
-        } else if (this.pressedButton == 2) {
+        } else if (this.pressedButton == this.betMaxButton) {
             if (!this.spinning) {
                 this.showingWin = false;
                 this.setBetToMax();
             }
-        } else if (this.pressedButton == 3) {
+        } else if (this.pressedButton == this.oneLineButton) {
             if (!this.spinning) {
                 this.showingWin = false;
-                // A new payline count no longer equals lastWinState, so drawWinHighlights restarts
+                // A new payline count no longer equals lastPaylineCount, so drawWinHighlights restarts
                 // its idle pulse.
                 this.paylineCount = 1;
-                this.onComplete();
-                final AudioComponent audioComponent3 = this.context.audioComponent;
+                this.fitStakeToBankroll();
                 AudioComponent.playSound("sounds/betone");
             }
-        } else if (this.pressedButton == 4) {
+        } else if (this.pressedButton == this.threeLinesButton) {
             if (!this.spinning) {
                 this.showingWin = false;
                 this.paylineCount = 3;
-                this.onComplete();
-                final AudioComponent audioComponent4 = this.context.audioComponent;
+                this.fitStakeToBankroll();
                 AudioComponent.playSound("sounds/betthree");
             }
-        } else if (this.pressedButton == 5) {
+        } else if (this.pressedButton == this.fiveLinesButton) {
             if (!this.spinning) {
                 this.showingWin = false;
                 this.paylineCount = 5;
-                this.onComplete();
-                final AudioComponent audioComponent5 = this.context.audioComponent;
+                this.fitStakeToBankroll();
                 AudioComponent.playSound("sounds/betfive");
             }
-        } else if (this.pressedButton == 7) {
-            this.menu.variant = this.gameType + 1;
-            this.menu.slideIn();
-        } else if (this.pressedButton == 6) {
+        } else if (this.pressedButton == this.payoutButton) {
+            this.payoutDialog.variant = this.gameType + 1;
+            this.payoutDialog.slideIn();
+        } else if (this.pressedButton == this.mainMenuButton) {
             this.context.switchScreen("mainMenu");
         }
     }
@@ -500,8 +493,7 @@ public final class FiveSlotsMachine extends SlotMachine {
         if (!winString.equals("0")) {
             this.context.renderer.drawTextScaled(scoreFont, winString, this.winPositions[this.gameType].x + offset.x, this.winPositions[this.gameType].y + offset.y, textAlpha);
         }
-        CrazyCasinoGame game = (CrazyCasinoGame) context;
-        game.drawTopBar(offset, alpha);
+        ((CrazyCasinoGame) this.context).drawTopBar(offset, alpha);
         this.drawButtons(alpha);
 
         this.drawOverlay(time);
@@ -513,7 +505,7 @@ public final class FiveSlotsMachine extends SlotMachine {
      */
     @Override
     public final SaladUtil.GameButtonState getButtonState(final int id) {
-        if (this.spinning && (id == 2 || id == 1 || id == 3 || id == 4 || id == 5)) {
+        if (this.spinning && (id == this.betMaxButton || id == this.betOneButton || id == this.oneLineButton || id == this.threeLinesButton || id == this.fiveLinesButton)) {
             return SaladUtil.GameButtonState.NonClickableNormal;
         }
         return SaladUtil.GameButtonState.ClickableNormal;
@@ -526,7 +518,7 @@ public final class FiveSlotsMachine extends SlotMachine {
     @Override
     public final void onInput(final TimeSpanPair time) {
         super.onInput(time);
-        // Returns before any reel update, so on the back key the machine is left for the main menu.
+        // Returns before any reel update, so on the back key the machine is left for the main payoutDialog.
         if (this.context.isBackPressed()) {
             this.context.clearBackPressed();
             this.context.switchScreen("mainMenu");
@@ -540,7 +532,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 for (int j = 0; j < 5; ++j) {
                     // With r in [0,1), the target is 900 times 0.85 to 1.183, i.e. 765 to about
                     // 1065 px/s, so the reels drift apart in phase.
-                    this.reelTargetSpeed[j] = 900.0f * (0.85f + (float) random.nextDouble() / 3.0f);
+                    this.reelTargetSpeed[j] = this.reelSpeed * (0.85f + (float) random.nextDouble() / 3.0f);
                 }
                 ++this.stoppedReels;
             } else if (this.stoppedReels > 0 && this.stoppedReels <= 5 && this.spinTimer.getTotalMilliseconds() > (this.stoppedReels - 1) * 550 + 1150) {
@@ -548,26 +540,25 @@ public final class FiveSlotsMachine extends SlotMachine {
                 // stops only when its target symbol centre lies within 65 px (stopThreshold) above
                 // the stop line, which leaves room to decelerate.
                 float currentOffset = this.reelStopOffset(this.stoppedReels - 1);
-                if (currentOffset <= this.reelPositions2[this.gameType][this.stoppedReels - 1].y && currentOffset > this.reelPositions2[this.gameType][this.stoppedReels - 1].y - 65.0f) {
+                if (currentOffset <= this.reelPositions2[this.gameType][this.stoppedReels - 1].y && currentOffset > this.reelPositions2[this.gameType][this.stoppedReels - 1].y - this.stopThreshold) {
                     this.reelTargetSpeed[this.stoppedReels - 1] = 0.0f;
                     ++this.stoppedReels;
-                    final AudioComponent audioComponent = this.context.audioComponent;
                     AudioComponent.playSound("sounds/slotstop");
                 }
             }
             for (int k = 0; k < 5; ++k) {
                 if (this.reelTargetSpeed[k] != 0.0f) {
                     // Closes 10% of the gap to the target speed per tick (reelDamping).
-                    this.reelVelocity[k] += (this.reelTargetSpeed[k] - this.reelVelocity[k]) * 0.1f;
+                    this.reelVelocity[k] += (this.reelTargetSpeed[k] - this.reelVelocity[k]) * this.reelDamping;
                 }
                 else {
                     // The constant deceleration a = v²/(2d) covers the remaining distance d
                     // exactly. For example, v 600 and d 60 give 3000 px/s², about 50 px/s lost per
                     // 1/60 s tick.
-                    float currentOffset2 = this.reelStopOffset(k);
+                    float currentOffset = this.reelStopOffset(k);
                     // Within 1 px the reel counts as stopped, and stopIndex moves past it so the
                     // spin button does not stop it again.
-                    if (Math.abs(currentOffset2 - this.reelPositions2[this.gameType][k].y) <= 1.0f) {
+                    if (Math.abs(currentOffset - this.reelPositions2[this.gameType][k].y) <= 1.0f) {
                         this.reelVelocity[k] = 0.0f;
                         if (this.stopIndex < k + 1) {
                             this.stopIndex = k + 1;
@@ -575,20 +566,16 @@ public final class FiveSlotsMachine extends SlotMachine {
                     }
                     else {
                         // decelerate so the reel comes to rest on its stop position
-                        this.reelVelocity[k] -= this.reelVelocity[k] * this.reelVelocity[k] / (2.0f * (this.reelPositions2[this.gameType][k].y - currentOffset2)) * time.elapsed.getTotalSeconds();
+                        this.reelVelocity[k] -= this.reelVelocity[k] * this.reelVelocity[k] / (2.0f * (this.reelPositions2[this.gameType][k].y - currentOffset)) * time.elapsed.getTotalSeconds();
                         // The reel overshot within one tick, so it is clamped to zero and snapped
                         // onto the stop line.
                         if (this.reelVelocity[k] < 0.0f) {
                             this.reelVelocity[k] = 0.0f;
-                            final float[] reelOffset = this.reelOffset;
-                            final int n = k;
-                            reelOffset[n] += this.reelPositions2[this.gameType][k].y - currentOffset2;
+                            this.reelOffset[k] += this.reelPositions2[this.gameType][k].y - currentOffset;
                         }
                     }
                 }
-                final float[] reelOffset2 = this.reelOffset;
-                final int n2 = k;
-                reelOffset2[n2] += this.reelVelocity[k] * time.elapsed.getTotalSeconds();
+                this.reelOffset[k] += this.reelVelocity[k] * time.elapsed.getTotalSeconds();
             }
 
             // The spin settles only when reel 4, the last to stop, is at rest. winningPrizes must
@@ -611,23 +598,20 @@ public final class FiveSlotsMachine extends SlotMachine {
                         }
                     }
                     if (hasWins) {
-                        final AudioComponent audioComponent3 = this.context.audioComponent;
                         AudioComponent.playSound("sounds/slotwin");
                     }
                     else {
-                        final AudioComponent audioComponent4 = this.context.audioComponent;
                         AudioComponent.playSound("sounds/slotlose");
                     }
                 }
                 else {
                     if (!this.jackpotPlayed) {
-                        final AudioComponent audioComponent2 = this.context.audioComponent;
                         AudioComponent.playSound("sounds/slotjackpot");
                         this.jackpotPlayed = true;
                     }
                     // spinning stays true through the 2000 ms (spinDelayMs) wait, so this block
                     // repeats every tick until the dialog opens.
-                    if (this.idleTimer.getTotalMilliseconds() > 2000.0f) {
+                    if (this.idleTimer.getTotalMilliseconds() > this.spinDelayMs) {
                         ++SettingsStore.appSettings.MinigameBankroll;
                         this.minigameDialog.slideIn();
                         this.spinning = false;
@@ -646,10 +630,10 @@ public final class FiveSlotsMachine extends SlotMachine {
         // Closes 15% of the gap per tick and snaps within 1: counting from 0 towards 100 gives 15,
         // 27.75, then about 38.6.
         if (Math.abs(this.displayedWin - this.lastWin) <= 1.0f) {
-            this.displayedWin = (float) this.lastWin;
+            this.displayedWin = this.lastWin;
         }
         else {
-            this.displayedWin += 0.15f * ((float) this.lastWin - this.displayedWin);
+            this.displayedWin += this.displayLerp * (this.lastWin - this.displayedWin);
         }
     }
 
@@ -664,17 +648,17 @@ public final class FiveSlotsMachine extends SlotMachine {
             this.showingWin = false;
             this.spinning = false;
             this.winningPrizes = null;
-            this.lastWinState = 0;
+            this.lastPaylineCount = 0;
             this.lastWin = 0;
             this.displayedWin = 0.0f;
             this.betLevel = 1;
             this.paylineCount = 5;
-            this.onComplete();
+            this.fitStakeToBankroll();
             for (int j = 0; j < 5; ++j) {
                 this.reelLength[j] = 0.0f;
                 for (int i = 0; i < this.reelStrips[j].size(); ++i) {
                     final SlotPiece slot = (SlotPiece) this.reelStrips[j].get(i);
-                    this.reelLength[j] += (float) slot.getReelWeight();
+                    this.reelLength[j] += slot.getReelWeight();
                     // Each symbol has a 3-in-size chance of becoming the starting symbol. The last
                     // hit wins, and with no hit the reel keeps its previous offset.
                     if (random.nextInt(this.reelStrips[j].size()) < 3) {
@@ -686,7 +670,7 @@ public final class FiveSlotsMachine extends SlotMachine {
                 this.reelVelocity[j] = 0.0f;
             }
             // Starts at the 350 ms pull delay so the first spin is not held back.
-            this.idleTimer = TimeSpan.fromMilliseconds(350.0f);
+            this.idleTimer = TimeSpan.fromMilliseconds(this.pullDelayMs);
         }
     }
 
@@ -786,7 +770,7 @@ public final class FiveSlotsMachine extends SlotMachine {
         this.textTints[2] = new Color(0.25882354f, 0.12941177f, 0.043137256f, 1.0f);
         this.textTints[3] = new Color(0.25882354f, 0.12941177f, 0.043137256f, 1.0f);
         this.openOverlay(this.minigameDialog = new MinigameDialog(this.context, false));
-        this.openOverlay(this.menu = new PayoutDialog(this.context));
+        this.openOverlay(this.payoutDialog = new PayoutDialog(this.context));
     }
 
     /**
@@ -806,11 +790,11 @@ public final class FiveSlotsMachine extends SlotMachine {
         this.reelVelocity[2] = -225.0f;
         this.reelVelocity[3] = -300.0f;
         this.reelVelocity[4] = -375.0f;
-        this.reelTargetSpeed[0] = 900.0f;
-        this.reelTargetSpeed[1] = 900.0f;
-        this.reelTargetSpeed[2] = 900.0f;
-        this.reelTargetSpeed[3] = 900.0f;
-        this.reelTargetSpeed[4] = 900.0f;
+        this.reelTargetSpeed[0] = this.reelSpeed;
+        this.reelTargetSpeed[1] = this.reelSpeed;
+        this.reelTargetSpeed[2] = this.reelSpeed;
+        this.reelTargetSpeed[3] = this.reelSpeed;
+        this.reelTargetSpeed[4] = this.reelSpeed;
         this.stoppedReels = 0;
         this.stopIndex = 0;
         this.displayedWin = 0.0f;

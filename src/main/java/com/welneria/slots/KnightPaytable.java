@@ -139,7 +139,7 @@ public final class KnightPaytable extends SlotRule {
 	/**
 	 * No substitute piece is given here, while the piece tiers below also accept SHIELD_WILD.
 	 */
-	public static KnightPaytable wildLowTier = new KnightPaytable(
+	public static KnightPaytable wildFiveTier = new KnightPaytable(
 			0.0005,
 			250,
 			new LeadingPieceMatcher(SlotPiece.SHIELD_WILD, 5),
@@ -277,7 +277,7 @@ public final class KnightPaytable extends SlotRule {
 	 * earlier tier in declaration order but not this one, which the constructor appends
 	 * afterwards. It has probability 1.00, payout 0 and no matcher.
 	 */
-	public static KnightPaytable cherryRefillTier = new KnightPaytable(
+	public static KnightPaytable noWinTier = new KnightPaytable(
 			1.00f,
 			0,
 			null,

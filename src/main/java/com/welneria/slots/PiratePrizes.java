@@ -49,10 +49,10 @@ public final class PiratePrizes extends SlotRule {
      * As the last entry with weight 1.0, this catches every draw the earlier 0.265 leave, up to
      * 0.735 of them. With a null matcher it never scores on a line.
      */
-    public static PiratePrizes scatterBonus = new PiratePrizes(1.0, 0, null, new RuledPieceGenerator(3, 0.15D, pirateSymbols, allPrizes));
+    public static PiratePrizes noWin = new PiratePrizes(1.0, 0, null, new RuledPieceGenerator(3, 0.15D, pirateSymbols, allPrizes));
 
-    private PiratePrizes(double multiplier, int payout, PieceMatcher matcher, PieceGenerator generator) {
-        super(multiplier, payout, matcher, generator);
+    private PiratePrizes(double probability, int payout, PieceMatcher matcher, PieceGenerator generator) {
+        super(probability, payout, matcher, generator);
         allPrizes.add(this);
     }
 

@@ -104,7 +104,7 @@ public class SlotMachine extends SaladGameComponent {
      * Shrinks the stake until it fits the coin bankroll: bet level first, down to 1, then paylines
      * 5, 3, 1. A bankroll of 7 at bet 3 on 5 lines goes from 15 to 10 to 5.
      */
-    protected final void onComplete() {
+    protected final void fitStakeToBankroll() {
         int stakeCost = betLevel * paylineCount;
 
         while (stakeCost > SettingsStore.appSettings.CoinBankroll && betLevel != 1) {
@@ -129,7 +129,7 @@ public class SlotMachine extends SaladGameComponent {
     }
 
     public final void spin() {
-        onComplete();
+        fitStakeToBankroll();
 
         int stakeCost = betLevel * paylineCount;
 
@@ -146,23 +146,23 @@ public class SlotMachine extends SaladGameComponent {
 
             lastWin = 0;
 
-            // Weighted draw in which each entry's multiplier is its share of [0,1), and the value
+            // Weighted draw in which each entry's probability is its share of [0,1), and the value
             // is reduced by each weight it passes. With weights 0.005 and 0.0175, a draw of 0.01
             // lands on the second entry. Zero-weight entries are never drawn, and if the weights
-            // run out first cachedPrizeValue stays null.
-            double ticketValue = random.nextDouble();
+            // run out first drawnOutcome stays null.
+            double draw = random.nextDouble();
 
             winningPrizes = new SlotRule[reelOffsets.length];
             winningLines = new List[reelOffsets.length];
 
-            SlotRule cachedPrizeValue = null;
+            SlotRule drawnOutcome = null;
 
             for (int i = 0; i < paytable.size(); i++) {
-                if (ticketValue < ((SlotRule) paytable.get(i)).multiplier) {
-                    cachedPrizeValue = (SlotRule) paytable.get(i);
+                if (draw < ((SlotRule) paytable.get(i)).probability) {
+                    drawnOutcome = (SlotRule) paytable.get(i);
                     break;
                 } else {
-                    ticketValue -= ((SlotRule) paytable.get(i)).multiplier;
+                    draw -= ((SlotRule) paytable.get(i)).probability;
                 }
             }
 
@@ -180,13 +180,13 @@ public class SlotMachine extends SaladGameComponent {
                     --SettingsStore.appSettings.MinigameCountdown;
                 } else {
                     if (gameType == 0) {
-                        cachedPrizeValue = SlotPrize.MINIGAME_TRIGGER;
+                        drawnOutcome = SlotPrize.MINIGAME_TRIGGER;
                     } else if (gameType == 1) {
-                        cachedPrizeValue = CircusPaytable.minigameEntry;
+                        drawnOutcome = CircusPaytable.minigameEntry;
                     } else if (gameType == 2) {
-                        cachedPrizeValue = EgyptianPrizes.minigameTrigger;
+                        drawnOutcome = EgyptianPrizes.minigameTrigger;
                     } else if (gameType == 3) {
-                        cachedPrizeValue = KnightPaytable.minigameEntry;
+                        drawnOutcome = KnightPaytable.minigameEntry;
                     } else {
                         break evaluateSpin;
                     }
@@ -199,7 +199,7 @@ public class SlotMachine extends SaladGameComponent {
 
                 // The generator yields one symbol per reel, and each must occur on that reel's
                 // strip, because nextInt(0) throws on an empty candidate list.
-                SlotPiece[] targetPieces = cachedPrizeValue.generator.generatePieces(random);
+                SlotPiece[] targetPieces = drawnOutcome.generator.generatePieces(random);
 
                 reelPositions = new int[targetPieces.length];
 
@@ -231,18 +231,18 @@ public class SlotMachine extends SaladGameComponent {
                     // Starting at -1 lets zero-payout entries win. The strict comparison keeps the
                     // earlier entry on equal payouts, and entries without a matcher never score.
                     int highestPayout = -1;
-                    List highestWinningOutcome = null;
+                    List highestMatchedIndices = null;
                     SlotRule highestPayoutRule = null;
 
                     for (Object paytableEntry : paytable) {
                         SlotRule outcome = (SlotRule) paytableEntry;
 
                         if (outcome.matcher != null) {
-                            List winningItem = outcome.matcher.matchPieces(slotPieces);
+                            List matchedIndices = outcome.matcher.matchPieces(slotPieces);
 
-                            if (winningItem != null && outcome.payout > highestPayout) {
+                            if (matchedIndices != null && outcome.payout > highestPayout) {
                                 highestPayout = outcome.payout;
-                                highestWinningOutcome = winningItem;
+                                highestMatchedIndices = matchedIndices;
                                 highestPayoutRule = outcome;
                             }
                         }
@@ -250,7 +250,7 @@ public class SlotMachine extends SaladGameComponent {
 
                     if (highestPayoutRule != null) {
                         winningPrizes[lineIndex] = highestPayoutRule;
-                        winningLines[lineIndex] = highestWinningOutcome;
+                        winningLines[lineIndex] = highestMatchedIndices;
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class SlotMachine extends SaladGameComponent {
         if (SettingsStore.appSettings.CoinBankroll <= 0) {
             ((MainMenu) context.getComponent("mainMenu")).refillBankroll();
         } else if (betLevel * paylineCount > SettingsStore.appSettings.CoinBankroll) {
-            onComplete();
+            fitStakeToBankroll();
         }
 
         ((CrazyCasinoGame) context).updateStatus(false);
@@ -323,13 +323,13 @@ public class SlotMachine extends SaladGameComponent {
 
         betLevel = Math.min(betLevel, SettingsStore.appSettings.CoinBankroll);
 
-        onComplete();
+        fitStakeToBankroll();
     }
 
     public final void setBetToMax() {
         betLevel = Math.min(maxBetLevel, SettingsStore.appSettings.CoinBankroll);
 
-        onComplete();
+        fitStakeToBankroll();
     }
 
 }

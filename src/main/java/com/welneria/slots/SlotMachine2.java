@@ -35,15 +35,13 @@ public class SlotMachine2 extends SaladGameComponent {
 	 * */
 	public void setMode(int mode) {
 		this.mode = mode;
-		// Cleared first, and only mode 0 refills reelStrips and outcomes. onComplete needs both,
+		// Cleared first, and only mode 0 refills reelStrips and outcomes. spin needs both,
 		// so setMode(0) must run before a spin.
 		this.reelStrips = null;
 
 		if (this.mode == 0) {
 			this.maxBet = 3;
-			PiratePrizes minigameTrigger = PiratePrizes.minigameTrigger;
 			this.reelStrips = PiratePrizes.createReelStrips();
-			minigameTrigger = PiratePrizes.minigameTrigger;
 			this.outcomes = PiratePrizes.getAllPrizes();
 		}
 	}
@@ -51,7 +49,7 @@ public class SlotMachine2 extends SaladGameComponent {
 	/**
 	 * processes the current state of the slotmachine and stores the result -> onSpinResult
 	 * uses reelstrips and bet*/
-	public final void onComplete() {
+	public final void spin() {
 		// Allocated before the bet check, so a refused spin (empty bankroll, bet clamped to 0)
 		// still leaves zeroed stops.
 		this.stopIndices = new int[this.reelStrips.length];
@@ -71,12 +69,12 @@ public class SlotMachine2 extends SaladGameComponent {
 			this.outcome = null;
 
 			for (int i = 0; i < this.outcomes.size(); i++) {
-				if (num < ((SlotRule) this.outcomes.get(i)).multiplier) {
+				if (num < ((SlotRule) this.outcomes.get(i)).probability) {
 					this.outcome = (SlotRule) this.outcomes.get(i);
 					break;
 				}
 
-				num -= ((SlotRule) this.outcomes.get(i)).multiplier;
+				num -= ((SlotRule) this.outcomes.get(i)).probability;
 			}
 			
 			// every 70 to 89 spins the minigame is forced
@@ -96,20 +94,20 @@ public class SlotMachine2 extends SaladGameComponent {
 			
 			SlotPiece[] symbols = this.outcome.generator.generatePieces(random);
 			this.stopIndices = new int[symbols.length];
-			List availableSymbols = new ArrayList();
+			List matchingStops = new ArrayList();
 
 			for (int i = 0; i < 3; i++) {
-				availableSymbols.clear();
+				matchingStops.clear();
 
 				// Compares by identity and picks evenly among the matching stops. A strip without
 				// the symbol makes nextInt(0) throw.
 				for (int j = 0; j < this.reelStrips[i].size(); j++) {
 					if (this.reelStrips[i].get(j) == symbols[i])
-						availableSymbols.add(Integer.valueOf(j));
+						matchingStops.add(Integer.valueOf(j));
 				}
 
-				this.stopIndices[i] = ((Integer) availableSymbols
-						.get(random.nextInt(availableSymbols.size())))
+				this.stopIndices[i] = ((Integer) matchingStops
+						.get(random.nextInt(matchingStops.size())))
 						.intValue();
 			}
 					

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Each constant adds itself to allOutcomes as it is built, so the list holds every prize in
- * declaration order and ends with JACKPOT.
+ * declaration order and ends with NO_WIN.
  */
 public final class SlotPrize extends SlotRule {
 	
@@ -27,7 +27,7 @@ public final class SlotPrize extends SlotRule {
 	
 	/**
 	 * A weight of 0.00 is never reached by a draw that subtracts weights in list order, as
-	 * SlotMachine2.onComplete does, because num < 0 is always false. This prize comes up only when
+	 * SlotMachine2.spin does, because num < 0 is always false. This prize comes up only when
 	 * it is chosen directly.
 	 */
 	public static SlotPrize MINIGAME_TRIGGER = new SlotPrize(0.00,
@@ -151,22 +151,22 @@ public final class SlotPrize extends SlotRule {
 
 	
 	/**
-	 * The weights of all prizes above add up to 0.491, so JACKPOT's 1.00 covers the remaining
+	 * The weights of all prizes above add up to 0.491, so NO_WIN's 1.00 covers the remaining
 	 * 0.509 of a [0,1) draw. As the last entry, with a weight at least as large as any leftover,
 	 * it is picked whenever no earlier prize is. It pays 0 and has no matcher. Its generator is
-	 * handed allOutcomes before JACKPOT itself has been added.
+	 * handed allOutcomes before NO_WIN itself has been added.
 	 */
-	public static SlotPrize JACKPOT = new SlotPrize(1.00d,
+	public static SlotPrize NO_WIN = new SlotPrize(1.00d,
 			0,
 			null,
 			new RuledPieceGenerator(5, 0.00d, reelSymbols, allOutcomes));
 	
 	/**
 	 * Appending here ties list order to declaration order. A new prize must be declared before
-	 * JACKPOT to be reachable in an ordered draw, and its weight comes out of JACKPOT's share.
+	 * NO_WIN to be reachable in an ordered draw, and its weight comes out of NO_WIN's share.
 	 */
-	private SlotPrize(double multiplier, int payout, PieceMatcher matcher, PieceGenerator generator) {
-		super(multiplier, payout, matcher, generator);
+	private SlotPrize(double probability, int payout, PieceMatcher matcher, PieceGenerator generator) {
+		super(probability, payout, matcher, generator);
 		allOutcomes.add(this);
 	}
 	

@@ -4,15 +4,15 @@ import java.util.Random;
 
 public abstract class SlotRule
 {
-  public double multiplier;
+  public double probability;
   public int payout;
   public PieceMatcher matcher;
   public PieceGenerator generator;
 
-  protected SlotRule(double multiplier, int winnings, PieceMatcher matcher, PieceGenerator generator)
+  protected SlotRule(double probability, int payout, PieceMatcher matcher, PieceGenerator generator)
   {
-    this.multiplier = multiplier;
-    this.payout = winnings;
+    this.probability = probability;
+    this.payout = payout;
     this.matcher = matcher;
     this.generator = generator;
   }

@@ -34,7 +34,7 @@ public final class ThreeSlotMachine extends SlotMachine2
   private int reelsLanded;
   private float displayedWin;
 
-  private MinigameDialog payoutPanel;
+  private MinigameDialog minigameDialog;
   private PayoutDialog payoutDialog;
   private int[] reelTop;
   private int[] reelBottom;
@@ -54,7 +54,7 @@ public final class ThreeSlotMachine extends SlotMachine2
   public final TimeSpan spinDuration;
   public final TimeSpan stopDelay;
 
-  public final float slowdownDistance;
+  public final float reelSpeed;
   public final float accelerationRate;
   public final float scoreCountRate;
   public final float stopWindow;
@@ -65,7 +65,7 @@ public final class ThreeSlotMachine extends SlotMachine2
   private float[] reelVelocity;
   private float[] reelTargetVelocity;
 
-  private boolean stopSoundPending;
+  private boolean manualStopUsed;
   private boolean jackpotSoundPlayed;
 
   public ThreeSlotMachine(SaladGame context)
@@ -84,7 +84,7 @@ public final class ThreeSlotMachine extends SlotMachine2
     this.spinDuration = TimeSpan.fromMilliseconds(2000.0F);
     this.stopDelay = TimeSpan.fromMilliseconds(350.0F);
 
-    this.slowdownDistance = 900.0F;
+    this.reelSpeed = 900.0F;
     this.accelerationRate = 0.1F;
     this.scoreCountRate = 0.15F;
     this.stopWindow = 65.0F;
@@ -95,7 +95,7 @@ public final class ThreeSlotMachine extends SlotMachine2
     this.reelVelocity = new float[3];
     this.reelTargetVelocity = new float[3];
 
-    this.stopSoundPending = false;
+    this.manualStopUsed = false;
     this.jackpotSoundPlayed = false;
   }
 
@@ -134,7 +134,7 @@ public final class ThreeSlotMachine extends SlotMachine2
       // (350 ms).
       if ((!this.reelsSpinning) && (this.stopTimer.compareWith(this.stopDelay) > 0))
       {
-        this.onComplete();
+        this.spin();
       }
       else if ((this.reelsSpinning) && (this.reelsLanded <= 2) && (this.stoppedReelCount != 0))
       {
@@ -152,7 +152,7 @@ public final class ThreeSlotMachine extends SlotMachine2
         AudioComponent.playSound("sounds/slotstop");
         // Once set, the automatic stop sound in onInput is not played again this spin;
         // onSpinResult clears it.
-        this.stopSoundPending = true;
+        this.manualStopUsed = true;
 
         this.reelsLanded += 1;
       }
@@ -219,14 +219,14 @@ public final class ThreeSlotMachine extends SlotMachine2
       // mostly blurred symbols.
       SaladUtil.unpackColor(this.tint, opacity);
       this.tint.a = (1.0F - blur);
-      float alpha1 = this.tint.toFloatBits();
+      float sharpAlpha = this.tint.toFloatBits();
 
       SaladUtil.unpackColor(this.tint, opacity);
       this.tint.a = blur;
-      float alpha2 = this.tint.toFloatBits();
+      float blurAlpha = this.tint.toFloatBits();
 
-      Texture buffer1 = AssetLoader.getTexture("slotitems/mainitems");
-      Texture buffer2 = AssetLoader.getTexture("slotitems/blurreditems");
+      Texture mainItems = AssetLoader.getTexture("slotitems/mainitems");
+      Texture blurredItems = AssetLoader.getTexture("slotitems/blurreditems");
 
       for (int index = 0; index < (this.reelStrips[reel].size()); index++)
       {
@@ -236,9 +236,9 @@ public final class ThreeSlotMachine extends SlotMachine2
         if ((relativeOffset > this.reelTop[this.mode] - piece.getReelWeight()) && (relativeOffset <= this.reelBottom[this.mode]))
         {
           // Slot x positions are column centres; 41 is half the 82-pixel cell width.
-          float position1 = this.reelSlotPositions[this.mode][reel].x - 41.0F;
-          float clampX = offset.x + position1;
-          float clampY = offset.y + (int)relativeOffset;
+          float reelX = this.reelSlotPositions[this.mode][reel].x - 41.0F;
+          float drawX = offset.x + reelX;
+          float drawY = offset.y + (int)relativeOffset;
 
           if ((relativeOffset > this.reelTop[this.mode] - piece.getReelWeight()) && (relativeOffset <= this.reelTop[this.mode]))
           {
@@ -247,18 +247,18 @@ public final class ThreeSlotMachine extends SlotMachine2
 
             // The atlas has 15 cells of 82 pixels per row; index 17 reads from column 2, row 1, at
             // (164, 82).
-            this.context.renderer.drawTextureFrame(buffer1, clampX, clampY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, alpha1);
+            this.context.renderer.drawTextureFrame(mainItems, drawX, drawY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, sharpAlpha);
 
-            this.context.renderer.drawTextureFrame(buffer2, clampX, clampY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, alpha2);
+            this.context.renderer.drawTextureFrame(blurredItems, drawX, drawY + piece.getReelWeight() - shift, piece.index % 15 * 82, (piece.index / 15 * 82) + piece.getReelWeight() - shift, 82, shift, blurAlpha);
           }
           else if ((relativeOffset <= this.reelBottom[this.mode]) && (relativeOffset >= this.reelBottom[this.mode] - piece.getReelWeight()))
           {
             /* piece clipped by the bottom edge of the reel window */
-            int b = (int)(piece.getReelWeight() + relativeOffset - this.reelBottom[this.mode]);
+            int cropHeight = (int)(piece.getReelWeight() + relativeOffset - this.reelBottom[this.mode]);
 
-            this.context.renderer.drawTextureFrame(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - b, alpha1);
+            this.context.renderer.drawTextureFrame(mainItems, drawX, drawY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - cropHeight, sharpAlpha);
 
-            this.context.renderer.drawTextureFrame(buffer2, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - b, alpha2);
+            this.context.renderer.drawTextureFrame(blurredItems, drawX, drawY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight() - cropHeight, blurAlpha);
           }
           else if ((relativeOffset > this.reelTop[this.mode]) && (relativeOffset < this.reelBottom[this.mode] - piece.getReelWeight()))
           {
@@ -267,7 +267,7 @@ public final class ThreeSlotMachine extends SlotMachine2
             if (!((this.stopIndices == null) || (this.outcome == null) || (this.winnings <= 0) || (this.stopIndices[reel] != index) || (this.reelsSpinning)))
             {
               /* pulse the winning piece */
-              float phase = (float)(this.stopTimer.getTotalSeconds() / 1.0D);
+              float phase = this.stopTimer.getTotalSeconds();
 
               int state = 0;
 
@@ -291,13 +291,13 @@ public final class ThreeSlotMachine extends SlotMachine2
                 alpha = this.tint.toFloatBits();
               }
 
-              this.context.renderer.drawTextureFrame(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha);
+              this.context.renderer.drawTextureFrame(mainItems, drawX, drawY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha);
             }
             else
             {
-              this.context.renderer.drawTextureFrame(buffer1, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha1);
+              this.context.renderer.drawTextureFrame(mainItems, drawX, drawY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), sharpAlpha);
 
-              this.context.renderer.drawTextureFrame(buffer2, clampX, clampY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), alpha2);
+              this.context.renderer.drawTextureFrame(blurredItems, drawX, drawY, piece.index % 15 * 82, piece.index / 15 * 82, 82, piece.getReelWeight(), blurAlpha);
             }
           }
         }
@@ -312,17 +312,17 @@ public final class ThreeSlotMachine extends SlotMachine2
         this.mode).toString()),
       this.overlayPositions[this.mode].x + offset.x, this.overlayPositions[this.mode].y + offset.y, opacity);
 
-    BitmapFont buffer = AssetLoader.getFont("scoreFont");
+    BitmapFont scoreFont = AssetLoader.getFont("scoreFont");
     String credits = String.valueOf(this.bet);
 
-    this.context.renderer.drawTextScaled(buffer, credits, this.creditPositions[this.mode].x + offset.x, this.creditPositions[this.mode].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
+    this.context.renderer.drawTextScaled(scoreFont, credits, this.creditPositions[this.mode].x + offset.x, this.creditPositions[this.mode].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
 
     // The count-up value is rounded to the nearest integer, and zero is not drawn.
     String win = String.valueOf((int)(this.displayedWin + 0.5F));
 
     if (!win.equals("0"))
     {
-      this.context.renderer.drawTextScaled(buffer, win, this.winPositions[this.mode].x + offset.x, this.winPositions[this.mode].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
+      this.context.renderer.drawTextScaled(scoreFont, win, this.winPositions[this.mode].x + offset.x, this.winPositions[this.mode].y + offset.y, CrazyCasinoGame.clearColor.toFloatBits());
     }
 
     this.drawButtons(opacity);
@@ -342,7 +342,7 @@ public final class ThreeSlotMachine extends SlotMachine2
   {
     super.onInput(time);
 
-    // Pausing on this screen leaves it for the main menu.
+    // The back key on this screen leaves it for the main menu.
     if (this.context.isBackPressed())
     {
       this.context.clearBackPressed();
@@ -365,7 +365,7 @@ public final class ThreeSlotMachine extends SlotMachine2
       {
         for (int reel = 0; reel < 3; reel++)
         {
-          this.reelTargetVelocity[reel] = (this.slowdownDistance * (0.85F + (float)this.random.nextDouble() / 3.0F));
+          this.reelTargetVelocity[reel] = (this.reelSpeed * (0.85F + (float)this.random.nextDouble() / 3.0F));
         }
 
         this.stoppedReelCount += 1;
@@ -381,13 +381,9 @@ public final class ThreeSlotMachine extends SlotMachine2
 
           this.stoppedReelCount += 1;
 
-          if (!this.stopSoundPending)
+          if (!this.manualStopUsed)
           {
             AudioComponent.playSound("sounds/slotstop");
-          }
-          else
-          {
-            this.stopSoundPending = true;
           }
         }
       }
@@ -448,7 +444,7 @@ public final class ThreeSlotMachine extends SlotMachine2
           {
             SettingsStore.appSettings.MinigameBankroll += 1;
 
-            this.payoutPanel.slideIn();
+            this.minigameDialog.slideIn();
             this.reelsSpinning = false;
 
             this.collect();
@@ -566,8 +562,8 @@ public final class ThreeSlotMachine extends SlotMachine2
     this.payoutDialog = new PayoutDialog(this.context);
     this.openOverlay(this.payoutDialog);
 
-    this.payoutPanel = new MinigameDialog(this.context, false);
-    this.openOverlay(this.payoutPanel);
+    this.minigameDialog = new MinigameDialog(this.context, false);
+    this.openOverlay(this.minigameDialog);
   }
 
   @Override
@@ -581,21 +577,21 @@ public final class ThreeSlotMachine extends SlotMachine2
     this.stopTimer = new TimeSpan();
 
     // The reels briefly run backwards with staggered speeds before accelerating toward
-    // slowdownDistance.
+    // reelSpeed.
     this.reelVelocity[0] = -75.0F;
     this.reelVelocity[1] = -150.0F;
     this.reelVelocity[2] = -300.0F;
 
-    this.reelTargetVelocity[0] = this.slowdownDistance;
-    this.reelTargetVelocity[1] = this.slowdownDistance;
-    this.reelTargetVelocity[2] = this.slowdownDistance;
+    this.reelTargetVelocity[0] = this.reelSpeed;
+    this.reelTargetVelocity[1] = this.reelSpeed;
+    this.reelTargetVelocity[2] = this.reelSpeed;
 
     this.stoppedReelCount = 0;
     this.reelsLanded = 0;
 
     this.displayedWin = 0.0F;
 
-    this.stopSoundPending = false;
+    this.manualStopUsed = false;
     this.jackpotSoundPlayed = false;
   }
 
