@@ -31,7 +31,7 @@ final class SixPayHand extends HandEvaluator
 	public final List evaluate(List cards, List wildCards)
 	{
 		// Matches through HandEvaluator.findFlush and pays 6. In the jacks or better list it
-		// overrides TwoCardDraw and yields to the higher pay hands after it.
+		// overrides StraightHand and yields to the higher pay hands after it.
 		return (HandEvaluator.findFlush(cards, wildCards));
 	}
 }

@@ -163,9 +163,9 @@ public class VideoPoker extends SaladGameComponent
 		{
 			hands = new ArrayList();
 			hands.add(new JacksOrBetter(this));
-			hands.add(new PairDraw(this));
-			hands.add(new ThreeCardDraw(this));
-			hands.add(new TwoCardDraw(this));
+			hands.add(new TwoPairHand(this));
+			hands.add(new ThreeOfAKindHand(this));
+			hands.add(new StraightHand(this));
 			hands.add(new SixPayHand(this));
 			hands.add(new NinePayHand(this));
 			hands.add(new TwentyFivePayHand(this));
@@ -175,16 +175,16 @@ public class VideoPoker extends SaladGameComponent
 		else if(this.gameVariant == minVariant)
 		{
 			hands = new ArrayList();
-			hands.add(new Pair(this));
-			hands.add(new TwoPair(this));
-			hands.add(new ThreeOfAKind(this));
-			hands.add(new Straight(this));
-			hands.add(new Flush(this));
-			hands.add(new FullHouse(this));
-			hands.add(new FourOfAKind(this));
-			hands.add(new StraightFlush(this));
-			hands.add(new FourCardDraw(this));
-			hands.add(new RoyalFlush(this));
+			hands.add(new DeucesThreeOfAKind(this));
+			hands.add(new DeucesStraight(this));
+			hands.add(new DeucesFlush(this));
+			hands.add(new DeucesFullHouse(this));
+			hands.add(new DeucesFourOfAKind(this));
+			hands.add(new DeucesStraightFlush(this));
+			hands.add(new DeucesFiveOfAKind(this));
+			hands.add(new DeucesWildRoyalFlush(this));
+			hands.add(new FourDeuces(this));
+			hands.add(new DeucesNaturalRoyalFlush(this));
 		}
 	}
 

@@ -518,7 +518,7 @@ public final class FiveSlotsMachine extends SlotMachine {
     @Override
     public final void onInput(final TimeSpanPair time) {
         super.onInput(time);
-        // Returns before any reel update, so on the back key the machine is left for the main payoutDialog.
+        // Returns before any reel update, so on the back key the machine is left for the main menu.
         if (this.context.isBackPressed()) {
             this.context.clearBackPressed();
             this.context.switchScreen("mainMenu");

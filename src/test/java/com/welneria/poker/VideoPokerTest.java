@@ -73,7 +73,7 @@ public class VideoPokerTest
 		assertEquals(3 * 3, vp.winnings);
 		assertEquals(coins - 3 + 9, SettingsStore.appSettings.CoinBankroll);
 		assertEquals(tickets + 3, SettingsStore.appSettings.TicketBankroll);
-		assertTrue(vp.bestHand instanceof ThreeCardDraw); // the win banner's row
+		assertTrue(vp.bestHand instanceof ThreeOfAKindHand); // the win banner's row
 	}
 
 	@Test

@@ -3,10 +3,10 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of a straight in a jacks or better game
+ * Implements detection of three of a kind in a deuces wild game
  *
  */
-final class TwoCardDraw extends HandEvaluator
+final class DeucesThreeOfAKind extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -14,9 +14,9 @@ final class TwoCardDraw extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	TwoCardDraw(VideoPoker parent)
+	DeucesThreeOfAKind(VideoPoker parent)
 	{
-		super(4);
+		super(1);
 		
 		this.game = parent;
 	}
@@ -30,8 +30,8 @@ final class TwoCardDraw extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findStraight and pays 4. It comes after ThreeCardDraw in
-		// the jacks or better list and yields to later entries.
-		return (HandEvaluator.findStraight(cards, wildCards));
+	    // Matches through HandEvaluator.findThreeOfKind and pays 1. It is first in the deuces wild
+	    // list, so any later match replaces it.
+	    return HandEvaluator.findThreeOfKind(cards, wildCards);
 	}
 }

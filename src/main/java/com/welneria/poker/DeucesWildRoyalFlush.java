@@ -10,7 +10,7 @@ import java.util.List;
  * Implements detection of a straight flush of tens or better completed with wild cards in a deuces wild game
  *
  */
-final class StraightFlush extends HandEvaluator
+final class DeucesWildRoyalFlush extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -18,7 +18,7 @@ final class StraightFlush extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	StraightFlush(VideoPoker parent)
+	DeucesWildRoyalFlush(VideoPoker parent)
 	{
 		super(25);
 		

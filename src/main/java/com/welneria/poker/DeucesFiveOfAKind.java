@@ -11,7 +11,7 @@ import java.util.List;
  * Implements logic for detecting five of a kind in a deuces wild game
  *
  */
-final class FourOfAKind extends HandEvaluator
+final class DeucesFiveOfAKind extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -19,7 +19,7 @@ final class FourOfAKind extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	FourOfAKind(VideoPoker parent)
+	DeucesFiveOfAKind(VideoPoker parent)
 	{
 		super(15);
 		
@@ -37,7 +37,7 @@ final class FourOfAKind extends HandEvaluator
 	{
 		// Every rank is searched from Ace down. Natural cards of that rank plus all wild cards
 		// must total exactly 5. Example: three sevens and two deuces match. Four deuces also
-		// match, but FourCardDraw comes later in the list and overrides this.
+		// match, but FourDeuces comes later in the list and overrides this.
 		for(int i = VideoPoker.RANKS.indexOf(Rank.Ace); i >= VideoPoker.RANKS.indexOf(Rank.Two); i--)
 		{
 			List match = new ArrayList();

@@ -3,10 +3,10 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of a straight flush in a deuces wild game
+ * Implements detection of a full house in a deuces wild game
  *
  */
-final class FullHouse extends HandEvaluator
+final class DeucesFullHouse extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -14,9 +14,9 @@ final class FullHouse extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	FullHouse(VideoPoker parent)
+	DeucesFullHouse(VideoPoker parent)
 	{
-		super(9);
+		super(4);
 		
 		this.game = parent;
 	}
@@ -30,8 +30,8 @@ final class FullHouse extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findStraightFlush and pays 9. StraightFlush uses the same
-		// search later in the list, so qualifying hands pay 25 instead.
-		return (HandEvaluator.findStraightFlush(cards, wildCards));
+		// Matches through HandEvaluator.findFullHouse and pays 4. In the deuces wild list it
+		// follows DeucesFlush, so it wins when both match.
+		return (HandEvaluator.findFullHouse(cards, wildCards));
 	}
 }

@@ -3,10 +3,11 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of four wild deuces
+ * Implements detection of a flush in a deuces wild game
  *
  */
-final class FourCardDraw extends HandEvaluator
+
+final class DeucesFlush extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -14,9 +15,9 @@ final class FourCardDraw extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	FourCardDraw(VideoPoker parent)
+	DeucesFlush(VideoPoker parent)
 	{
-		super(30);
+		super(3);
 		
 		this.game = parent;
 	}
@@ -30,8 +31,8 @@ final class FourCardDraw extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Requires exactly four deuces. The fifth, natural card does not matter, and only the wild
-		// cards are returned.
-		return(wildCards.size() == 4 ? wildCards : null);
+		// Matches through HandEvaluator.findFlush and pays 3. It sits after DeucesStraight in the deuces
+		// wild list, so it overrides that result.
+		return (HandEvaluator.findFlush(cards, wildCards));
 	}
 }

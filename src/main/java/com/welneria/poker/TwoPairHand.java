@@ -11,7 +11,7 @@ import java.util.List;
  * Implements detection of two pair in a jacks or better game
  *
  */
-final class PairDraw extends HandEvaluator
+final class TwoPairHand extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -19,7 +19,7 @@ final class PairDraw extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	PairDraw(VideoPoker parent)
+	TwoPairHand(VideoPoker parent)
 	{
 		super(2);
 		

@@ -3,21 +3,20 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of a straight in a deuces wild game
+ * Implements detection of three of a kind in a jacks or better game
  *
  */
-
-final class TwoPair extends HandEvaluator
+final class ThreeOfAKindHand extends HandEvaluator
 {
 	final VideoPoker game;
-
+	
 	/**
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	TwoPair(VideoPoker parent)
+	ThreeOfAKindHand(VideoPoker parent)
 	{
-		super(2);
+		super(3);
 		
 		this.game = parent;
 	}
@@ -31,8 +30,8 @@ final class TwoPair extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findStraight and pays 2. It follows Pair in the deuces
-		// wild list and yields to later entries.
-		return (HandEvaluator.findStraight(cards, wildCards));	
+		// Matches through HandEvaluator.findThreeOfKind and pays 3. It follows TwoPairHand in the
+		// jacks or better list, so it replaces that result when both match.
+		return (HandEvaluator.findThreeOfKind(cards, wildCards));
 	}
 }

@@ -3,10 +3,10 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of a full house in a deuces wild game
+ * Implements detection of a straight in a jacks or better game
  *
  */
-final class Straight extends HandEvaluator
+final class StraightHand extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -14,7 +14,7 @@ final class Straight extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	Straight(VideoPoker parent)
+	StraightHand(VideoPoker parent)
 	{
 		super(4);
 		
@@ -30,8 +30,8 @@ final class Straight extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findFullHouse and pays 4. In the deuces wild list it
-		// follows ThreeOfAKind, so it wins when both match.
-		return (HandEvaluator.findFullHouse(cards, wildCards));
+		// Matches through HandEvaluator.findStraight and pays 4. It comes after ThreeOfAKindHand in
+		// the jacks or better list and yields to later entries.
+		return (HandEvaluator.findStraight(cards, wildCards));
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
  *
  */
 
-final class RoyalFlush extends HandEvaluator
+final class DeucesNaturalRoyalFlush extends HandEvaluator
 {
 	final VideoPoker game;
 
@@ -16,7 +16,7 @@ final class RoyalFlush extends HandEvaluator
 	 * @param parent Reference to the parent video poker instance
 	 */
 	
-	RoyalFlush(VideoPoker parent)
+	DeucesNaturalRoyalFlush(VideoPoker parent)
 	{
 		super(600);
 		

@@ -3,21 +3,21 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of four of a kind in a deuces wild game
+ * Implements detection of a straight in a deuces wild game
  *
  */
 
-final class Flush extends HandEvaluator
+final class DeucesStraight extends HandEvaluator
 {
 	final VideoPoker game;
-	
+
 	/**
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	Flush(VideoPoker parent)
+	DeucesStraight(VideoPoker parent)
 	{
-		super(5);
+		super(2);
 		
 		this.game = parent;
 	}
@@ -31,8 +31,8 @@ final class Flush extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findFourOfKind and pays 5. It is listed after Straight in
-		// deuces wild and yields to later entries.
-		return (HandEvaluator.findFourOfKind(cards, wildCards));
+		// Matches through HandEvaluator.findStraight and pays 2. It follows DeucesThreeOfAKind in the deuces
+		// wild list and yields to later entries.
+		return (HandEvaluator.findStraight(cards, wildCards));	
 	}
 }

@@ -3,11 +3,10 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of a flush in a deuces wild game
+ * Implements detection of four wild deuces
  *
  */
-
-final class ThreeOfAKind extends HandEvaluator
+final class FourDeuces extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -15,9 +14,9 @@ final class ThreeOfAKind extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	ThreeOfAKind(VideoPoker parent)
+	FourDeuces(VideoPoker parent)
 	{
-		super(3);
+		super(30);
 		
 		this.game = parent;
 	}
@@ -31,8 +30,8 @@ final class ThreeOfAKind extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findFlush and pays 3. It sits after TwoPair in the deuces
-		// wild list, so it overrides that result.
-		return (HandEvaluator.findFlush(cards, wildCards));
+		// Requires exactly four deuces. The fifth, natural card does not matter, and only the wild
+		// cards are returned.
+		return(wildCards.size() == 4 ? wildCards : null);
 	}
 }

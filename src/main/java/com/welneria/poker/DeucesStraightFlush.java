@@ -3,10 +3,10 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of three of a kind in a jacks or better game
+ * Implements detection of a straight flush in a deuces wild game
  *
  */
-final class ThreeCardDraw extends HandEvaluator
+final class DeucesStraightFlush extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -14,9 +14,9 @@ final class ThreeCardDraw extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	ThreeCardDraw(VideoPoker parent)
+	DeucesStraightFlush(VideoPoker parent)
 	{
-		super(3);
+		super(9);
 		
 		this.game = parent;
 	}
@@ -30,8 +30,8 @@ final class ThreeCardDraw extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-		// Matches through HandEvaluator.findThreeOfKind and pays 3. It follows PairDraw in the
-		// jacks or better list, so it replaces that result when both match.
-		return (HandEvaluator.findThreeOfKind(cards, wildCards));
+		// Matches through HandEvaluator.findStraightFlush and pays 9. DeucesWildRoyalFlush uses the same
+		// search later in the list, so qualifying hands pay 25 instead.
+		return (HandEvaluator.findStraightFlush(cards, wildCards));
 	}
 }

@@ -3,10 +3,11 @@ package com.welneria.poker;
 import java.util.List;
 
 /**
- * Implements detection of three of a kind in a deuces wild game
+ * Implements detection of four of a kind in a deuces wild game
  *
  */
-final class Pair extends HandEvaluator
+
+final class DeucesFourOfAKind extends HandEvaluator
 {
 	final VideoPoker game;
 	
@@ -14,9 +15,9 @@ final class Pair extends HandEvaluator
 	 * Initialize and properly configure this instance
 	 * @param parent Reference to the parent video poker instance
 	 */
-	Pair(VideoPoker parent)
+	DeucesFourOfAKind(VideoPoker parent)
 	{
-		super(1);
+		super(5);
 		
 		this.game = parent;
 	}
@@ -30,8 +31,8 @@ final class Pair extends HandEvaluator
 	@Override
 	public final List evaluate(List cards, List wildCards)
 	{
-	    // Matches through HandEvaluator.findThreeOfKind and pays 1. It is first in the deuces wild
-	    // list, so any later match replaces it.
-	    return HandEvaluator.findThreeOfKind(cards, wildCards);
+		// Matches through HandEvaluator.findFourOfKind and pays 5. It is listed after DeucesFullHouse in
+		// deuces wild and yields to later entries.
+		return (HandEvaluator.findFourOfKind(cards, wildCards));
 	}
 }
