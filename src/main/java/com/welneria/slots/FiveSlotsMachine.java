@@ -8,6 +8,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.welneria.CrazyCasinoGame;
 import com.welneria.dialogs.MinigameDialog;
 import com.welneria.dialogs.PayoutDialog;
+
+import java.util.stream.IntStream;
+
 import zennerel.AssetLoader;
 import zennerel.AudioComponent;
 import zennerel.ButtonInfo;
@@ -578,9 +581,9 @@ public final class FiveSlotsMachine extends SlotMachine {
                 this.reelOffset[k] += this.reelVelocity[k] * time.elapsed.getTotalSeconds();
             }
 
-            // The spin settles only when reel 4, the last to stop, is at rest. winningPrizes must
-            // be non-null here.
-            if (Math.abs(this.reelVelocity[4]) < 0.1f) {
+            // The spin settles only when every reel is at rest: reels 3 and 4 can be scheduled a
+            // frame apart, and then reel 4 may land first. winningPrizes must be non-null here.
+            if (IntStream.range(0, 5).allMatch(k -> Math.abs(this.reelVelocity[k]) < 0.1f)) {
                 boolean minigameHit = false;
                 for (final SlotRule prize : this.winningPrizes) {
                     if (prize == SlotPrize.MINIGAME_TRIGGER || prize == CircusPaytable.minigameEntry || prize == EgyptianPrizes.minigameTrigger || prize == KnightPaytable.minigameEntry) {
