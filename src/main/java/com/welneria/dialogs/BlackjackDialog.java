@@ -45,7 +45,7 @@ public final class BlackjackDialog extends SaladGameComponent
             purchaseDialog.selectedItem = CasinoItem.RiverboatBlackjack.index;
             purchaseDialog.slideIn();
         }
-        else if (actionIndex == 2)
+        else if (actionIndex == closeButton)
         {
             slideOut();
         }
@@ -55,10 +55,10 @@ public final class BlackjackDialog extends SaladGameComponent
             // table mode, so the button order defines the mode numbers.
             removeOverlay();
 
-            ((BlackjackTableView)((SaladGame)context).getComponent("blackjack")).setMode(actionIndex);
-            ((BlackjackGameModel)((SaladGame)context).getComponent("blackjack")).resetRound();
+            ((BlackjackTableView)context.getComponent("blackjack")).setMode(actionIndex);
+            ((BlackjackGameModel)context.getComponent("blackjack")).resetRound();
 
-            ((SaladGame)context).switchScreen("blackjack");
+            context.switchScreen("blackjack");
         }
     }
 
@@ -86,7 +86,7 @@ public final class BlackjackDialog extends SaladGameComponent
             this.context.renderer.drawTexture(b, this.buttons[1].position.x - b.getWidth() / 2, this.buttons[1].position.y - b.getHeight() / 2, alpha);
 
             this.context.renderer.drawTextScaled(f,
-                new StringBuilder(String.valueOf(CasinoItem.RiverboatBlackjack.price)).append(" Tickets to Unlock").toString(),
+                CasinoItem.RiverboatBlackjack.price + " Tickets to Unlock",
                 this.buttons[1].position.x - 135.0F, this.buttons[1].position.y + 100.0F, Color.BLACK.toFloatBits());
         }
 

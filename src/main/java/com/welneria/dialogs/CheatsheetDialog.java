@@ -68,7 +68,7 @@ public final class CheatsheetDialog extends ScrollableComponent
 
 		// There are three cases. While at least 602 rows remain below scrollOffset, a full window
 		// is drawn. Near the end, only the remaining rows are drawn. Once scrollOffset reaches
-		// d(), nothing is drawn. The -100 start falls in the first case.
+		// the image height, nothing is drawn. The -100 start falls in the first case.
 		if (scrollOffset < cheatsheetTexture.getHeight() - scrollHeight)
 		{
 			context.renderer.drawTextureFrame(
@@ -83,7 +83,7 @@ public final class CheatsheetDialog extends ScrollableComponent
 		}
 		else if (scrollOffset >= cheatsheetTexture.getHeight() - scrollHeight && scrollOffset < cheatsheetTexture.getHeight())
 		{
-			// Only the rows left in the image are drawn. For example, d() = 1000 and scrollOffset
+			// Only the rows left in the image are drawn. For example, a height of 1000 and scrollOffset
 			// = 500 give 602 - (500 - 398) = 500 rows.
 			context.renderer.drawTextureFrame(
 					cheatsheetTexture,
@@ -108,10 +108,9 @@ public final class CheatsheetDialog extends ScrollableComponent
 		super.onInput(timeSpan);
 
 		final Texture cheatsheetTexture = AssetLoader.getTexture("blackjack/cheatsheet");
-		final int scrolHeight = cheatsheetTexture.getHeight();
 
-		// The scroll range is the image's d() less 350, not its full height.
-		setContentHeight(scrolHeight - 350);
+		// The scroll range is the image's height less 350, not its full height.
+		setContentHeight(cheatsheetTexture.getHeight() - 350);
 	}
 
 	// zennerel.ScrollableComponent

@@ -85,7 +85,7 @@ public final class GamblingStatusDialog extends SaladGameComponent
 	{
 		super.onInput(timeSpan);
 
-		// A pause while this dialog is open resumes the game and closes the dialog instead.
+		// The back key while this dialog is open is cleared and closes the dialog instead.
 		if (context.isBackPressed())
 		{
 			context.clearBackPressed();

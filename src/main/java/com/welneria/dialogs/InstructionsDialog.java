@@ -68,7 +68,7 @@ public final class InstructionsDialog extends ScrollableComponent
 		final int scrollHeight = 602;
 
 		// The first image fills the window until its last 602 rows. After that, the seam is
-		// visible, and past d() only the second image remains.
+		// visible, and past its height only the second image remains.
 		if (scrollOffset < instructions0Texture.getHeight() - scrollHeight)
 		{
 			context.renderer.drawTextureFrame(
@@ -96,7 +96,7 @@ public final class InstructionsDialog extends ScrollableComponent
 			if (instructions1Texture != null)
 			{
 				// The second image starts right where the first one's visible rows end. 839 is 237
-				// + 602, the window's bottom, raised by the overlap. For example, d() = 1000 and
+				// + 602, the window's bottom, raised by the overlap. For example, a height of 1000 and
 				// scrollOffset = 500 give an overlap of 102. The first image then ends at 737 and
 				// the second shows 102 rows from 737.
 				context.renderer.drawTextureFrame(
@@ -112,7 +112,7 @@ public final class InstructionsDialog extends ScrollableComponent
 		}
 		else if (instructions1Texture != null)
 		{
-			// The source row is scrollOffset less the first image's d(). At scrollOffset = d()
+			// The source row is scrollOffset less the first image's height. At that scrollOffset
 			// this is 0, matching the seam case's full 602-row overlap, so scrolling stays
 			// continuous.
 			context.renderer.drawTextureFrame(
@@ -141,15 +141,15 @@ public final class InstructionsDialog extends ScrollableComponent
 		final Texture instructions0Texture = AssetLoader.getTexture("blackjack/instructions0");
 		Texture instructions1Texture = AssetLoader.getTexture("blackjack/instructions1");
 
-		int scrollHeight = instructions0Texture.getHeight();
+		int totalHeight = instructions0Texture.getHeight();
 
 		// The content height covers both images when the second one exists.
 		if (instructions1Texture != null)
 		{
-			scrollHeight += instructions1Texture.getHeight();
+			totalHeight += instructions1Texture.getHeight();
 		}
 
-		setContentHeight(scrollHeight - 350);
+		setContentHeight(totalHeight - 350);
 	}
 
 	// zennerel.ScrollableComponent

@@ -78,7 +78,7 @@ public final class LuckyTicketItemsDialog extends SaladGameComponent
             if (getButtonState(i) == GameButtonState.ClickableNormal)
             {
                 context.renderer.drawTextScaled(f,
-                    new StringBuilder(String.valueOf(LuckyTicketScreen.upgrades[i].price)).append(" Tickets to Unlock").toString(),
+                    LuckyTicketScreen.upgrades[i].price + " Tickets to Unlock",
                     buttons[i].position.x - 177.0F, buttons[i].position.y + 28.0F, Color.BLACK.toFloatBits());
             }
         }

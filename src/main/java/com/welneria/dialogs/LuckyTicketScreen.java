@@ -55,7 +55,7 @@ public final class LuckyTicketScreen extends SaladGameComponent
     private final int scratchButton;
     private final int prizesButton;
     private final int cancelButton;
-    private Color batch;
+    private Color textColor;
     // The prize under the scratched coating, null until the ticket is scratched.
     private int[] prize;
 
@@ -69,7 +69,7 @@ public final class LuckyTicketScreen extends SaladGameComponent
         prizesButton = 1;
         cancelButton = 2;
 
-        batch = new Color();
+        textColor = new Color();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class LuckyTicketScreen extends SaladGameComponent
      */
     private void scratch()
     {
-        List available = new ArrayList();
+        List<int[]> available = new ArrayList<>();
         available.add(prizes[0]);
         available.add(prizes[1]);
         for (int i = 0; i < upgrades.length; i++)
@@ -104,7 +104,7 @@ public final class LuckyTicketScreen extends SaladGameComponent
                 available.add(prizes[i + 2]);
             }
         }
-        prize = (int[])available.get(random.nextInt(available.size()));
+        prize = available.get(random.nextInt(available.size()));
 
         // The same day key MainMenu compares: year*1000 + day of year.
         Calendar now = Calendar.getInstance();
@@ -147,8 +147,8 @@ public final class LuckyTicketScreen extends SaladGameComponent
 
         Vector2 a = getOffset();
         float alpha = getTint();
-        context.util.unpackColor(batch, alpha);
-        batch.mul(CrazyCasinoGame.clearColor);
+        context.util.unpackColor(textColor, alpha);
+        textColor.mul(CrazyCasinoGame.clearColor);
 
         moveButtons(a);
 
@@ -172,7 +172,7 @@ public final class LuckyTicketScreen extends SaladGameComponent
                 text = prize[2] == 1 ? "1 Minigame" : prize[2] + " Minigames";
             }
             context.renderer.drawTextCentered(AssetLoader.getFont("mainFont"), text,
-                buttons[scratchButton].position.x, buttons[scratchButton].position.y, batch.toFloatBits());
+                buttons[scratchButton].position.x, buttons[scratchButton].position.y, textColor.toFloatBits());
         }
 
         drawOverlay(time);

@@ -17,7 +17,6 @@ import zennerel.AssetLoader;
 import zennerel.ButtonInfo;
 import zennerel.SaladGame;
 import zennerel.SaladGameComponent;
-import zennerel.SaladUtil;
 import zennerel.SettingsStore;
 import zennerel.base.TimeSpanPair;
 
@@ -34,7 +33,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
     public final int pyramidButton;
     public final int swordButton;
     public final int cancelButton;
-    private Color batch;
+    private Color textColor;
     private boolean showBankroll;
     public PurchaseDialog purchaseDialog;
 
@@ -52,7 +51,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
         this.swordButton = 4;
         this.cancelButton = 5;
 
-        this.batch = new Color();
+        this.textColor = new Color();
 
         this.showBankroll = showBankrollLabel;
     }
@@ -65,15 +64,15 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
         {
             this.removeOverlay();
 
-            XMarksTheSpotGame g = (XMarksTheSpotGame)((SaladGame)context).getComponent("xMarksTheSpot");
-            g.reset();
+            XMarksTheSpotGame minigame = (XMarksTheSpotGame)context.getComponent("xMarksTheSpot");
+            minigame.reset();
 
             // The listener is assigned on every launch so that completion reaches onComplete
             // below.
-            g.listener = this;
+            minigame.listener = this;
 
             ((CrazyCasinoGame)context).enterMinigame();
-            ((SaladGame)context).switchScreen("xMarksTheSpot");
+            context.switchScreen("xMarksTheSpot");
         }
         else if (actionIndex == 1)
         {
@@ -83,13 +82,13 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
             {
                 this.removeOverlay();
 
-                BigTopStrengthGameModelXNA g2 = (BigTopStrengthGameModelXNA)((SaladGame)context).getComponent("bigTopStrength");
+                BigTopStrengthGameModelXNA minigame = (BigTopStrengthGameModelXNA)context.getComponent("bigTopStrength");
 
-                g2.reset();
-                g2.listener = this;
+                minigame.reset();
+                minigame.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
-                ((SaladGame)context).switchScreen("bigTopStrength");
+                context.switchScreen("bigTopStrength");
             }
             else
             {
@@ -97,19 +96,19 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 this.purchaseDialog.slideIn();
             }
         }
-        else if (actionIndex == 2)
+        else if (actionIndex == rockMeButton)
         {
             if (SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.RockMeMinigame.index))
             {
                 this.removeOverlay();
 
-                RockMeMinigameModelXNA g3 = (RockMeMinigameModelXNA)((SaladGame)context).getComponent("rockMeMinigame");
+                RockMeMinigameModelXNA minigame = (RockMeMinigameModelXNA)context.getComponent("rockMeMinigame");
 
-                g3.reset();
-                g3.listener = this;
+                minigame.reset();
+                minigame.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
-                ((SaladGame)context).switchScreen("rockMeMinigame");
+                context.switchScreen("rockMeMinigame");
             }
             else
             {
@@ -117,19 +116,19 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 this.purchaseDialog.slideIn();
             }
         }
-        else if (actionIndex == 3)
+        else if (actionIndex == pyramidButton)
         {
             if (SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.PyramidOfPrizes.index))
             {
                 this.removeOverlay();
 
-                PyramidOfPrizesGameModelXNA g4 = (PyramidOfPrizesGameModelXNA)(((SaladGame)context).getComponent("pyramidOfPrizes"));
+                PyramidOfPrizesGameModelXNA minigame = (PyramidOfPrizesGameModelXNA)context.getComponent("pyramidOfPrizes");
 
-                g4.reset();
-                g4.listener = this;
+                minigame.reset();
+                minigame.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
-                ((SaladGame)context).switchScreen("pyramidOfPrizes");
+                context.switchScreen("pyramidOfPrizes");
             }
             else
             {
@@ -137,19 +136,19 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 this.purchaseDialog.slideIn();
             }
         }
-        else if (actionIndex == 4)
+        else if (actionIndex == swordButton)
         {
             if (SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.SwordInTheStone.index))
             {
                 this.removeOverlay();
 
-                SwordInTheStoneGameModelXNA g5 = (SwordInTheStoneGameModelXNA)((SaladGame)context).getComponent("swordInTheStone");
+                SwordInTheStoneGameModelXNA minigame = (SwordInTheStoneGameModelXNA)context.getComponent("swordInTheStone");
 
-                g5.reset();
-                g5.listener = this;
+                minigame.reset();
+                minigame.listener = this;
 
                 ((CrazyCasinoGame)context).enterMinigame();
-                ((SaladGame)context).switchScreen("swordInTheStone");
+                context.switchScreen("swordInTheStone");
             }
             else
             {
@@ -157,7 +156,7 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
                 this.purchaseDialog.slideIn();
             }
         }
-        else if (actionIndex == 5)
+        else if (actionIndex == cancelButton)
         {
             this.slideOut();
         }
@@ -170,11 +169,8 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
         Vector2 a = this.getOffset();
         float alpha = this.getTint();
-        ((SaladUtil)this.context.util).unpackColor(this.batch, alpha);
-        this.batch.mul(CrazyCasinoGame.clearColor);
-        // batchAlpha is the packed color for the bankroll text: the text color at the current
-        // tint.
-        float batchAlpha = batch.toFloatBits();
+        this.context.util.unpackColor(this.textColor, alpha);
+        this.textColor.mul(CrazyCasinoGame.clearColor);
 
         this.moveButtons(a);
 
@@ -183,20 +179,19 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
         if (this.showBankroll)
         {
-            String obj = String.valueOf(SettingsStore.appSettings.MinigameBankroll);
             // Only exactly 1 uses the singular, so 0 reads "0 Minigames left".
-            String bankrollString = (SettingsStore.appSettings.MinigameBankroll == 1 ? new StringBuilder(String.valueOf(obj)).append(" Minigame left").toString() : new StringBuilder(String.valueOf(obj)).append(" Minigames left").toString());
+            String bankrollString = SettingsStore.appSettings.MinigameBankroll + (SettingsStore.appSettings.MinigameBankroll == 1 ? " Minigame left" : " Minigames left");
 
             BitmapFont f = AssetLoader.getFont("mainFont");
             // Centered on x 300 plus the slide offset, 220 below the top.
-            this.context.renderer.drawTextCenteredX(f, bankrollString, 300.0F + a.x, a.y + 220.0F, batchAlpha);
+            this.context.renderer.drawTextCenteredX(f, bankrollString, 300.0F + a.x, a.y + 220.0F, textColor.toFloatBits());
         }
 
         this.drawButtons(alpha);
 
         // One lock texture and one font are shared by all four locked buttons.
         Texture b = AssetLoader.getTexture("locked");
-        BitmapFont f2 = AssetLoader.getFont("scoreFont");
+        BitmapFont priceFont = AssetLoader.getFont("scoreFont");
 
         // The lock is drawn after drawButtons so it covers the button. The price label goes 177
         // left of and 28 below the button center.
@@ -204,36 +199,36 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
         {
             this.context.renderer.drawTexture(b, this.buttons[1].position.x - b.getWidth() / 2, this.buttons[1].position.y - b.getHeight() / 2, alpha);
 
-            this.context.renderer.drawTextScaled(f2,
-                new StringBuilder(String.valueOf(CasinoItem.BigTopStrength.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
+            this.context.renderer.drawTextScaled(priceFont,
+                CasinoItem.BigTopStrength.price + " Tickets to Unlock",
+                this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.textColor.a));
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.RockMeMinigame.index))
         {
             this.context.renderer.drawTexture(b, this.buttons[2].position.x - b.getWidth() / 2, this.buttons[2].position.y - b.getHeight() / 2, alpha);
 
-            this.context.renderer.drawTextScaled(f2,
-                new StringBuilder(String.valueOf(CasinoItem.RockMeMinigame.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
+            this.context.renderer.drawTextScaled(priceFont,
+                CasinoItem.RockMeMinigame.price + " Tickets to Unlock",
+                this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.textColor.a));
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.PyramidOfPrizes.index))
         {
             this.context.renderer.drawTexture(b, this.buttons[3].position.x - b.getWidth() / 2, this.buttons[3].position.y - b.getHeight() / 2, alpha);
 
-            this.context.renderer.drawTextScaled(f2,
-                new StringBuilder(String.valueOf(CasinoItem.PyramidOfPrizes.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
+            this.context.renderer.drawTextScaled(priceFont,
+                CasinoItem.PyramidOfPrizes.price + " Tickets to Unlock",
+                this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.textColor.a));
         }
 
         if (!SettingsStore.appSettings.ItemIndicesPurchased.contains(CasinoItem.SwordInTheStone.index))
         {
             this.context.renderer.drawTexture(b, this.buttons[4].position.x - b.getWidth() / 2, this.buttons[4].position.y - b.getHeight() / 2, alpha);
 
-            this.context.renderer.drawTextScaled(f2,
-                new StringBuilder(String.valueOf(CasinoItem.SwordInTheStone.price)).append(" Tickets to Unlock").toString(),
-                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.batch.a));
+            this.context.renderer.drawTextScaled(priceFont,
+                CasinoItem.SwordInTheStone.price + " Tickets to Unlock",
+                this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.toFloatBits(0f, 0f, 0f, this.textColor.a));
         }
 
         drawOverlay(time);
@@ -252,9 +247,9 @@ public final class MinigameDialog extends SaladGameComponent implements GameCall
 
         // The shared service is told only when the dialog becomes visible, not when it hides, and
         // only when a service is present.
-        if (((SaladGame)context).sharedService != null && isVisible())
+        if (context.sharedService != null && isVisible())
         {
-            ((SaladGame)context).sharedService.onDialogShown();
+            context.sharedService.onDialogShown();
         }
     }
 

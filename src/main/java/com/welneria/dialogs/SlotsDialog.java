@@ -138,7 +138,7 @@ public final class SlotsDialog extends SaladGameComponent
             this.context.renderer.drawTexture(b, this.buttons[1].position.x - b.getWidth() / 2, this.buttons[1].position.y - b.getHeight() / 2, alpha);
 
             this.context.renderer.drawTextScaled(f,
-                new StringBuilder(String.valueOf(CasinoItem.BigTopSlots.price)).append(" Tickets to Unlock").toString(),
+                CasinoItem.BigTopSlots.price + " Tickets to Unlock",
                 this.buttons[1].position.x - 177.0F, this.buttons[1].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
@@ -147,7 +147,7 @@ public final class SlotsDialog extends SaladGameComponent
             this.context.renderer.drawTexture(b, this.buttons[2].position.x - b.getWidth() / 2, this.buttons[2].position.y - b.getHeight() / 2, alpha);
 
             this.context.renderer.drawTextScaled(f,
-                new StringBuilder(String.valueOf(CasinoItem.RockMeLikeASlotMachine.price)).append(" Tickets to Unlock").toString(),
+                CasinoItem.RockMeLikeASlotMachine.price + " Tickets to Unlock",
                 this.buttons[2].position.x - 177.0F, this.buttons[2].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
@@ -156,7 +156,7 @@ public final class SlotsDialog extends SaladGameComponent
             this.context.renderer.drawTexture(b, this.buttons[3].position.x - b.getWidth() / 2, this.buttons[3].position.y - b.getHeight() / 2, alpha);
 
             this.context.renderer.drawTextScaled(f,
-                new StringBuilder(String.valueOf(CasinoItem.PharaohsGold.price)).append(" Tickets to Unlock").toString(),
+                CasinoItem.PharaohsGold.price + " Tickets to Unlock",
                 this.buttons[3].position.x - 177.0F, this.buttons[3].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 
@@ -165,7 +165,7 @@ public final class SlotsDialog extends SaladGameComponent
             this.context.renderer.drawTexture(b, this.buttons[4].position.x - b.getWidth() / 2, this.buttons[4].position.y - b.getHeight() / 2, alpha);
 
             this.context.renderer.drawTextScaled(f,
-                new StringBuilder(String.valueOf(CasinoItem.CamelotSlots.price)).append(" Tickets to Unlock").toString(),
+                CasinoItem.CamelotSlots.price + " Tickets to Unlock",
                 this.buttons[4].position.x - 177.0F, this.buttons[4].position.y + 28.0F, Color.BLACK.toFloatBits());
         }
 

@@ -3,6 +3,7 @@ package com.welneria.dialogs;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -34,9 +35,9 @@ import zennerel.base.TouchQueue;
  */
 public final class StatisticsDialog extends SaladGameComponent implements Input.TextInputListener
 {
-	public final int resetButtonId = 0;
+	public final int findMeButtonId = 0;
 	public final int nameButtonId = 1;
-	public final int findMeButtonId = 2;
+	public final int statusButtonId = 2;
 	public final int mainMenuButtonId = 3;
 
 	/**
@@ -95,7 +96,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 	/**
 	 * The score object is looked up again on every call, using this game's name.
 	 */
-	private SaladScores onComplete()
+	private SaladScores getScores()
 	{
 		return context.getScores(context.name);
 	}
@@ -106,7 +107,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 		// kept and passed on to fillPage.
 		if (rankOffset == -1)
 		{
-			final int playerRank = onComplete().getPlayerRank();
+			final int playerRank = getScores().getPlayerRank();
 
 			if (playerRank != -1)
 			{
@@ -115,7 +116,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 		}
 
 		// A non-null result from fillPage replaces the list with that message.
-		statusMessage = onComplete().fillPage(rankOffset, scores);
+		statusMessage = getScores().fillPage(rankOffset, scores);
 	}
 
 	// com.badlogic.gdx.Input.TextInputListener
@@ -129,7 +130,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 	@Override
 	public final void onButtonClicked(int id)
 	{
-		if (id == resetButtonId)
+		if (id == findMeButtonId)
 		{
 			// Ignored until a fetch has completed since the dialog was shown.
 			if (scoresLoaded)
@@ -139,7 +140,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 				scrollVelocity = 0.0f;
 				scores.clear();
 
-				onComplete().fetchRanks(0, SettingsStore.settings.PlayerId);
+				getScores().fetchRanks(0, SettingsStore.settings.PlayerId);
 			}
 		}
 		else if (id == nameButtonId)
@@ -152,7 +153,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 				Gdx.input.getTextInput(this, "Set your player name", SettingsStore.settings.PlayerName, "");
 			}
 		}
-		else if (id == findMeButtonId)
+		else if (id == statusButtonId)
 		{
 			gamblingDialog.slideIn();
 		}
@@ -308,14 +309,14 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 			context.renderer.flush();
 
 			// GL scissor coordinates start at the bottom-left, so the bottom edge is found by
-			// subtracting the rectangle's lower edge from e().
+			// subtracting the rectangle's lower edge from the screen height.
 			Gdx.graphics.getGL20().glScissor(
 					(int)(80.0f * context.scaleX),
 					(int)(Gdx.graphics.getHeight() - (scissorTop + scissorHeight) * yScale),
 					(int)(438.0f * context.scaleX),
 					(int)(scissorHeight * yScale));
 
-			Gdx.graphics.getGL20().glEnable(3089);	// GL_SCISSOR_TEST
+			Gdx.graphics.getGL20().glEnable(GL20.GL_SCISSOR_TEST);
 
 			for (int i = 0; i < scores.size(); ++i)
 			{
@@ -394,7 +395,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 			}
 
 			context.renderer.flush();
-			Gdx.graphics.getGL20().glDisable(3089);	// GL_SCISSOR_TEST
+			Gdx.graphics.getGL20().glDisable(GL20.GL_SCISSOR_TEST);
 		}
 		else if (statusMessage != null)
 		{
@@ -426,7 +427,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 		// Input is handled only while updateTransition returns false.
 		if (!updateTransition(timeSpan))
 		{
-			// A pause while the statistics screen is open leaves for the main menu.
+			// The back key while the statistics screen is open leaves for the main menu.
 			if (context.isBackPressed())
 			{
 				context.clearBackPressed();
@@ -539,17 +540,17 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 			// The first fetch waits until the slide-in has finished.
 			if (needsRefresh && !isTransitioning())
 			{
-				onComplete().fetchRanks(0, null);
+				getScores().fetchRanks(0, null);
 				needsRefresh = false;
 			}
 
 			// While a fetch is running, the page, the scroll limit and scoresLoaded are left
 			// unchanged.
-			if (!onComplete().isFetching())
+			if (!getScores().isFetching())
 			{
 				loadScores();
 
-				final int topRank = onComplete().getTopRank();
+				final int topRank = getScores().getTopRank();
 
 				if (topRank != rankOffset)
 				{
@@ -564,7 +565,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 					loadScores();
 				}
 
-				int maxEntries = Math.min(this.maxEntries, onComplete().getRecordCount());
+				int maxEntries = Math.min(this.maxEntries, getScores().getRecordCount());
 				// For example, 180 records give 176 and maxScroll = 176 × 32 = 5632.
 				int maxPages = maxEntries - rowsPerPageOffset + 1;
 
@@ -574,12 +575,12 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 				// Before row 30 (960), the previous block is requested.
 				if (hasNext && scrollOffset > 4800.0f)
 				{
-					onComplete().fetchRanks(rankOffset + 120, null);
+					getScores().fetchRanks(rankOffset + 120, null);
 				}
 
 				if (hasPrevious && scrollOffset < 960.0f)
 				{
-					onComplete().fetchRanks(rankOffset - 120, null);
+					getScores().fetchRanks(rankOffset - 120, null);
 				}
 
 				if (!isTransitioning())
@@ -590,8 +591,8 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 
 			// Updated on every input frame, even mid-fetch, and read by the next frame's paging
 			// checks.
-			hasPrevious = onComplete().canRequestTop(rankOffset);
-			hasNext = onComplete().isRangeLoaded(rankOffset);
+			hasPrevious = getScores().canRequestTop(rankOffset);
+			hasNext = getScores().isRangeLoaded(rankOffset);
 		}
 	}
 
@@ -607,7 +608,7 @@ public final class StatisticsDialog extends SaladGameComponent implements Input.
 
 			// Index 2 is the status badge in onShow's list. It is set after updateStatus so that
 			// it shows the refreshed level.
-			buttons[2].textureName = "gamblerstatus" + SettingsStore.appSettings.GamblerStatus;
+			buttons[statusButtonId].textureName = "gamblerstatus" + SettingsStore.appSettings.GamblerStatus;
 
 			// Reopening the screen drops cached scores and all scroll and paging state. The fetch
 			// itself is deferred through needsRefresh.

@@ -46,7 +46,7 @@ public final class VideoPokerDialog extends SaladGameComponent
             purchaseDialog.selectedItem = CasinoItem.WormholePoker.index;
             purchaseDialog.slideIn();
         }
-        else if (actionIndex == 2)
+        else if (actionIndex == closeButton)
         {
             slideOut();
         }
@@ -85,7 +85,7 @@ public final class VideoPokerDialog extends SaladGameComponent
             this.context.renderer.drawTexture(b, this.buttons[1].position.x - b.getWidth() / 2, this.buttons[1].position.y - b.getHeight() / 2, alpha);
 
             this.context.renderer.drawTextScaled(f,
-                new StringBuilder(String.valueOf(CasinoItem.WormholePoker.price)).append(" Tickets to Unlock").toString(),
+                CasinoItem.WormholePoker.price + " Tickets to Unlock",
                 this.buttons[1].position.x - 140.0F, this.buttons[1].position.y + 70.0F, Color.BLACK.toFloatBits());
         }
 
