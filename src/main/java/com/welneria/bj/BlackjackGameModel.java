@@ -1,6 +1,5 @@
 package com.welneria.bj;
 
-import com.welneria.Card;
 import com.welneria.Card.Rank;
 import com.welneria.CrazyCasinoGame;
 import com.welneria.Deck;
@@ -81,7 +80,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 	protected BlackjackHand dealerHand;
 	protected ArrayList<BlackjackHand> hands;
 	
-	protected List pendingBets;
+	protected List<Integer> pendingBets;
 	protected int currentHandIndex;
 	
 	/**
@@ -111,7 +110,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 	 * still on the table, so no card is held twice. The card stays inFlight, and allCardsDealt
 	 * stays false, until something else clears the flag. Needs dealerHand set by resetRound.
 	 */
-	private Card onUpdate(BlackjackHand targetHand)
+	private MovingCard dealCard(BlackjackHand targetHand)
 	{
 		if ( shoe.size() == 0 ) {
 			shoe.reset();
@@ -143,7 +142,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 				if ( x > playerScore )
 					playerScore = x;
 			
-			boolean dealerWins = dealerHand.state == HandState.BustedHand &&
+			boolean dealerBusted = dealerHand.state == HandState.BustedHand &&
 							hands.get(index).state != HandState.BustedHand;
 			boolean playerWins = dealerHand.state != HandState.BustedHand &&
 							hands.get(index).state != HandState.BustedHand &&
@@ -157,7 +156,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 				!dealerHasBlackjack() )
 				hands.get(index).state = HandState.Blackjack;
 			//	Push or loss
-			else if ( !dealerWins && !playerWins )
+			else if ( !dealerBusted && !playerWins )
 				if ( isPush )
 					hands.get(index).state = HandState.Push;
 				else
@@ -166,11 +165,11 @@ public class BlackjackGameModel extends SaladGameComponent {
 				hands.get(index).state = HandState.Win;
 		}
 		
-		// Settling stops on the first hand not yet marked stood. ShowingResults then marks it and
+		// Settling stops on the first hand not yet marked resultShown. ShowingResults then marks it and
 		// moves on, one hand per call.
 		for ( BlackjackHand hand : hands ) {
 			//	Show results for this hand
-			if ( !hand.stood ) {
+			if ( !hand.resultShown ) {
 				currentHandIndex = hands.indexOf(hand);
 				state = GameState.ShowingResults;
 				break;
@@ -233,13 +232,13 @@ public class BlackjackGameModel extends SaladGameComponent {
 			
 		case DealToPlayer:
 
-			MovingCard cardDealt = (MovingCard) onUpdate(hands.get(currentHandIndex));
+			MovingCard cardDealt = dealCard(hands.get(currentHandIndex));
 			cardDealt.faceUp = true;
 			
-			// The doubled flag is set only by Split, on the hand that keeps the second card;
-			// DoubleDown sets surrendered instead. A split hand whose first card is an Ace takes
+			// The fromSplit flag is set only by Split, on both hands it makes;
+			// DoubleDown sets doubledDown instead. A split hand whose first card is an Ace takes
 			// this one card and then stands.
-			if ( hands.get(currentHandIndex).doubled ) {
+			if ( hands.get(currentHandIndex).fromSplit ) {
 				
 				if ( hands.get(currentHandIndex).cards.get(0).rank == Rank.Ace ) {
 					
@@ -276,7 +275,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 		
 		case DealToDealer:
 			
-			cardDealt = (MovingCard) onUpdate(dealerHand);
+			cardDealt = dealCard(dealerHand);
 			// Only the dealer's first card is dealt face up; the second stays hidden until
 			// WaitForDealerToShow.
 			cardDealt.faceUp = dealerHand.cards.size() == 1;
@@ -302,7 +301,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 				
 				// Moves one chip per call from the last round's chip list into the new hand. The
 				// bet total was already restored by resetRound, so this rebuilds only the chips.
-				hands.get(currentHandIndex).splitHands.add( (Integer)pendingBets.get(0) );
+				hands.get(currentHandIndex).chips.add( pendingBets.get(0) );
 				pendingBets.remove(0);
 				actionComplete = false;
 				
@@ -312,11 +311,11 @@ public class BlackjackGameModel extends SaladGameComponent {
 
 		case ShowingResults:
 
-			hands.get(currentHandIndex).stood = true;
+			hands.get(currentHandIndex).resultShown = true;
 			
 			boolean notFinished = false;
 			for ( BlackjackHand hand : hands )
-				if ( !hand.stood ) {
+				if ( !hand.resultShown ) {
 					notFinished = true;
 					currentHandIndex = hands.indexOf(hand);
 					break;
@@ -364,14 +363,14 @@ public class BlackjackGameModel extends SaladGameComponent {
 							
 						} else if ( hands.get(x).state == HandState.Win ) {
 
-							if ( hands.get(x).surrendered )
+							if ( hands.get(x).doubledDown )
 								payout = payout + hands.get(x).bet * 4;
 							else
 								payout = payout + hands.get(x).bet * 2;
 							
 						} else if ( hands.get(x).state == HandState.Push ) {
 							
-							if ( hands.get(x).surrendered )
+							if ( hands.get(x).doubledDown )
 								payout = payout + hands.get(x).bet * 2;
 							else
 								payout = payout + hands.get(x).bet;
@@ -391,23 +390,23 @@ public class BlackjackGameModel extends SaladGameComponent {
 				} else if ( hands.get(0).bet > SettingsStore.appSettings.CoinBankroll ) {
 					
 					hands.get(0).bet = SettingsStore.appSettings.CoinBankroll;
-					hands.get(0).splitHands.clear();
+					hands.get(0).chips.clear();
 					
-					int degenBet = hands.get(0).bet;
+					int remainingBet = hands.get(0).bet;
 					
 					// Rebuilds the chip list for the reduced bet from the largest chips, with tens
 					// used only in mode 1. A bankroll of 17 gives 10, 5, 1, 1 in mode 1 and 5, 5,
 					// 5, 1, 1 in mode 0.
-					while ( degenBet > 0 ) {
-						if ( degenBet >= 10 && mode == 1 ) {
-							hands.get(0).splitHands.add(10);
-							degenBet -= 10;
-						} else if ( degenBet >= 5 ) {
-							hands.get(0).splitHands.add(5);
-							degenBet -= 5;
-						} else if ( degenBet > 0 ) {
-							hands.get(0).splitHands.add(1);
-							degenBet--;
+					while ( remainingBet > 0 ) {
+						if ( remainingBet >= 10 && mode == 1 ) {
+							hands.get(0).chips.add(10);
+							remainingBet -= 10;
+						} else if ( remainingBet >= 5 ) {
+							hands.get(0).chips.add(5);
+							remainingBet -= 5;
+						} else if ( remainingBet > 0 ) {
+							hands.get(0).chips.add(1);
+							remainingBet--;
 						}
 					}
 				}
@@ -423,13 +422,12 @@ public class BlackjackGameModel extends SaladGameComponent {
 		
 		case WaitForDealerToShow:
 
-			boolean playersFinished = allPlayersFinished();
-			if ( playersFinished )
+			if ( allPlayersFinished() )
 				dealerHand.state = HandState.Standing;
 
 			boolean faceDownFound = false;
-			for ( Card card : dealerHand.cards )
-				if ( !((MovingCard)card).faceUp ) {
+			for ( MovingCard card : dealerHand.cards )
+				if ( !card.faceUp ) {
 					faceDownFound = true;
 					break;
 				}
@@ -462,7 +460,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 					
 				} else {
 
-					MovingCard dealtCard = (MovingCard) onUpdate(dealerHand);
+					MovingCard dealtCard = dealCard(dealerHand);
 					dealtCard.faceUp = true;
 					
 					//	Check for player win
@@ -477,8 +475,8 @@ public class BlackjackGameModel extends SaladGameComponent {
 			} else {
 				
 				//	Turn all cards face up
-				for ( Card card : dealerHand.cards )
-					((MovingCard)card).faceUp = true;
+				for ( MovingCard card : dealerHand.cards )
+					card.faceUp = true;
 				
 			}
 			
@@ -490,26 +488,26 @@ public class BlackjackGameModel extends SaladGameComponent {
 			if ( action == PlayerAction.ClearBet ) {
 				
 				hands.get(currentHandIndex).bet = 0;
-				hands.get(currentHandIndex).splitHands.clear();
+				hands.get(currentHandIndex).chips.clear();
 				actionComplete = false;
 				
 			} else {
 				
 				int targetBet = 0;
 				if ( action == PlayerAction.BetOne ) {
-					hands.get(currentHandIndex).splitHands.add(1);
+					hands.get(currentHandIndex).chips.add(1);
 					targetBet++;
 				} else if ( action == PlayerAction.BetFive ) {
-					hands.get(currentHandIndex).splitHands.add(5);
+					hands.get(currentHandIndex).chips.add(5);
 					targetBet = 5;
 				} else if ( action == PlayerAction.BetTen ) {
-					hands.get(currentHandIndex).splitHands.add(10);
+					hands.get(currentHandIndex).chips.add(10);
 					targetBet = 10;
 				}
 				
 				// Chips are kept in descending order.
-				Collections.sort(hands.get(currentHandIndex).splitHands);
-				Collections.reverse(hands.get(currentHandIndex).splitHands);
+				Collections.sort(hands.get(currentHandIndex).chips);
+				Collections.reverse(hands.get(currentHandIndex).chips);
 				
 				// The bet is capped at the smaller of bankroll and table limit: limit 10 with bet
 				// 8 and BetFive gives 10.
@@ -550,7 +548,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 					break;
 				} else {
 
-					if ( hands.get(currentHandIndex).doubled )
+					if ( hands.get(currentHandIndex).fromSplit )
 						state = GameState.DealToPlayer;
 
 					for ( BlackjackHand hand : hands )
@@ -563,7 +561,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 				
 			} else if ( action == PlayerAction.Hit ) {
 			
-				cardDealt = (MovingCard) onUpdate(hands.get(currentHandIndex));
+				cardDealt = dealCard(hands.get(currentHandIndex));
 				cardDealt.faceUp = true;
 			
 				if ( hands.get(currentHandIndex).isBusted() ) {
@@ -585,7 +583,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 						break;
 					} else {
 
-						if ( hands.get(currentHandIndex).doubled )
+						if ( hands.get(currentHandIndex).fromSplit )
 							state = GameState.DealToPlayer;
 
 						for ( BlackjackHand hand : hands )
@@ -614,7 +612,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 					break;
 				} else {
 
-					if ( hands.get(currentHandIndex).doubled )
+					if ( hands.get(currentHandIndex).fromSplit )
 						state = GameState.DealToPlayer;
 
 					for ( BlackjackHand hand : hands )
@@ -635,9 +633,9 @@ public class BlackjackGameModel extends SaladGameComponent {
 					SettingsStore.appSettings.CoinBankroll -= hands.get(currentHandIndex).bet;
 					
 					hands.add(new BlackjackHand(hands.get(currentHandIndex).bet,
-						hands.get(currentHandIndex).splitHands, true, hands.get(currentHandIndex).cards.get(0)));
+						hands.get(currentHandIndex).chips, true, hands.get(currentHandIndex).cards.get(0)));
 					
-					hands.get(currentHandIndex).doubled = true;
+					hands.get(currentHandIndex).fromSplit = true;
 					hands.get(currentHandIndex).cards.remove(0);
 					
 					state = GameState.DealToPlayer;
@@ -651,13 +649,13 @@ public class BlackjackGameModel extends SaladGameComponent {
 				if ( hands.get(currentHandIndex).cards.size() == 2 && hands.get(currentHandIndex).bet * 2 <=
 					SettingsStore.appSettings.CoinBankroll ) {
 					
-					cardDealt = (MovingCard) onUpdate(hands.get(currentHandIndex));
+					cardDealt = dealCard(hands.get(currentHandIndex));
 					cardDealt.faceUp = true;
 					SettingsStore.appSettings.CoinBankroll -= hands.get(currentHandIndex).bet;
 					
-					// Surrendered marks a doubled-down hand, which settles at twice the normal
+					// doubledDown marks a doubled-down hand, which settles at twice the normal
 					// amount: a win returns 4 times the bet and a push returns 2 times.
-					hands.get(currentHandIndex).surrendered = true;
+					hands.get(currentHandIndex).doubledDown = true;
 					
 					if ( hands.get(currentHandIndex).isBusted() ) {
 						
@@ -676,7 +674,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 							break;
 						} else {
 
-							if ( hands.get(currentHandIndex).doubled )
+							if ( hands.get(currentHandIndex).fromSplit )
 								state = GameState.DealToPlayer;
 
 							for ( BlackjackHand hand : hands )
@@ -704,7 +702,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 							break;
 						} else {
 
-							if ( hands.get(currentHandIndex).doubled )
+							if ( hands.get(currentHandIndex).fromSplit )
 								state = GameState.DealToPlayer;
 
 							for ( BlackjackHand hand : hands )
@@ -733,15 +731,15 @@ public class BlackjackGameModel extends SaladGameComponent {
 		boolean result = true;
 		
 		for ( BlackjackHand hand : hands )
-			for ( Card card : hand.cards )
-				if ( ((MovingCard)card).inFlight ) {
+			for ( MovingCard card : hand.cards )
+				if ( card.inFlight ) {
 					result = false;
 					break;
 				}
 		
 		if ( dealerHand != null )
-			for ( Card card : dealerHand.cards )
-				if ( ((MovingCard)card).inFlight ) {
+			for ( MovingCard card : dealerHand.cards )
+				if ( card.inFlight ) {
 					result = false;
 					break;
 				}
@@ -767,7 +765,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 	/**
 	 * True while some hand is still playing with exactly two cards.
 	 */
-	public final boolean onComplete()
+	public final boolean canDoubleDown()
 	{
 		if ( hands != null ) {
 			
@@ -857,7 +855,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 			finalBet = hands.get(0).bet;
 			// The previous hand's chip list object is kept as pendingBets even after
 			// hands.clear(), so the next round can replay it.
-			pendingBets = hands.get(0).splitHands;
+			pendingBets = hands.get(0).chips;
 			state = GameState.RebetLastPlayerBet;
 		} else
 			state = GameState.WaitForPlayerBet;

@@ -8,33 +8,33 @@ import java.util.List;
 
 /**
  * One blackjack hand: its cards, its bet and the chips that make up the bet (largest first).
- * doubled marks a hand made by a split, surrendered a hand that was doubled down.
+ * fromSplit marks a hand made by a split, doubledDown a hand that was doubled down.
  */
 public class BlackjackHand {
 	
 	public List<MovingCard> cards = new ArrayList<MovingCard>();
 	public int bet;
-	public List<Integer> splitHands;
+	public List<Integer> chips;
 	public BlackjackGameModel.HandState state = BlackjackGameModel.HandState.Playing;
-	public boolean stood;
-	public boolean doubled;
-	public boolean surrendered;
+	public boolean resultShown;
+	public boolean fromSplit;
+	public boolean doubledDown;
 	
 	public BlackjackHand()
 	{
 		this(0, new ArrayList<Integer>(), false);
 	}
 	
-	public BlackjackHand(int bet, List<Integer> chips, boolean doubled)
+	public BlackjackHand(int bet, List<Integer> chips, boolean fromSplit)
 	{
 		this.bet = bet;
-		this.splitHands = new ArrayList<Integer>(chips);
-		this.doubled = doubled;
+		this.chips = new ArrayList<Integer>(chips);
+		this.fromSplit = fromSplit;
 	}
 	
-	public BlackjackHand(int bet, List<Integer> chips, boolean doubled, MovingCard firstCard)
+	public BlackjackHand(int bet, List<Integer> chips, boolean fromSplit, MovingCard firstCard)
 	{
-		this(bet, chips, doubled);
+		this(bet, chips, fromSplit);
 		cards.add(firstCard);
 	}
 	

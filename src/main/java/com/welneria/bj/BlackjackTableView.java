@@ -99,7 +99,6 @@ public final class BlackjackTableView extends BlackjackGameModel
 
 	private void drawHands(final Vector2 offset, final float alpha) {
 		for (int i = 0; i < this.hands.size(); ++i) {
-			this.hands.get(i);
 			if (this.state == GameState.ShowingResults) {
 				// During ShowingResults only the hand at currentHandIndex animates. Later hands
 				// keep their stacks still, and hands before it draw no chips at all.
@@ -110,27 +109,27 @@ public final class BlackjackTableView extends BlackjackGameModel
 						// the multiplier is 1 - 250/500 = 0.5, which puts the stack 400 below the
 						// anchor.
 						final float multiplier = (this.actionTimer.getTotalMilliseconds() < BlackjackTableView.blackjackCheckTime.getTotalMilliseconds() / 2.0f) ? (1.0f - this.actionTimer.getTotalMilliseconds() / (BlackjackTableView.blackjackCheckTime.getTotalMilliseconds() / 2.0f)) : 0.0f;
-						this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
-						this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 					}
 					else if (this.hands.get(i).state == HandState.Win || this.hands.get(i).state == HandState.Blackjack) {
 						// A win or blackjack payout slides in over resultFadeTime and is clamped
 						// at the anchor. At 600 ms the multiplier is 1 - 600/1200 = 0.5.
 						final float multiplier = 1.0f - this.actionTimer.getTotalMilliseconds() / BlackjackTableView.resultFadeTime.getTotalMilliseconds();
-						final float multiplier2 = (multiplier < 0.0f) ? 0.0f : multiplier;
-						this.drawChipStack(this.hands.get(i).splitHands, 50.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier2 * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, this.hands.get(i).state == HandState.Blackjack);
-						if (this.hands.get(i).surrendered) {
-							this.drawChipStack(this.hands.get(i).splitHands, 50.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x + 139.0f), multiplier2 * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, this.hands.get(i).state == HandState.Blackjack);
+						final float clampedMultiplier = (multiplier < 0.0f) ? 0.0f : multiplier;
+						this.drawChipStack(this.hands.get(i).chips, 50.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), clampedMultiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, this.hands.get(i).state == HandState.Blackjack);
+						if (this.hands.get(i).doubledDown) {
+							this.drawChipStack(this.hands.get(i).chips, 50.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x + 139.0f), clampedMultiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, this.hands.get(i).state == HandState.Blackjack);
 						}
-						this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-						if (this.hands.get(i).surrendered) {
-							this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+						if (this.hands.get(i).doubledDown) {
+							this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 						}
 					}
 					else if (this.hands.get(i).state == HandState.Push) {
-						this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-						if (this.hands.get(i).surrendered) {
-							this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+						if (this.hands.get(i).doubledDown) {
+							this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 						}
 					}
 					else if (this.hands.get(i).state == HandState.Lose || this.hands.get(i).state == HandState.BustedHand) {
@@ -144,20 +143,20 @@ public final class BlackjackTableView extends BlackjackGameModel
 						if (multiplier > 1.0f) {
 							multiplier = 1.0f;
 						}
-						this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
-						if (this.hands.get(i).surrendered) {
-							this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
+						if (this.hands.get(i).doubledDown) {
+							this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
 						}
 						else if (this.insuranceTaken && this.dealerHasBlackjack()) {
-							this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-							this.drawChipStack(this.hands.get(i).splitHands, 189.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+							this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+							this.drawChipStack(this.hands.get(i).chips, 189.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 						}
 					}
 				}
 				else if (i > this.currentHandIndex) {
-					this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-					if (this.hands.get(i).surrendered) {
-						this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+					this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+					if (this.hands.get(i).doubledDown) {
+						this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 					}
 				}
 			}
@@ -167,8 +166,8 @@ public final class BlackjackTableView extends BlackjackGameModel
 						// When the dealer has blackjack, the insurance payout at +189 slides in
 						// during the first 500 ms while the insurance bet at +139 stays.
 						final float multiplier = (this.actionTimer.getTotalMilliseconds() < BlackjackTableView.blackjackCheckTime.getTotalMilliseconds() / 2.0f) ? (1.0f - this.actionTimer.getTotalMilliseconds() / (BlackjackTableView.blackjackCheckTime.getTotalMilliseconds() / 2.0f)) : 0.0f;
-						this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-						this.drawChipStack(this.hands.get(i).splitHands, 189.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, 189.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
 					}
 					else {
 						// When the dealer has no blackjack, the insurance bet at +139 waits 500
@@ -181,19 +180,19 @@ public final class BlackjackTableView extends BlackjackGameModel
 						if (multiplier > 1.0f) {
 							multiplier = 1.0f;
 						}
-						this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
+						this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), multiplier * -800.0f + (offset.y + BlackjackTableView.upperHandAnchors[i].y), alpha, false);
 					}
 				}
-				this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+				this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 			}
 			else {
-				this.drawChipStack(this.hands.get(i).splitHands, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-				if (this.hands.get(i).surrendered) {
-					this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+				this.drawChipStack(this.hands.get(i).chips, offset.x + BlackjackTableView.upperHandAnchors[i].x, offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+				if (this.hands.get(i).doubledDown) {
+					this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 				}
 				else if (this.insuranceTaken && this.dealerHasBlackjack()) {
-					this.drawChipStack(this.hands.get(i).splitHands, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
-					this.drawChipStack(this.hands.get(i).splitHands, 189.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+					this.drawChipStack(this.hands.get(i).chips, 139.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
+					this.drawChipStack(this.hands.get(i).chips, 189.0f + (offset.x + BlackjackTableView.upperHandAnchors[i].x), offset.y + BlackjackTableView.upperHandAnchors[i].y, alpha, false);
 				}
 			}
 		}
@@ -400,17 +399,17 @@ public final class BlackjackTableView extends BlackjackGameModel
 				this.drawHandScore(this.hands.get(i), i, offset.x, offset.y, tint);
 			}
 		}
-		boolean flag = true;
-		final Iterator<MovingCard> iterator4 = this.dealerHand.cards.iterator();
-		while (iterator4.hasNext()) {
-			if (!iterator4.next().faceUp) {
-				flag = false;
+		boolean dealerAllFaceUp = true;
+		final Iterator<MovingCard> iterator = this.dealerHand.cards.iterator();
+		while (iterator.hasNext()) {
+			if (!iterator.next().faceUp) {
+				dealerAllFaceUp = false;
 				break;
 			}
 		}
 		// The dealer score appears only once every dealer card is face up, or once a dealer
 		// blackjack is revealed, or during the blackjack check.
-		if (((this.state == GameState.WaitForDealerToShow || this.state == GameState.ShowingResults) && (flag || (this.dealerHasBlackjack() && this.dealerHandRevealed))) || this.state == GameState.DealerCheckForBlackjack) {
+		if (((this.state == GameState.WaitForDealerToShow || this.state == GameState.ShowingResults) && (dealerAllFaceUp || (this.dealerHasBlackjack() && this.dealerHandRevealed))) || this.state == GameState.DealerCheckForBlackjack) {
 			// The dealer score is suppressed when insurance was taken and the player has
 			// blackjack.
 			if (!this.insuranceTaken || !this.hasBlackjack()) {
@@ -472,7 +471,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 				return showControls ? (this.hasActiveHand() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableNormal) : GameButtonState.NonClickableInvisible;
 			}
 			if (buttonIndex == this.buttonDoubleDown) {
-				return this.onComplete() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
+				return this.canDoubleDown() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
 			}
 			if (buttonIndex == this.buttonSplit) {
 				return this.canSplit() ? GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
@@ -484,7 +483,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 	@Override
 	public final void onInput(final TimeSpanPair time) {
 		super.onInput(time);
-		// Pausing on this screen always unpauses and returns to the main menu.
+		// The back key on this screen is cleared and returns to the main menu.
 		if (this.context.isBackPressed()) {
 			this.context.clearBackPressed();
 			this.context.switchScreen("mainMenu");
@@ -506,8 +505,7 @@ public final class BlackjackTableView extends BlackjackGameModel
 				// The card sound plays only while a dealer card is still face down, the dealer is
 				// still Playing and not all players are finished.
 				if (playSound && this.dealerHand.state == HandState.Playing && !this.allPlayersFinished()) {
-					final AudioComponent audioComponent = this.context.audioComponent;
-					audioComponent.playSound("sounds/cardsit");
+					AudioComponent.playSound("sounds/cardsit");
 				}
 				this.handleAction(PlayerAction.NoAction);
 			}
@@ -526,9 +524,9 @@ public final class BlackjackTableView extends BlackjackGameModel
 				this.handleAction(PlayerAction.NoAction);
 			}
 		}
-		else if (this.state == GameState.DealToPlayer && this.hands.get(this.currentHandIndex).doubled && this.hands.get(this.currentHandIndex).cards.get(0).rank == Card.Rank.Ace) {
+		else if (this.state == GameState.DealToPlayer && this.hands.get(this.currentHandIndex).fromSplit && this.hands.get(this.currentHandIndex).cards.get(0).rank == Card.Rank.Ace) {
 			this.actionTimer.add(time.elapsed);
-			// For a doubled hand starting with an ace, hand 0 waits half of aceWaitTime (500 ms)
+			// For a split hand starting with an ace, hand 0 waits half of aceWaitTime (500 ms)
 			// and later hands wait the full 1000 ms.
 			if (this.actionTimer.getTotalMilliseconds() > ((this.currentHandIndex == 0) ? (BlackjackTableView.aceWaitTime.getTotalMilliseconds() / 2.0f) : BlackjackTableView.aceWaitTime.getTotalMilliseconds())) {
 				this.actionTimer.reset();
@@ -553,16 +551,15 @@ public final class BlackjackTableView extends BlackjackGameModel
 			this.actionTimer.add(time.elapsed);
 			if (this.actionTimer.compareWith(BlackjackTableView.dealerShowWaitTime) > 0) {
 				this.actionTimer.reset();
-				boolean playSound2 = false;
-				for (final MovingCard card2 : this.dealerHand.cards) {
-					if (!card2.faceUp) {
-						playSound2 = true;
+				boolean playSound = false;
+				for (final MovingCard card : this.dealerHand.cards) {
+					if (!card.faceUp) {
+						playSound = true;
 						break;
 					}
 				}
-				if (playSound2 && this.dealerHand.state == HandState.Playing && !this.allPlayersFinished()) {
-					final AudioComponent audioComponent2 = this.context.audioComponent;
-					audioComponent2.playSound("sounds/cardsit");
+				if (playSound && this.dealerHand.state == HandState.Playing && !this.allPlayersFinished()) {
+					AudioComponent.playSound("sounds/cardsit");
 				}
 				this.handleAction(PlayerAction.NoAction);
 			}
@@ -577,17 +574,17 @@ public final class BlackjackTableView extends BlackjackGameModel
 			// tall. For five cards the width would be 89 + 4*31 = 213, so the step becomes 31 -
 			// 23/4 = 25.25 and 89 + 4*25.25 = 190. The division by (cards - 1) is only reached
 			// from five cards upward, so one-card hands never divide by zero.
-			final float xStep2 = (maxCardWidth > 190.0f) ? (31.0f - (maxCardWidth - 190.0f) / (this.hands.get(i).cards.size() - 1)) : 31.0f;
+			final float xStep = (maxCardWidth > 190.0f) ? (31.0f - (maxCardWidth - 190.0f) / (this.hands.get(i).cards.size() - 1)) : 31.0f;
 			final float maxCardHeight = 120.0f + (this.hands.get(i).cards.size() - 1) * 25.0f;
-			final float yStep2 = (maxCardHeight > 195.0f) ? (25.0f - (maxCardHeight - 195.0f) / (this.hands.get(i).cards.size() - 1)) : 25.0f;
+			final float yStep = (maxCardHeight > 195.0f) ? (25.0f - (maxCardHeight - 195.0f) / (this.hands.get(i).cards.size() - 1)) : 25.0f;
 			for (int j = 0; j < this.hands.get(i).cards.size(); ++j) {
 				// Highlights are cleared and rebuilt every frame. A busted hand is highlighted
 				// only after none of its cards are in flight, and while the player moves, every
 				// hand except the current one is highlighted.
 				this.hands.get(i).cards.get(j).highlighted = false;
 				boolean inFlight = false;
-				for (final MovingCard card3 : this.hands.get(i).cards) {
-					if (card3.inFlight) {
+				for (final MovingCard card : this.hands.get(i).cards) {
+					if (card.inFlight) {
 						inFlight = true;
 						break;
 					}
@@ -595,12 +592,12 @@ public final class BlackjackTableView extends BlackjackGameModel
 				if ((this.hands.get(i).isBusted() && !inFlight) || (this.hands.size() > 0 && this.state == GameState.WaitForPlayerMove && i != this.currentHandIndex)) {
 					this.hands.get(i).cards.get(j).highlighted = true;
 				}
-				this.hands.get(i).cards.get(j).update(time, BlackjackTableView.lowerHandAnchors[i].cpy().add(j * xStep2, j * yStep2));
+				this.hands.get(i).cards.get(j).update(time, BlackjackTableView.lowerHandAnchors[i].cpy().add(j * xStep, j * yStep));
 			}
 		}
 		boolean inFlight = false;
-		for (final MovingCard card4 : this.dealerHand.cards) {
-			if (card4.inFlight) {
+		for (final MovingCard card : this.dealerHand.cards) {
+			if (card.inFlight) {
 				inFlight = true;
 				break;
 			}

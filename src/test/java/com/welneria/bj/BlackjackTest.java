@@ -73,7 +73,7 @@ public class BlackjackTest
 		assertEquals(tickets + 3, SettingsStore.appSettings.TicketBankroll);
 		// the last chips are bet again
 		assertEquals(GameState.WaitForPlayerBet, t.state);
-		assertEquals(Arrays.asList(5), t.hands.get(0).splitHands);
+		assertEquals(Arrays.asList(5), t.hands.get(0).chips);
 		assertEquals(5, t.hands.get(0).bet);
 		h.tap(495, 989);	// main menu
 		h.advance(1500);
@@ -210,7 +210,7 @@ public class BlackjackTest
 	public void doubleDownTakesOneCardAndPlaysForTwiceTheBet() throws Exception
 	{
 		BlackjackTableView t = deal(5, Rank.Six, Rank.Ten, Rank.Five, Rank.Seven, Rank.Ten);
-		assertTrue(t.onComplete());
+		assertTrue(t.canDoubleDown());
 		t.handleAction(PlayerAction.DoubleDown);
 		assertEquals(90, coins());
 		assertEquals(3, t.hands.get(0).cards.size());
