@@ -30,9 +30,9 @@ public final class Deck {
 		return cards.size();
 	}
 	
-	public final void removeCards(final Collection availiableCards)
+	public final void removeCards(final Collection cardsInPlay)
 	{
-        for (Object card : availiableCards) 
+        for (Object card : cardsInPlay) 
         {
             // Removes the first equal card per entry. Equality is rank and suit, so with several
             // decks only one copy is removed.
@@ -72,7 +72,7 @@ public final class Deck {
         {
             int swapIndex = i + random.nextInt(cards.size() - i);
             MovingCard swapped = (MovingCard)cards.get(swapIndex);
-            cards.set(swapIndex, (MovingCard)cards.get(i));
+            cards.set(swapIndex, cards.get(i));
             cards.set(i, swapped);
         }
 	}

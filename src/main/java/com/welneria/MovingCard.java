@@ -9,6 +9,7 @@ import zennerel.AssetLoader;
 import zennerel.AudioComponent;
 import zennerel.SaladGame;
 import zennerel.ScaledBatch;
+import zennerel.base.FloatMath;
 import zennerel.base.TimeSpan;
 import zennerel.base.TimeSpanPair;
 
@@ -42,10 +43,10 @@ public final class MovingCard extends Card {
 	/**
 	 * Shared by every card: the start time given to the most recently scheduled card.
 	 */
-	public static TimeSpan zeroTime = TimeSpan.fromMilliseconds(0.0f);
+	public static TimeSpan lastScheduledStart = TimeSpan.fromMilliseconds(0.0f);
     public boolean inFlight;
     public boolean highlighted;
-    private final float flipDuration = 1.5f;
+    private final float msPerUnit = 1.5f;
     public float wobbleAngle = 0.0f;
     public boolean dragging = false;
     public TimeSpan arriveTime;
@@ -70,23 +71,23 @@ public final class MovingCard extends Card {
     		{
     			// If the last scheduled start is already past, start this frame; otherwise start
     			// one sit delay (20 ms, or 70 ms in slowMode) after the frame start.
-    			if (zeroTime.compareWith(timeDelta.total) < 0)
+    			if (lastScheduledStart.compareWith(timeDelta.total) < 0)
     			{
-    				zeroTime.set(timeDelta.total);
+    				lastScheduledStart.set(timeDelta.total);
     			}
     			else
     			{
 	    			if (MovingCard.slowMode)
 	    			{
-	    				zeroTime.setMilliseconds(timeDelta.total.getTotalMilliseconds() + MovingCard.slowSitDelay.getTotalMilliseconds());
+	    				lastScheduledStart.setMilliseconds(timeDelta.total.getTotalMilliseconds() + MovingCard.slowSitDelay.getTotalMilliseconds());
 	    			}
 	    			else
 	    			{
-	    				zeroTime.setMilliseconds(timeDelta.total.getTotalMilliseconds() + MovingCard.normalSitDelay.getTotalMilliseconds());
+	    				lastScheduledStart.setMilliseconds(timeDelta.total.getTotalMilliseconds() + MovingCard.normalSitDelay.getTotalMilliseconds());
 	    			}
     			}
     			
-    			startTime.set(zeroTime);
+    			startTime.set(lastScheduledStart);
     			startPosition.set(this.position);
     			soundPlayed = false;
     		}
@@ -118,7 +119,7 @@ public final class MovingCard extends Card {
 		        	this.position.y = (startPosition.y + (float)Math.pow(currentTime / totalFlightTime, 3) * (this.targetPosition.y - startPosition.y));
 		        	// One full turn finishes 40 ms before arrival, then snaps to 0; with a 440 ms
 		        	// flight, 200 ms gives pi.
-		        	wobbleAngle = currentTime / (totalFlightTime - 40.0f) * 3.1415927f * 2.0f;
+		        	wobbleAngle = currentTime / (totalFlightTime - 40.0f) * FloatMath.Pi * 2.0f;
 		        	if (wobbleAngle > 6.283185307179586) { wobbleAngle = 0.0f; }
 		        } else {
 		        	wobbleAngle = 0.0f;
@@ -146,7 +147,7 @@ public final class MovingCard extends Card {
         	// Runs only in the scheduling frame; later frames ignore the targetPosition argument
         	// and use the stored copy.
         	arriveTime.set(startTime);
-        	arriveTime.addMilliseconds(flipDuration * targetPosition.dst(this.position));
+        	arriveTime.addMilliseconds(msPerUnit * targetPosition.dst(this.position));
         	this.targetPosition.set(targetPosition);
         }
     }
@@ -157,7 +158,6 @@ public final class MovingCard extends Card {
     	if (this.highlighted) {
     		actualColor = Color.toFloatBits(0.5f, 0.5f, 0.5f, 1f);
     	}
-    	float actualColor2 = actualColor;
     	
     	if (!(this.position.y + offset.y > game.designHeight))
     	{
@@ -166,12 +166,12 @@ public final class MovingCard extends Card {
 	    		Texture cardTexture = AssetLoader.getTexture("cards");
 	    		
 	    		// Source cell is 89x120: Queen of Hearts reads from x 11*89 = 979, y 1*120 = 120.
-	    		batch.drawTextureRegionRotated(cardTexture, this.position.x + offset.x, this.position.y + offset.y, this.rank.textureIndex * 89, this.suit.textureIndex * 120, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor2);
+	    		batch.drawTextureRegionRotated(cardTexture, this.position.x + offset.x, this.position.y + offset.y, this.rank.textureIndex * 89, this.suit.textureIndex * 120, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor);
 	    	}
 	    	else
 	    	{
 	    		Texture cardBack = AssetLoader.getTexture("cardback");
-	    		batch.drawTextureRegionRotated(cardBack, this.position.x + offset.x, this.position.y + offset.y, 0, 0, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor2);
+	    		batch.drawTextureRegionRotated(cardBack, this.position.x + offset.x, this.position.y + offset.y, 0, 0, 89, 120, (wobbles ? wobbleAngle : 0.0f), 0.0f, 0.0f, actualColor);
 	    	}
     	}	    	
     }

@@ -46,7 +46,7 @@ public abstract class HandEvaluator {
             // A repeated rank can never be part of a straight, even with wild cards.
             if(d1 == d2) {
                straight = null;
-               return (List)straight;
+               return straight;
             }
 
             sum += d2 - d1;
@@ -55,13 +55,13 @@ public abstract class HandEvaluator {
          // A span of n-1 is a natural run; every extra step needs one wild card. For example 5,6,8
          // plus one wild gives 3 <= 2+1, which is a straight.
          if(sum <= source.size() - 1 + used.size()) {
-            ((List)straight).addAll(source);
-            ((List)straight).addAll(used);
+            straight.addAll(source);
+            straight.addAll(used);
          } else {
             straight = null;
          }
 
-         return (List)straight;
+         return straight;
       }
 
       public static List findThreeOfKind(List cards, List used) {
@@ -74,7 +74,7 @@ public abstract class HandEvaluator {
 
                while(iterator.hasNext()) {
                   Card c = (Card)iterator.next();
-                  if(c.rank == (Rank)VideoPoker.RANKS.get(i)) {
+                  if(c.rank == VideoPoker.RANKS.get(i)) {
                      tmp.add(c);
                   }
                }
@@ -107,7 +107,7 @@ public abstract class HandEvaluator {
             ret = aceLow;
          }
 
-         return (List)ret;
+         return ret;
       }
 
       public static List findFlush(List cards, List used) {
@@ -140,7 +140,7 @@ public abstract class HandEvaluator {
             Card c;
             for(Iterator iterator = cards.iterator(); iterator.hasNext(); ) {
                c = (Card)iterator.next();
-               if(c.rank == (Rank)VideoPoker.RANKS.get(rankIndex)) {
+               if(c.rank == VideoPoker.RANKS.get(rankIndex)) {
                   ++matches;
                }
             }
@@ -169,7 +169,7 @@ public abstract class HandEvaluator {
 
                      for(Iterator iterator = cards.iterator(); iterator.hasNext(); ) {
                         Card card = (Card)iterator.next();
-                        if(card.rank == (Rank)VideoPoker.RANKS.get(rankIndex)) {
+                        if(card.rank == VideoPoker.RANKS.get(rankIndex)) {
                            ++matches;
                            sameRank.add(card);
                         }
@@ -203,7 +203,7 @@ public abstract class HandEvaluator {
 
             while(iterator.hasNext()) {
                Card c = (Card)iterator.next();
-               if(c.rank == (Rank)VideoPoker.RANKS.get(i)) {
+               if(c.rank == VideoPoker.RANKS.get(i)) {
                   tmp.add(c);
                }
             }
@@ -225,7 +225,7 @@ public abstract class HandEvaluator {
             // Wild cards are left out of the suit check, so they may be any suit.
             for(int i = 0; i < straight.size(); ++i) {
                if(!used.contains(straight.get(i))) {
-                  outsiders.add((Card)straight.get(i));
+                  outsiders.add(straight.get(i));
                }
             }
 

@@ -94,7 +94,7 @@ final class TwoPairHand extends HandEvaluator
 				}
 			}
 			
-			holdCards.add((Card)wildCards.get(0));
+			holdCards.add(wildCards.get(0));
 			
 			// The result is returned only when three natural cards remain. It then appends the
 			// highest rank held by exactly one card. Any other count, or two or more wild cards,

@@ -47,7 +47,7 @@ public class VideoPoker extends SaladGameComponent
 	/**
 	 * Index of the variant in which deuces are wild
 	 */
-	public final int minVariant = 1;
+	public final int deucesWildVariant = 1;
 	
 	/**
 	 * Current video poker variant
@@ -172,7 +172,7 @@ public class VideoPoker extends SaladGameComponent
 			hands.add(new FiftyPayHand(this));
 			hands.add(new TwoFiftyPayHand(this));
 		}
-		else if(this.gameVariant == minVariant)
+		else if(this.gameVariant == deucesWildVariant)
 		{
 			hands = new ArrayList();
 			hands.add(new DeucesThreeOfAKind(this));
@@ -191,7 +191,7 @@ public class VideoPoker extends SaladGameComponent
 	/**
 	 * Reset game and prepare for a new hand
 	 */
-	public void onComplete()
+	public void deal()
 	{
 		// Each hand gets a fresh deck.
 		deck = new Deck(this.context);
@@ -233,7 +233,7 @@ public class VideoPoker extends SaladGameComponent
 	{
 		// Each of the drawLimit passes redraws every unheld card from the same deck. A pass whose
 		// payout is at least the best so far is saved, so ties go to the later pass.
-		ArrayList bestHand_ = null;
+		ArrayList bestCards = null;
 		int bestPayout = -1;
 		
 		// We'll draw a maximum of two times, keeping whichever draw provides
@@ -268,14 +268,14 @@ public class VideoPoker extends SaladGameComponent
 				// Keep track of the best hand's payout
 				bestPayout = bestHand.payout;
 				// This is a copy, because the next pass overwrites hand in place.
-				bestHand_ = new ArrayList(hand);
+				bestCards = new ArrayList(hand);
 			}
 		}
 		
 		// If no pass found a matching hand, hand keeps the cards from the last pass.
 		if(bestPayout != -1)
 		{
-			hand = bestHand_;
+			hand = bestCards;
 		}
 		
 		drawPhase = true;
@@ -296,13 +296,13 @@ public class VideoPoker extends SaladGameComponent
 		int maxPayout = 0;
 		
 		// In the deuces wild variant every deuce can stand in for any other card
-		if(gameVariant == 1)
+		if(gameVariant == deucesWildVariant)
 		{
 			for(int i = 0; i < cards.size(); i++)
 			{
 				if(((Card)cards.get(i)).rank == Card.Rank.Two)
 				{
-					wildCards.add((Card)cards.get(i));
+					wildCards.add(cards.get(i));
 					cards.remove(i);
 					// Step back because the removal shifted the next card into slot i.
 					i--;

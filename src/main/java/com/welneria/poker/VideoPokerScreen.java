@@ -28,7 +28,7 @@ public final class VideoPokerScreen extends VideoPoker {
        /**
         * True while the dealt cards land one by one.
         */
-       public boolean dealing2;
+       public boolean dealAnimating;
        /**
         * True while the replacement cards land after Draw.
         */
@@ -85,7 +85,7 @@ public final class VideoPokerScreen extends VideoPoker {
        /**
         * Draw is allowed only once at least one card is held and no card animation is running.
         */
-       private boolean evaluateHand() {
+       private boolean canDraw() {
           boolean result = false;
           int heldCount = 0;
 
@@ -95,7 +95,7 @@ public final class VideoPokerScreen extends VideoPoker {
              }
           }
 
-          if(heldCount > 0 && !this.dealing2 && !this.drawing) {
+          if(heldCount > 0 && !this.dealAnimating && !this.drawing) {
              result = true;
           }
 
@@ -104,10 +104,9 @@ public final class VideoPokerScreen extends VideoPoker {
 
        @Override
        public final void onButtonClicked(int button) {
-          boolean toggled = true;
-          if(button >= 0 && button <= 4) {
-             this.held[button] = !this.held[button]?toggled:false;
-          } else if(button == 5) {
+          if(button >= this.holdButton0 && button <= this.holdButton4) {
+             this.held[button] = !this.held[button];
+          } else if(button == this.betOneButton) {
              // Bet One cycles 1..betSizes[variant] and then wraps to 1. For example, with a
              // maximum of 5, pressing at 5 gives 1. The bet is then capped at the bankroll, so a
              // bankroll of 0 gives a bet of 0.
@@ -117,24 +116,24 @@ public final class VideoPokerScreen extends VideoPoker {
              }
 
              this.bet = Math.min(this.bet, SettingsStore.appSettings.CoinBankroll);
-          } else if(button == 6) {
+          } else if(button == this.betMaxButton) {
              this.bet = Math.min(this.betSizes[this.gameVariant], SettingsStore.appSettings.CoinBankroll);
-          } else if(button == 7) {
+          } else if(button == this.dealButton) {
              // Reset to -1 so the first card's landing sound plays, because sounds fire only for
              // indexes above this value.
              this.lastSoundIndex = -1;
-             this.onComplete();
-          } else if(button == 8) {
-             if(this.evaluateHand()) {
+             this.deal();
+          } else if(button == this.drawButton) {
+             if(this.canDraw()) {
                 this.lastSoundIndex = -1;
                 this.draw();
              }
-          } else if(button == 9) {
+          } else if(button == this.payoutButton) {
              this.payoutDialog.setVariant(this.gameVariant);
              this.payoutDialog.slideIn();
-          } else if(button == 10) {
+          } else if(button == this.instructionsButton) {
              this.instructionsDialog.slideIn();
-          } else if(button == 11) {
+          } else if(button == this.mainMenuButton) {
              this.context.switchScreen("mainMenu");
           }
 
@@ -148,19 +147,18 @@ public final class VideoPokerScreen extends VideoPoker {
           this.moveButtons(offset);
           this.context.renderer.drawTexture(AssetLoader.getTexture("videopoker/videopokerbackground" + this.gameVariant), offset.x, offset.y, tint);
 
-          for(int slot = 0; slot < 5; ++slot) {
+          for(int slot = 0; slot < this.handSize; ++slot) {
              // During the hold phase, once the deal animation has finished, the backs of winning
              // cards are tinted green.
-             float backTint = this.winningCards != null && this.hand != null && slot < this.hand.size() && this.winningCards.contains(this.hand.get(slot)) && this.dealing && !this.dealing2?com.badlogic.gdx.graphics.Color.toFloatBits(0, 200, 0, 255):tint;
+             float backTint = this.winningCards != null && this.hand != null && slot < this.hand.size() && this.winningCards.contains(this.hand.get(slot)) && this.dealing && !this.dealAnimating?com.badlogic.gdx.graphics.Color.toFloatBits(0, 200, 0, 255):tint;
              this.context.renderer.drawTexture(AssetLoader.getTexture("videopoker/pokercardback" + this.gameVariant), this.cardPositions[this.gameVariant][slot].x + offset.x - 24.0F, this.cardPositions[this.gameVariant][slot].y + offset.y - 22.0F, backTint);
           }
 
           if(!this.drawPhase && !this.dealing && this.bestHand != null) {
              // The wins banner fades in over one second along a cubic curve. For example, at 0.5 s
              // the value is 0.125.
-             float progress = (float)(this.animationTime.getTotalSeconds() / 1.0D);
-             float fade = (float)Math.pow((double)(progress > 1.0F?1.0F:progress), 3.0D);
-             SaladUtil util = this.context.util;
+             float progress = this.animationTime.getTotalSeconds();
+             float fade = (float)Math.pow(progress > 1.0F?1.0F:progress, 3.0D);
              SaladUtil.unpackColor(this.tintColor, tint);
              this.tintColor.a = fade;
              float winsTint = this.tintColor.toFloatBits();
@@ -182,15 +180,15 @@ public final class VideoPokerScreen extends VideoPoker {
              // During the deal, card i appears at (i+1)*150 ms, so all five have landed at 750 ms.
              // During a draw, held cards stay shown and each replaced card appears 150 ms after
              // the one before.
-             if((!this.dealing2 || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)(i + 1)) && (!this.drawing || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)replacedCount || this.held[i])) {
+             if((!this.dealAnimating || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)(i + 1)) && (!this.drawing || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)replacedCount || this.held[i])) {
                 ((MovingCard)this.hand.get(i)).position.set(this.cardPositions[this.gameVariant][i]);
                 ((MovingCard)this.hand.get(i)).position.add(offset);
                 float cardTint;
                 if(!this.drawPhase && !this.dealing && this.bestHand != null) {
                    // Winning cards pulse once after the hand is shown.
-                   float pulse = (float)((this.animationTime.getTotalSeconds() - this.lastStateTime.getTotalSeconds()) / 1.0D);
+                   float pulse = this.animationTime.getTotalSeconds() - this.lastStateTime.getTotalSeconds();
                    boolean pulsing = false;
-                   if((double)pulse < 0.5D) {
+                   if(pulse < 0.5D) {
                       pulse *= 2.0F;
                       pulsing = true;
                    } else if(pulse < 1.0F) {
@@ -199,7 +197,6 @@ public final class VideoPokerScreen extends VideoPoker {
                    }
 
                    if(pulsing && this.winningCards.contains(this.hand.get(i))) {
-                      SaladUtil util = this.context.util;
                       SaladUtil.unpackColor(this.tintColor, tint);
                       this.tintColor.a = 1.0F - pulse * 0.3F;
                       cardTint = this.tintColor.toFloatBits();
@@ -217,14 +214,14 @@ public final class VideoPokerScreen extends VideoPoker {
                 }
 
                 // In variant 1, every Two is drawn with the wild overlay.
-                if(this.gameVariant == 1 && ((MovingCard)this.hand.get(i)).rank == Rank.Two) {
+                if(this.gameVariant == this.deucesWildVariant && ((MovingCard)this.hand.get(i)).rank == Rank.Two) {
                    this.context.renderer.drawTexture(AssetLoader.getTexture("videopoker/wildoverlay"), ((MovingCard)this.hand.get(i)).position.x - 9.0F, ((MovingCard)this.hand.get(i)).position.y + 9.0F, cardTint);
                 }
 
                 // Once every card is shown, the animation flags clear, and that moment starts the
                 // win pulse.
-                if(drawnCount == this.hand.size() && (this.dealing2 || this.drawing)) {
-                   this.dealing2 = false;
+                if(drawnCount == this.hand.size() && (this.dealAnimating || this.drawing)) {
+                   this.dealAnimating = false;
                    this.drawing = false;
                    this.lastStateTime.set(this.animationTime);
                 }
@@ -249,27 +246,27 @@ public final class VideoPokerScreen extends VideoPoker {
        protected final GameButtonState getButtonState(int button) {
           // Deal and Draw share one screen position, so only one of them is ever shown: Draw
           // during a hand, Deal otherwise.
-          if(button == 8) {
+          if(button == this.drawButton) {
              if(!this.dealing) {
                 return GameButtonState.NonClickableInvisible;
              }
 
-             if(!this.evaluateHand()) {
+             if(!this.canDraw()) {
                 return GameButtonState.NonClickableGrey;
              }
-          } else if(button == 7) {
+          } else if(button == this.dealButton) {
              if(this.dealing) {
                 return GameButtonState.NonClickableInvisible;
              }
 
              // Deal needs a nonzero bet that the bankroll covers, and no running animation.
-             boolean canDeal = this.bet != 0 && SettingsStore.appSettings.CoinBankroll >= this.bet && !this.dealing2 && !this.drawing;
+             boolean canDeal = this.bet != 0 && SettingsStore.appSettings.CoinBankroll >= this.bet && !this.dealAnimating && !this.drawing;
              if(!canDeal) {
                 return GameButtonState.NonClickableGrey;
              }
           } else {
              // Bet buttons are greyed during a hand.
-             if(button == 6 || button == 5) {
+             if(button == this.betMaxButton || button == this.betOneButton) {
                 if(this.dealing) {
                    return GameButtonState.NonClickableGrey;
                 }
@@ -278,7 +275,7 @@ public final class VideoPokerScreen extends VideoPoker {
              }
 
              // Hold buttons are greyed outside a hand.
-             if(button >= 0 && button <= 4 && !this.dealing) {
+             if(button >= this.holdButton0 && button <= this.holdButton4 && !this.dealing) {
                 return GameButtonState.NonClickableGrey;
              }
           }
@@ -296,7 +293,7 @@ public final class VideoPokerScreen extends VideoPoker {
 
           // The clock runs only during card animations and while a result is shown (fade and
           // pulse). It is frozen while cards are held.
-          if(this.dealing2 || this.drawing || !this.drawPhase && !this.dealing) {
+          if(this.dealAnimating || this.drawing || !this.drawPhase && !this.dealing) {
              this.animationTime.add(time.elapsed);
           }
 
@@ -306,7 +303,6 @@ public final class VideoPokerScreen extends VideoPoker {
              this.drawPhase = false;
              if(!this.winSoundPlayed) {
                 if(this.winnings > 0) {
-                   AudioComponent audio = this.context.audioComponent;
                    AudioComponent.playSound("sounds/pokerwin");
                 }
 
@@ -314,12 +310,11 @@ public final class VideoPokerScreen extends VideoPoker {
              }
           }
 
-          if(this.dealing2) {
+          if(this.dealAnimating) {
              for(int i = 0; i < this.hand.size(); ++i) {
                 // Each dealt card plays its landing sound once, when its delay has passed.
-                if((!this.dealing2 || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)(i + 1)) && i > this.lastSoundIndex) {
+                if((!this.dealAnimating || this.animationTime.Ticks >= VideoPokerScreen.cardDelay.Ticks * (long)(i + 1)) && i > this.lastSoundIndex) {
                    this.lastSoundIndex = i;
-                   AudioComponent audio = this.context.audioComponent;
                    AudioComponent.playSound("sounds/cardsit");
                 }
              }
@@ -340,7 +335,6 @@ public final class VideoPokerScreen extends VideoPoker {
 
              if(replacedCount > this.lastSoundIndex) {
                 this.lastSoundIndex = replacedCount;
-                AudioComponent audio = this.context.audioComponent;
                 AudioComponent.playSound("sounds/cardsit");
              }
           }
@@ -360,7 +354,7 @@ public final class VideoPokerScreen extends VideoPoker {
           this.pressed = false;
           this.animationTime = new TimeSpan();
           this.lastStateTime = new TimeSpan();
-          this.dealing2 = false;
+          this.dealAnimating = false;
           this.drawing = false;
        }
 
@@ -411,10 +405,10 @@ public final class VideoPokerScreen extends VideoPoker {
        }
 
        @Override
-       public final void onComplete() {
-          super.onComplete();
+       public final void deal() {
+          super.deal();
           // Starts the deal animation from time zero.
-          this.dealing2 = true;
+          this.dealAnimating = true;
           this.drawing = false;
           this.animationTime.reset();
        }
@@ -422,7 +416,7 @@ public final class VideoPokerScreen extends VideoPoker {
        @Override
        public final void draw() {
           super.draw();
-          this.dealing2 = false;
+          this.dealAnimating = false;
           // Starts the draw animation from time zero.
           this.drawing = true;
           this.animationTime.reset();
