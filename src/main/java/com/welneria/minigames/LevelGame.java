@@ -24,7 +24,7 @@ public class LevelGame extends MiniGameBase
    {
       // Reset game state variables
       stage = 0;
-      // The level range starts at 1..3.
+      // The multiplier starts at 1 and the spins left at 3.
       multiplier = 1;
       spinsLeft = 3;
    }

@@ -41,7 +41,7 @@ public class TargetGame extends MiniGameBase
    protected int rightValue;
    
    /**
-    * The special time value
+    * The special round's value
     */
    protected int specialValue;
    
