@@ -193,10 +193,9 @@ public class BlackjackGameModel extends SaladGameComponent {
 			
 			if ( action == PlayerAction.YesForInsurance ) {
 				
-				insuranceTaken = true;
-				
 				if ( hasBlackjack() ) {
 					//	The player holds a blackjack: go straight to the results
+					insuranceTaken = true;
 					dealerHand.state = HandState.Standing;
 					state = GameState.ShowingResults;
 				} else {
@@ -205,6 +204,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 					// Insurance takes the full bet, so the bankroll must hold it.
 					boolean hasFunds = SettingsStore.appSettings.CoinBankroll >= insuranceBet;
 					if ( hasFunds ) {
+						insuranceTaken = true;
 						SettingsStore.appSettings.CoinBankroll -= insuranceBet;
 						state = GameState.DealerCheckForBlackjack;
 					} else

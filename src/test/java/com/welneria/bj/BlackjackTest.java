@@ -271,6 +271,10 @@ public class BlackjackTest
 		play(t, PlayerAction.YesForInsurance);
 		assertEquals(GameState.AskForInsurance, t.state);
 		assertEquals(4, coins());
+		// then No: the hand loses to the dealer's blackjack and no insurance is paid
+		play(t, PlayerAction.NoForInsurance);
+		assertEquals(GameState.RebetLastPlayerBet, t.state);
+		assertEquals(4, coins());
 
 		// refused, the hand loses to the dealer's blackjack
 		t = deal(5, Rank.Ten, Rank.Ace, Rank.Nine, Rank.King);
